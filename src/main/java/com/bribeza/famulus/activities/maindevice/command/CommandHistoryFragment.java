@@ -1,0 +1,205 @@
+package com.bribeza.famulus.activities.maindevice.command;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bribeza.famulus.activities.App;
+import com.bribeza.famulus.activities.R;
+import com.bribeza.famulus.database.model.Commands;
+import com.bribeza.famulus.database.model.DeviceUsers;
+import com.bribeza.famulus.database.model.Messages;
+import com.bribeza.famulus.database.model.RequestedHistory;
+import com.bribeza.famulus.database.model.UpdatedProducts;
+import com.bribeza.famulus.menus.DeviceMenu;
+import com.bribeza.famulus.utilities.Shared;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Command history list, with one row per stored command whose linked record is found.
+ */
+public class CommandHistoryFragment extends Fragment {
+    private CommandAdapter commandAdapter;
+    private List<CommandItem> commandItems = new ArrayList();
+    private DeviceMenu deviceMenu;
+    private RecyclerView rvCommand;
+    private CommandHistoryViewModel mViewModel;
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_command_history, viewGroup, false);
+        this.rvCommand = (RecyclerView) view.findViewById(R.id.rvCommand);
+        // Without this, onCreateOptionsMenu is never called and deviceMenu stays null.
+        setHasOptionsMenu(true);
+        return view;
+    }
+
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+    }
+
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.mViewModel = new ViewModelProvider(this).get(CommandHistoryViewModel.class);
+        initializeObservables();
+    }
+
+    private void initializeObservables() {
+        // A positive device user id shows only that user's commands. Zero or a negative id shows
+        // all commands.
+        if (Shared.mDeviceUserId > 0) {
+            // Tying the observer to the view lifecycle stops updates once the view is destroyed.
+            this.mViewModel.get(Shared.mDeviceUserId).observe(getViewLifecycleOwner(), new Observer<List<Commands>>() {
+                public void onChanged(List<Commands> commandsList) {
+                    CommandHistoryFragment.this.init(commandsList);
+                }
+            });
+        } else {
+            this.mViewModel.get().observe(getViewLifecycleOwner(), new Observer<List<Commands>>() {
+                public void onChanged(List<Commands> commandsList) {
+                    CommandHistoryFragment.this.init(commandsList);
+                }
+            });
+        }
+    }
+
+    /**
+     * Rebuilds all rows on each LiveData emission. Clearing first keeps rows from doubling across
+     * emissions. The per-command database lookups run on the thread that delivers the emission.
+     */
+    private void init(List<Commands> commands) {
+        this.commandItems.clear();
+        if (commands.size() > 0) {
+            for (Commands command : commands) {
+                // Stays empty when the user is not found, so the message then has no name prefix.
+                String waiter = "";
+                DeviceUsers deviceUser = App.get().getDatabaseManager().getDeviceUsersDao().getUser(command.getDeviceUserId().intValue());
+                if (deviceUser != null) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    // Builds a prefix such as "<b>NAME</b> -> ", which the adapter renders as
+                    // bold.
+                    stringBuilder.append("<b>");
+                    stringBuilder.append(App.get().getDatabaseManager().getDeviceUsersDao().getUser(command.getDeviceUserId().intValue()).getName());
+                    stringBuilder.append("</b> -> ");
+                    waiter = stringBuilder.toString();
+                }
+                // Updated Product
+                CommandItem commandItem = new CommandItem();
+                if (command.getRequestCode().intValue() == 20001) {
+                    UpdatedProducts updatedProducts = App.get().getDatabaseManager().getUpdatedProductsDao().get(command.getRequestId());
+                    if (updatedProducts != null) {
+                        commandItem.setDeviceUserId(updatedProducts.getDeviceUserId());
+                        commandItem.setRequestCode(updatedProducts.getRequestCode());
+                        // A row counts as sent once the record has a received timestamp.
+                        commandItem.setSent(updatedProducts.getReceivedAt() != null);
+                        StringBuilder stringBuilder2 = new StringBuilder();
+                        stringBuilder2.append(waiter);
+                        stringBuilder2.append(getString(R.string.maindevice_product_detail_name));
+                        stringBuilder2.append(" ");
+                        stringBuilder2.append(updatedProducts.getProductName());
+                        stringBuilder2.append(", ");
+                        // The extra-info segment and its trailing ", " are left out when the text
+                        // is empty.
+                        if (!updatedProducts.getExtraInfo().equalsIgnoreCase("")) {
+                            stringBuilder2.append(getString(R.string.maindevice_product_detail_extra_info));
+                            stringBuilder2.append(" ");
+                            stringBuilder2.append(updatedProducts.getExtraInfo());
+                            stringBuilder2.append(", ");
+                        }
+                        stringBuilder2.append(getString(R.string.maindevice_product_detail_price));
+                        stringBuilder2.append(" ");
+                        stringBuilder2.append(updatedProducts.getPrice());
+                        stringBuilder2.append(", ");
+                        // The labels come from string resources, giving for example "<label> Soup,
+                        // <label> 3.5, <label>: <yes>".
+                        StringBuilder stringBuilder3 = new StringBuilder();
+                        stringBuilder3.append(stringBuilder2.toString());
+                        if (updatedProducts.getEnabled().intValue() == 1) {
+                            stringBuilder3.append(getString(R.string.maindevice_category_btn_enable));
+                            stringBuilder3.append(": ");
+                            stringBuilder3.append(getString(R.string.yes));
+                        } else {
+                            stringBuilder3.append(getString(R.string.maindevice_category_btn_disable));
+                            stringBuilder3.append(": ");
+                            stringBuilder3.append(getString(R.string.yes));
+                        }
+                        commandItem.setMessage(stringBuilder3.toString());
+                        this.commandItems.add(commandItem);
+                    }
+                }
+                // Requested History
+                if (command.getRequestCode().intValue() == 20002) {
+                    RequestedHistory requestedHistory = App.get().getDatabaseManager().getRequestedHistoryDao().get(command.getRequestId());
+                    if (requestedHistory != null) {
+                        commandItem.setDeviceUserId(requestedHistory.getDeviceUserId());
+                        commandItem.setRequestCode(requestedHistory.getRequestCode());
+                        commandItem.setSent(requestedHistory.getReceivedAt() != null);
+                        StringBuilder stringBuilder4 = new StringBuilder();
+                        stringBuilder4.append(waiter);
+                        // The "[1]" placeholder in the string resource is replaced with the
+                        // record's creation time.
+                        stringBuilder4.append(getString(R.string.maindevice_requested_order_history_at).replace("[1]", requestedHistory.getCreatedAt()));
+                        commandItem.setMessage(stringBuilder4.toString());
+                        this.commandItems.add(commandItem);
+                    }
+                }
+
+                //Message
+                if (command.getRequestCode().intValue() == 20003) {
+                    Messages messages = App.get().getDatabaseManager().getMessagesDao().get(command.getRequestId());
+                    if (messages != null) {
+                        commandItem.setDeviceUserId(messages.getDeviceUserId());
+                        commandItem.setRequestCode(messages.getRequestCode());
+                        commandItem.setSent(messages.getReceivedAt() != null);
+                        StringBuilder stringBuilder5 = new StringBuilder();
+                        stringBuilder5.append(waiter);
+                        // The message is appended as is, so any markup in it is rendered by the
+                        // adapter.
+                        stringBuilder5.append(messages.getMessage());
+                        commandItem.setMessage(stringBuilder5.toString());
+                        this.commandItems.add(commandItem);
+                    }
+                }
+            }
+        }
+
+        // A new adapter replaces the old one on every emission. It shares commandItems rather than
+        // copying it.
+        this.rvCommand.setItemAnimator(new DefaultItemAnimator());
+        this.rvCommand.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.commandAdapter = new CommandAdapter(getActivity(), this.commandItems);
+        this.rvCommand.setAdapter(this.commandAdapter);
+    }
+
+
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater){
+        super.onCreateOptionsMenu(menu, menuInflater);
+        deviceMenu  = new DeviceMenu(getActivity(), menu);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem){
+        if(menuItem.getItemId() == android.R.id.home){
+            // up button in action bar clicked; go back
+            getActivity().onBackPressed();
+            return true;
+        }
+
+        // Items other than home go to the device menu first and then to default handling, whose
+        // result is returned.
+        deviceMenu.handleDeviceMenu(menuItem);
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.bribeza.famulus.enumeration;
+
+/**
+ * Display mode. Keep it parallel with PrinterOption only if both grow together.
+ */
+public enum ViewMode {
+    Category,
+    Product
+}
