@@ -96,33 +96,20 @@ public class Shared {
     public static String sLogoutURL = "https://api.example/api/v1/app/appUser/logout";
     public static String sCategoriesProductURL = "https://api.example/api/v1/app/appUser/get";
 
-    /**
-     * These SimpleDateFormat instances are shared and SimpleDateFormat is not thread-safe, so each
-     * should be used from one thread only.
-     */
-    public static SimpleDateFormat sdfUTCDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    public static SimpleDateFormat sdfReceiptDateTime = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
-    public static String sDateTimeFormat_History = "EEE d MMM HH:mm";
-    public static String sDateTimeFormat_ConnectedUser = "EEEE d MMMM HH:mm";
-
     public static final int iMaxTablesDigits = 10;
     public static final int iMaxTestOrders = 10;
     public static final int iMaxPendingOrders = 5;
 
     /**
-     * connectedPrinters holds printer addresses looked up by isPrinterOnline. hashtablePrinting is
-     * keyed by the same addresses.
+     * connectedPrinters holds printer addresses looked up by isPrinterOnline.
      */
     public static List<String> connectedPrinters = new ArrayList<>();
-    public static Hashtable<String, MyPrinter> hashtablePrinting = new Hashtable<>();
 
     public static Map<Integer, Long> mCheckOrder = new HashMap<>();
 
     public static String sWaiter = "";
     public static String sDefaultLangLocale = "en_GB";
 
-    public static boolean isAppClose = false;
-    public static boolean isLogout = false;
     public static boolean isProductDialogShown = false;
     public static boolean isNetworkErrorShown = false;
 
@@ -145,10 +132,9 @@ public class Shared {
     private static long g_BeginDateMilliSecs2 = 1373846400000L;
 
     /**
-     * Languages and Locales are matched by index, so they must keep the same length and order.
+     * Names of the languages whose codes utilities.Shared.Locales holds, in the same order.
      */
     public static String[] Languages = {"Deutsch", "Italiano", "English"};
-    public static String[] Locales = {"de-DE", "it-IT", "en-GB"};
 
     public static boolean isKeyboardShowing = false;
 
@@ -162,17 +148,6 @@ public class Shared {
         } else {// trying to hide the password
             _field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
-    }
-
-    /**
-     * The two-argument overload exists only from Nougat on, which is what "> M" selects. Older
-     * versions fall back to the one-argument form.
-     */
-    public static Spanned fromHtml(String source) {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
-            return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
-        else
-            return Html.fromHtml(source);
     }
 
     /**
@@ -233,38 +208,6 @@ public class Shared {
         }
 
         snackbar.show();
-    }
-
-    /**
-     * <b>saveLastOpenedActivity</b><br>
-     * Save current activity LongClassName()
-     *
-     * @param context Calling activity as context
-     */
-    public static void saveLastOpenedActivity(Context context, String sActivity) {
-        // Storage.init must run before any save.
-        Storage.init(context);
-        Storage.save(Shared.sLastOpenedActivityKey, sActivity);
-    }
-
-    public static void saveLastOpenedActivity(Context context, String sActivity, String sData) {
-        Storage.init(context);
-        Storage.save(Shared.sLastOpenedActivityKey, sActivity);
-        Storage.save(Shared.sLastOpenedActivityDataKey, sData);
-    }
-
-    /**
-     * Returns false for null, for any non-digit text and for values outside the int range. A
-     * leading sign such as "+5" or "-5" is accepted.
-     */
-    public static boolean isInteger(String s) {
-        try {
-            Integer.parseInt(s);
-            return true;
-        } catch (NumberFormatException nfe) {
-            System.out.println("Could not parse " + nfe);
-            return false;
-        }
     }
 
     public static boolean isWifiConnected(Context context) {
@@ -369,13 +312,6 @@ public class Shared {
         Storage.remove(sLastOpenedActivityKey);
         Storage.remove(sLastOpenedActivityDataKey);
         Storage.remove(sBackgroundWorkerCounterKey);
-    }
-
-    public static boolean isPrinterAvailable(String mac) {
-        MyPrinter myPrinter = hashtablePrinting.get(mac);
-        // An address with no printer entry counts as available, as does one whose printer is not
-        // running.
-        return myPrinter == null || !myPrinter.isRunning();
     }
 
     /**
@@ -607,51 +543,9 @@ public class Shared {
         });
     }
 
-    /**
-     * The copy is always named famulus.db, whatever dbName is, and an existing copy is
-     * overwritten. Failures are only logged.
-     */
-    public static void copyDbToExternalStorage(Context context, String dbName) {
-        try {
-            File dbFile = context.getDatabasePath(dbName);
-            File folder = new File(Environment.getExternalStorageDirectory() + "/Download/Famulus/");
-            folder.mkdirs();
-            File fileCopy = new File(Environment.getExternalStorageDirectory(), "/Download/Famulus/famulus.db");
-            fileCopy.createNewFile();
-            InputStream dbFileInputStream = new FileInputStream(dbFile);
-            OutputStream externalDbFileOutputStream = new FileOutputStream(fileCopy);
-            //transfer bytes from dbfile to the external file
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = dbFileInputStream.read(buffer)) != -1) {
-                externalDbFileOutputStream.write(buffer, 0, length);
-            }
-            dbFileInputStream.close();
-            externalDbFileOutputStream.flush();
-            externalDbFileOutputStream.close();
-        } catch (Exception e) {
-            Log.e("Exception", e.toString());
-        }
-    }
-
     public static boolean isPrinterOnline(String mac) {
         // This is an exact, case-sensitive match against the addresses in connectedPrinters.
         return Shared.connectedPrinters.contains(mac);
-    }
-
-    /**
-     * Returns null for null input and an empty string when times is 0. A negative times makes the
-     * StringBuilder capacity negative, which throws. For example, repeat("-", 3) gives "---".
-     */
-    public static String repeat(String str, int times) {
-        if (str == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(str.length() * times);
-        for (int i = 0; i < times; i++) {
-            sb.append(str);
-        }
-        return sb.toString();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bribeza.famulus.database;
 
+import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
 import com.bribeza.famulus.database.dao.CashRegisterCounterDao;
@@ -36,6 +37,42 @@ import com.bribeza.famulus.database.dao.StockProductsDao;
 import com.bribeza.famulus.database.dao.TurnOverDao;
 import com.bribeza.famulus.database.dao.UpdatedCategoriesDao;
 import com.bribeza.famulus.database.dao.UpdatedProductsDao;
+import com.bribeza.famulus.database.model.CashRegisterCounter;
+import com.bribeza.famulus.database.model.Categories;
+import com.bribeza.famulus.database.model.Commands;
+import com.bribeza.famulus.database.model.DeviceUsers;
+import com.bribeza.famulus.database.model.Events;
+import com.bribeza.famulus.database.model.FiscalOrders;
+import com.bribeza.famulus.database.model.HistoryCounts;
+import com.bribeza.famulus.database.model.Login;
+import com.bribeza.famulus.database.model.MainDeviceNetwork;
+import com.bribeza.famulus.database.model.Messages;
+import com.bribeza.famulus.database.model.Notifications;
+import com.bribeza.famulus.database.model.Options;
+import com.bribeza.famulus.database.model.OrderCategories;
+import com.bribeza.famulus.database.model.OrderOptions;
+import com.bribeza.famulus.database.model.OrderProducts;
+import com.bribeza.famulus.database.model.Orders;
+import com.bribeza.famulus.database.model.PriceLists;
+import com.bribeza.famulus.database.model.Printers;
+import com.bribeza.famulus.database.model.PrintersCategories;
+import com.bribeza.famulus.database.model.ProductOption;
+import com.bribeza.famulus.database.model.Products;
+import com.bribeza.famulus.database.model.ReceiptOptions;
+import com.bribeza.famulus.database.model.ReceiptProducts;
+import com.bribeza.famulus.database.model.Receipts;
+import com.bribeza.famulus.database.model.RequestedHistory;
+import com.bribeza.famulus.database.model.RequestedPrinting;
+import com.bribeza.famulus.database.model.Session;
+import com.bribeza.famulus.database.model.Session2;
+import com.bribeza.famulus.database.model.Signals;
+import com.bribeza.famulus.database.model.SoldProductOptions;
+import com.bribeza.famulus.database.model.SoldProducts;
+import com.bribeza.famulus.database.model.StockProductOptions;
+import com.bribeza.famulus.database.model.StockProducts;
+import com.bribeza.famulus.database.model.Terminals;
+import com.bribeza.famulus.database.model.TurnOvers;
+import com.bribeza.famulus.database.model.UpdatedProducts;
 
 /**
  * Room database for the app. Room implements each abstract getter below, returning a DAO whose
@@ -43,6 +80,17 @@ import com.bribeza.famulus.database.dao.UpdatedProductsDao;
  * RoomDatabase in its constructor and prepares its statements there. Callers reach the tables only
  * through these DAOs.
  */
+@Database(entities = {
+        Events.class, PriceLists.class, Categories.class, Products.class, Options.class,
+        Printers.class, PrintersCategories.class, Login.class, DeviceUsers.class, Commands.class,
+        Messages.class, Notifications.class, Signals.class, UpdatedProducts.class,
+        RequestedHistory.class, HistoryCounts.class, MainDeviceNetwork.class, Session.class,
+        Orders.class, OrderCategories.class, OrderProducts.class, OrderOptions.class,
+        RequestedPrinting.class, Receipts.class, ReceiptProducts.class, ReceiptOptions.class,
+        FiscalOrders.class, SoldProducts.class, SoldProductOptions.class,
+        CashRegisterCounter.class, StockProducts.class, StockProductOptions.class, TurnOvers.class,
+        Session2.class, Terminals.class, ProductOption.class
+}, version = 1, exportSchema = false)
 public abstract class DatabaseManager extends RoomDatabase {
 
     public abstract CategoriesDao getCategoriesDao();

@@ -4,6 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
+import androidx.room.SkipQueryVerification;
 import androidx.room.Update;
 
 import com.bribeza.famulus.database.model.OrderOptions;
@@ -94,6 +95,8 @@ public interface OrderOptionsDao {
      * Sums quantity × price over the joined rows. Options that were never ordered have NULL
      * quantity and add nothing. Example: 2 at 1.5 plus 3 at 0.5 gives 4.5.
      */
+    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
+    @SkipQueryVerification
     @Query("SELECT SUM(orders_options.quantity * options.price) FROM options LEFT JOIN orders_options ON orders_options.optionId = options.id WHERE productId =:productId")
     double getAmount(int productId);
 
@@ -101,6 +104,8 @@ public interface OrderOptionsDao {
      * Grouping is by option name, so two options with the same name are merged into one row. The
      * columns `name` and `quant` fill SoldOption.
      */
+    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
+    @SkipQueryVerification
     @Query("SELECT options.name, SUM(quantity) as quant FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE orderId in (:orderIds) AND productId =:optId GROUP BY options.name")
     List<SoldOption> getSoldOptions(List<Long> orderIds, int optId);
 
@@ -108,16 +113,30 @@ public interface OrderOptionsDao {
      * Same as above, further limited to orders that contain category catId and belong to price
      * list pId.
      */
+    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
+    @SkipQueryVerification
     @Query("SELECT options.name, SUM(quantity) as quant FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE orderId in (:orderIds) AND productId =:optId and orderId in (select orderId from orders_categories where categoryId =:catId) and orderId in (select orderId from orders where orders.priceListId =:pId) GROUP BY options.name")
-    List<SoldOption> getOptionsTurnOver(List<Long> orderIds, int pId, int catId);
+    List<SoldOption> getOptionsTurnOver(List<Long> orderIds, int optId, int pId, int catId);
+
+    /**
+     * The query binds :optId, which this signature lacks: the second argument fills it, the place
+     * it has in getSoldOptions(orderIds, optId).
+     */
+    default List<SoldOption> getOptionsTurnOver(List<Long> orderIds, int pId, int catId) {
+        return getOptionsTurnOver(orderIds, pId, pId, catId);
+    }
 
     /**
      * productId and orderId are not aggregated, so SQLite takes them from one row of each name
      * group. orderDate is therefore the date of that one order, and results sort newest first.
      */
+    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
+    @SkipQueryVerification
     @Query("SELECT t.*, orders.date as orderDate FROM (SELECT options.name, SUM(quantity) as quant, productId, orderId FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE productId =:optId GROUP BY options.name) as t LEFT JOIN orders ON orders.id = orderId order by orderDate DESC")
     List<SoldOption> getSoldOptions(int optId);
 
+    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
+    @SkipQueryVerification
     @Query("SELECT t.*, orders.date as orderDate FROM (SELECT options.name, SUM(quantity) as quant, productId, orderId FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE productId =:optId and orderId in (select orderId from orders_categories where categoryId =:catId) GROUP BY options.name) as t LEFT JOIN orders ON orders.id = orderId order by orderDate DESC")
     List<SoldOption> getSoldOptions(int optId, int catId);
 

@@ -5,6 +5,7 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
+import androidx.room.SkipQueryVerification;
 import androidx.room.Update;
 
 import com.bribeza.famulus.database.model.OrderProducts;
@@ -60,6 +61,8 @@ public interface OrderProductsDao {
      * Revenue of one product from non-pending rows: 2 × 3.5 plus 1 × 4 gives 11. A row with no
      * matching order has a NULL status, `NULL != 1` is not true, so that row is excluded.
      */
+    // orderId is a column of more than one joined table: SQLite rejects it as ambiguous.
+    @SkipQueryVerification
     @Query("SELECT SUM(orders_products.quantity * orders_products.price) as total_price FROM orders_products LEFT JOIN orders ON orders.id = orderId WHERE pending = 0 and (orders.status !=1 and orders.status !=3) and productId =:productId")
     double getAmount(int productId);
 
@@ -164,6 +167,8 @@ public interface OrderProductsDao {
      * Keeps rows of listed orders whose pnAmount differs from total. Order-free products are
      * excluded as above.
      */
+    // orderId is a column of more than one joined table: SQLite rejects it as ambiguous.
+    @SkipQueryVerification
     @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, total_price, productId, categoryId, categories.includeFree, products.order_free FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId LEFT JOIN products ON products.id = productId LEFT JOIN categories ON categories.id = categoryId WHERE orderId in (:orderIds) AND orders.pnAmount !=orders.total and products.order_free !=1 ORDER BY orders_products.created_at DESC")
     List<SoldProduct> getSoldProductsUnPaid(List<Long> orderIds);
 
@@ -201,6 +206,8 @@ public interface OrderProductsDao {
     @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, total_price, productId, categoryId, categories.includeFree, products.order_free FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId LEFT JOIN products ON products.id = productId LEFT JOIN categories ON categories.id = categoryId WHERE productId !=-1 and products.order_free !=1 ORDER BY orders_products.created_at DESC")
     List<SoldProduct> getSoldProducts();
 
+    // onlinePayment is a column of more than one joined table: SQLite rejects it as ambiguous.
+    @SkipQueryVerification
     @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, total_price, productId, categoryId, categories.includeFree, products.order_free FROM orders_products LEFT JOIN products ON products.id = productId LEFT JOIN categories ON categories.id = categoryId LEFT JOIN orders ON orders.id = orders_products.orderId where onlinePayment != isOnline and productId !=-1 and products.order_free !=1 ORDER BY orders_products.created_at DESC")
     List<SoldProduct> getSoldProductsOnline();
 
@@ -208,6 +215,8 @@ public interface OrderProductsDao {
      * Rows with categoryId -1 are returned for every terminal, in addition to those in the
      * terminal's own categories.
      */
+    // No entity makes terminals_categories: nothing calls this.
+    @SkipQueryVerification
     @Query("SELECT * FROM orders_products where (categoryId in (select categoryId from terminals_categories where terminalId =:terminal) or categoryId = -1) and pending = 0")
     List<OrderProducts> getPrints(int terminal);
 

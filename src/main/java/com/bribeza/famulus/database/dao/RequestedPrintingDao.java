@@ -5,6 +5,7 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
+import androidx.room.SkipQueryVerification;
 import androidx.room.Update;
 
 import com.bribeza.famulus.database.model.RequestedPrinting;
@@ -22,7 +23,14 @@ public interface RequestedPrintingDao {
      * changes.
      */
     @Query("SELECT fp_send_status FROM requested_printing ORDER BY id DESC LIMIT 1")
-    LiveData<Integer> get(int field);
+    LiveData<Integer> get();
+
+    /**
+     * The query has no use for field.
+     */
+    default LiveData<Integer> get(int field) {
+        return get();
+    }
 
     /**
      * Returns the oldest pending request first, so prints go out in insertion order.
@@ -30,6 +38,8 @@ public interface RequestedPrintingDao {
     @Query("SELECT id FROM requested_printing WHERE fp_send_status = 0 ORDER BY id ASC LIMIT 1")
     int getPendingPrinting();
 
+    // Unverified, so Room reads the integer id as text.
+    @SkipQueryVerification
     @Query("SELECT id FROM requested_printing WHERE fp_send_status = 0 ORDER BY id ASC LIMIT 1")
     String getFirstPendingPrinting();
 

@@ -19,14 +19,28 @@ public interface SoldProductsDao {
      * NULL. o.total is exposed as sold_quantity.
      */
     @Query("SELECT p.* ,o.description, o.barcode, o.section, o.img_url, o.total AS sold_quantity, o.price, o.hidden, o.image_name, o.selectBtnHidden, o.alert FROM sold_products p LEFT JOIN product_option o ON p.productId = o.id WHERE p.date = :date AND p.productId = :productOptionId")
-    SoldProducts getSoldProduct(int productOptionId, String date, int sessionId);
+    SoldProducts getSoldProduct(int productOptionId, String date);
+
+    /**
+     * The query has no use for sessionId.
+     */
+    default SoldProducts getSoldProduct(int productOptionId, String date, int sessionId) {
+        return getSoldProduct(productOptionId, date);
+    }
 
     /**
      * Keeps only positive quantities for options available as 1 or 2, in sessions with status 1.
      * Rows without a session drop out because s.status is NULL.
      */
     @Query("SELECT p.*, o.description FROM product_option o JOIN sold_products p ON o.id = p.productId LEFT JOIN session s ON p.sessionId = s.id WHERE p.date = :date AND p.quantity > 0  AND o.available IN (1, 2)  AND s.status = 1 ")
-    LiveData<List<SoldProduct2>> getUpdatedSoldProduct(String date, List<Integer> productsId);
+    LiveData<List<SoldProduct2>> getUpdatedSoldProduct(String date);
+
+    /**
+     * The query has no use for productsId.
+     */
+    default LiveData<List<SoldProduct2>> getUpdatedSoldProduct(String date, List<Integer> productsId) {
+        return getUpdatedSoldProduct(date);
+    }
 
     /**
      * With no matching rows the total reads as 0.

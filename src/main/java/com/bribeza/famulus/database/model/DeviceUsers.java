@@ -1,12 +1,18 @@
 package com.bribeza.famulus.database.model;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 /**
  * Mutable holder with no logic or validation. Every setter stores its argument as given, null
  * included. Boxed fields start as null, while selected starts false and blockedProduct starts at
  * 0.
  */
+@Entity(tableName = "device_users")
 public class DeviceUsers{
 
+    @PrimaryKey(autoGenerate = true)
     private Integer id;
     private String name;
     /**
@@ -14,7 +20,9 @@ public class DeviceUsers{
      * a null check throws NullPointerException.
      */
     private Boolean enabled;
+    @Ignore
     private boolean selected=false;
+    @Ignore
     private int blockedProduct=0;
     private String username;
     /**

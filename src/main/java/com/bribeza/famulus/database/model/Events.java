@@ -1,11 +1,16 @@
 package com.bribeza.famulus.database.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Mutable holder for event and device settings, with no logic. Every setter stores its argument
  * unchanged, null included. All fields are boxed, so each starts as null until set.
  */
+@Entity(tableName = "events")
 public class Events {
 
+    @PrimaryKey(autoGenerate = true)
     private Integer id;
     private String name;
     /**

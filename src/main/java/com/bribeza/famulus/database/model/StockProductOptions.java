@@ -1,12 +1,17 @@
 package com.bribeza.famulus.database.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+@Entity(tableName = "stock_product_options")
 public class StockProductOptions {
 
 
     @SerializedName("id")
+    @PrimaryKey(autoGenerate = true)
     private Integer id;
     @SerializedName("date")
     private String date;

@@ -1,5 +1,8 @@
 package com.bribeza.famulus.database.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -7,9 +10,11 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for the stock of one product. It has the same field set and annotations as
  * StockProductOptions, with productId in place of productOptionId.
  */
+@Entity(tableName = "stock_products")
 public class StockProducts{
 
     @SerializedName("id")
+    @PrimaryKey(autoGenerate = true)
     private Integer id;
     @SerializedName("date")
     private String date;

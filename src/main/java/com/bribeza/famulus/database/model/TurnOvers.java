@@ -1,11 +1,16 @@
 package com.bribeza.famulus.database.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Mutable holder with no logic. All fields are boxed and start as null, and every setter stores
  * its argument unchanged.
  */
+@Entity(tableName = "turn_overs")
 public class TurnOvers{
 
+    @PrimaryKey(autoGenerate = true)
     private Integer id;
     private String date;
     /**
