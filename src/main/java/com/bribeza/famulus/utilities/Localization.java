@@ -1,11 +1,10 @@
-package com.bribeza.famulus.utils;
+package com.bribeza.famulus.utilities;
 
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import com.bribeza.famulus.common.Shared;
 import com.bribeza.famulus.database.Storage;
 
 import java.util.Locale;
