@@ -6,6 +6,7 @@ import androidx.room.Room;
 
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.Storage;
+import com.bribeza.famulus.schedular.MyJobCreator;
 import com.evernote.android.job.JobManager;
 
 /**
@@ -27,7 +28,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Storage.init(this);
-        JobManager.create(this);
+        JobManager.create(this).addJobCreator(new MyJobCreator());
     }
 
     /**

@@ -1,0 +1,6 @@
+// Stands in for the Epson ePOS2 SDK (a printer device, not served by any registry).
+package com.epson.epos2;
+
+public interface ConnectionListener {
+    void onConnection(Object deviceObj, int eventType);
+}
