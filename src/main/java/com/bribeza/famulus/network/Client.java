@@ -327,11 +327,11 @@ public class Client implements Runnable {
 
                             RequestedHistory requestedHistory = gson.fromJson(msgReceived.trim(), RequestedHistory.class);
 
-                            List<SoldProduct> soldProducts = App.get().getDatabaseManager().getOrderProductsDao().getSoldProducts(0, requestedHistory.getPriceListId());
-                            List<SoldOption> soldOptions = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptions(0, requestedHistory.getPriceListId());
+                            List<SoldProduct> soldProducts = App.get().getDatabaseManager().getOrderProductsDao().getPriceListSales(0, requestedHistory.getPriceListId());
+                            List<SoldOption> soldOptions = App.get().getDatabaseManager().getOrderOptionsDao().getPriceListSales(0, requestedHistory.getPriceListId());
 
-                            List<SoldProduct> cancelledSoldProducts = App.get().getDatabaseManager().getOrderProductsDao().getSoldProducts(1, requestedHistory.getPriceListId());
-                            List<SoldOption> cancelledSoldOptions = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptions(1, requestedHistory.getPriceListId());
+                            List<SoldProduct> cancelledSoldProducts = App.get().getDatabaseManager().getOrderProductsDao().getPriceListSales(1, requestedHistory.getPriceListId());
+                            List<SoldOption> cancelledSoldOptions = App.get().getDatabaseManager().getOrderOptionsDao().getPriceListSales(1, requestedHistory.getPriceListId());
 
                             ExtractedHistory extractedHistory = new ExtractedHistory();
                             extractedHistory.setRequestCode(String.valueOf(200));

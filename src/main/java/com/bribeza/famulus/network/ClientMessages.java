@@ -182,8 +182,8 @@ public class ClientMessages implements Runnable {
 
                                 if (Double.parseDouble(auth.getUserGrandTotal()) == 0) {
                                     // delete all the main history related to the user
-                                    App.get().getDatabaseManager().getOrderProductsDao().delete(deviceUserId, Integer.parseInt(auth.getPriceListId()));
-                                    App.get().getDatabaseManager().getOrderOptionsDao().delete(deviceUserId, Integer.parseInt(auth.getPriceListId()));
+                                    App.get().getDatabaseManager().getOrderProductsDao().deleteDeviceHistory(deviceUserId, Integer.parseInt(auth.getPriceListId()));
+                                    App.get().getDatabaseManager().getOrderOptionsDao().deleteDeviceHistory(deviceUserId, Integer.parseInt(auth.getPriceListId()));
                                 }
 
                                 String soldProducts = auth.getSoldProducts();
@@ -198,7 +198,7 @@ public class ClientMessages implements Runnable {
                                             int productId = Integer.parseInt(element.split(":")[0]);
                                             int quantity = Integer.parseInt(element.split(":")[1]);
 
-                                            SoldProducts sp = App.get().getDatabaseManager().getSoldProductsDao().getSoldProduct(deviceUserId, DateTime.sdfUTCDate.format(new Date()), productId);
+                                            SoldProducts sp = App.get().getDatabaseManager().getSoldProductsDao().getSoldProduct(productId, DateTime.sdfUTCDate.format(new Date()), deviceUserId);
                                             if (sp == null) {
                                                 // does not exist on the main device
                                                 // create a new record
@@ -213,7 +213,7 @@ public class ClientMessages implements Runnable {
                                             }
 
                                             // update device user quantity
-                                            App.get().getDatabaseManager().getSoldProductsDao().updateMainDeviceQuantity(deviceUserId, quantity, DateTime.sdfUTCDate.format(new Date()), productId);
+                                            App.get().getDatabaseManager().getSoldProductsDao().updateMainDeviceQuantity(deviceUserId, productId, DateTime.sdfUTCDate.format(new Date()), quantity);
 
                                             // get updated product quantity
                                             int soldQuantity = App.get().getDatabaseManager().getSoldProductsDao().getSoldProduct(DateTime.sdfUTCDate.format(new Date()), productId);

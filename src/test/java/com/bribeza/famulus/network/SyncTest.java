@@ -1,0 +1,166 @@
+package com.bribeza.famulus.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.bribeza.famulus.R;
+import com.bribeza.famulus.activities.App;
+import com.bribeza.famulus.database.DatabaseManager;
+import com.bribeza.famulus.database.Storage;
+import com.bribeza.famulus.database.model.DeviceUsers;
+import com.bribeza.famulus.database.model.Events;
+import com.bribeza.famulus.database.model.Messages;
+import com.bribeza.famulus.database.model.OrderProducts;
+import com.bribeza.famulus.database.model.PriceLists;
+import com.bribeza.famulus.database.model.Products;
+import com.bribeza.famulus.database.model.StockProducts;
+import com.bribeza.famulus.database.model.UpdatedProducts;
+import com.bribeza.famulus.enumeration.UserType;
+import com.bribeza.famulus.utilities.DateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.Collections;
+import java.util.Date;
+
+/**
+ * Both sides in one app: the event says MAIN_DEVICE while the server is started, then the
+ * ordering device's rows are written and its Client talks to the server over 127.0.0.1:9003.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    private final DatabaseManager db = App.get().getDatabaseManager();
+    private final Events event = new Events();
+    private ServiceController<ServerService> server;
+
+    @Before
+    public void startMainDevice() throws Exception {
+        shadowOf((ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        event.setId(1);
+        event.setUserType(UserType.MAIN_DEVICE.ordinal());
+        db.getEventsDao().insert(event);
+        new ServiceManagement(App.get()).start();
+        Intent intent = shadowOf(App.get()).getNextStartedService();
+        assertEquals(ServerService.class.getName(), intent.getComponent().getClassName());
+        server = Robolectric.buildService(ServerService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && !listening(); i++) Thread.sleep(100);
+
+        DeviceUsers user = new DeviceUsers();
+        user.setUserId(7);
+        user.setMessageRequestId("m1");
+        db.getDeviceUsersDao().insert(Collections.singletonList(user));
+        // from here on this is the waiter's device, user 7, that typed the main device's IP
+        event.setUserType(UserType.WAITER.ordinal());
+        event.setDeviceUserId(7);
+        event.setUseStock(true);
+        db.getEventsDao().update(event);
+        Storage.save("ip", "127.0.0.1");
+    }
+
+    @After
+    public void stopMainDevice() throws Exception {
+        server.destroy();
+        // accept() returns on one more connection, then the server socket closes
+        for (int i = 0; i < 50 && listening(); i++) Thread.sleep(100);
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("127.0.0.1", 9003)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void pingFromSyncSettingsGetsPong() {
+        boolean[] connected = {false};
+        new Client(App.get(), true, c -> connected[0] = c).run();
+        assertTrue(connected[0]);
+    }
+
+    @Test
+    public void syncDeliversSoldQuantitiesAndReceivesDisabledProduct() {
+        PriceLists priceList = new PriceLists();
+        priceList.setId(1);
+        priceList.setAssigned(true);
+        db.getPriceListsDao().insert(priceList);
+        Products product = new Products();
+        product.setId(5);
+        product.setName("Beer");
+        product.setEnabled(true);
+        db.getProductsDao().insert(product);
+        StockProducts stock = new StockProducts();
+        stock.setProductId(5);
+        stock.setDate(DateTime.sdfUTCDate.format(new Date()));
+        stock.setQuantity(50);
+        stock.setSold(3);
+        stock.setSynced(0);
+        stock.setPriceListId(1);
+        db.getStockProductsDao().insert(stock);
+        // the main device disabled product 5 for user 7
+        UpdatedProducts update = new UpdatedProducts();
+        update.setDeviceUserId(7);
+        update.setRequestCode(20001);
+        update.setRequestId("u1");
+        update.setProductId(5);
+        update.setEnabled(0);
+        db.getUpdatedProductsDao().insert(update);
+        // the device reports a grand total of 0: the main device drops its history of price list 1
+        OrderProducts sale = new OrderProducts();
+        sale.setDeviceUserId(7);
+        sale.setPriceListId(1);
+        db.getOrderProductsDao().insert(sale);
+
+        new Client(App.get(), false, null).run();
+        assertTrue(db.getOrderProductsDao().getDeviceHistory(Collections.singletonList(7), 1).isEmpty());
+        String today = DateTime.sdfUTCDate.format(new Date());
+        assertEquals(3, db.getSoldProductsDao().getSoldProduct(today, 5));
+        assertNotNull(db.getDeviceUsersDao().getUser(7).getLastSyncAt());
+        assertFalse(db.getProductsDao().get(5).getEnabled());
+        assertNotNull(db.getUpdatedProductsDao().get("u1").getReceivedAt());
+
+        // a later sync replaces the device's count instead of adding to it
+        db.getStockProductsDao().updateQuantity(db.getStockProductsDao().getStocks().get(0).getId(), 4);
+        new Client(App.get(), false, null).run();
+        assertEquals(4, db.getSoldProductsDao().getSoldProduct(today, 5));
+    }
+
+    @Test
+    public void messageFromMainDeviceShowsAsNotification() {
+        event.setUseStock(false);
+        db.getEventsDao().update(event);
+        Messages message = new Messages();
+        message.setRequestCode(20003);
+        message.setRequestId("m1");
+        message.setDeviceUserId(7);
+        message.setMessage("Kitchen closes at 23:00");
+        message.setCreatedAt(DateTime.sdfUTCDateTime.format(new Date()));
+        db.getMessagesDao().insert(message);
+
+        new Client(App.get(), false, null).run();
+        Notification shown = shadowOf((android.app.NotificationManager) App.get().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals(App.get().getString(R.string.maindevice_message_enter_msg_title), shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Kitchen closes at 23:00", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(db.getDeviceUsersDao().getUser(7).getMessageReceivedAt());
+    }
+}
