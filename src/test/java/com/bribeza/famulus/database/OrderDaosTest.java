@@ -78,6 +78,7 @@ public class OrderDaosTest {
         db.getOrderCategoriesDao().insert(category);
 
         assertEquals(Collections.singletonList(100L), db.getOrdersDao().getPendingOrderIds());
+        assertTrue(db.getOrderProductsDao().getSoldProductsUnPaid(Collections.singletonList(100L)).isEmpty());
         assertEquals(Collections.singletonList(101L), db.getOrdersDao().getAllFreeOrders());
         assertEquals(Collections.singletonList(3), db.getOrderCategoriesDao().getPendingCategories(100L));
         db.getOrderCategoriesDao().updatePrintedCategory(100L, 3);

@@ -44,6 +44,9 @@ public interface OrderCategoriesDao {
     @Query("select count(*) from orders_categories where orderId =:orderId and paid == 1")
     int getUnPaidCount(long orderId);
 
+    @Query("SELECT count(*) FROM orders_categories WHERE orderId = :orderId AND paid = 0")
+    int countUnpaid(long orderId);
+
     /**
      * These single-column reads return the value from the first matching row only.
      */

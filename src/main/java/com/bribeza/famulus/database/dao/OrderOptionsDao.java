@@ -4,7 +4,6 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
-import androidx.room.SkipQueryVerification;
 import androidx.room.Update;
 
 import com.bribeza.famulus.database.model.OrderOptions;
@@ -95,27 +94,21 @@ public interface OrderOptionsDao {
      * Sums quantity × price over the joined rows. Options that were never ordered have NULL
      * quantity and add nothing. Example: 2 at 1.5 plus 3 at 0.5 gives 4.5.
      */
-    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
-    @SkipQueryVerification
-    @Query("SELECT SUM(orders_options.quantity * options.price) FROM options LEFT JOIN orders_options ON orders_options.optionId = options.id WHERE productId =:productId")
+    @Query("SELECT SUM(orders_options.quantity * options.price) FROM options LEFT JOIN orders_options ON orders_options.optionId = options.id WHERE options.productId =:productId")
     double getAmount(int productId);
 
     /**
      * Grouping is by option name, so two options with the same name are merged into one row. The
      * columns `name` and `quant` fill SoldOption.
      */
-    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
-    @SkipQueryVerification
-    @Query("SELECT options.name, SUM(quantity) as quant FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE orderId in (:orderIds) AND productId =:optId GROUP BY options.name")
+    @Query("SELECT options.name, SUM(quantity) as quant FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE orderId in (:orderIds) AND options.productId =:optId GROUP BY options.name")
     List<SoldOption> getSoldOptions(List<Long> orderIds, int optId);
 
     /**
      * Same as above, further limited to orders that contain category catId and belong to price
      * list pId.
      */
-    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
-    @SkipQueryVerification
-    @Query("SELECT options.name, SUM(quantity) as quant FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE orderId in (:orderIds) AND productId =:optId and orderId in (select orderId from orders_categories where categoryId =:catId) and orderId in (select orderId from orders where orders.priceListId =:pId) GROUP BY options.name")
+    @Query("SELECT options.name, SUM(quantity) as quant FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE orderId in (:orderIds) AND options.productId =:optId and orderId in (select orderId from orders_categories where categoryId =:catId) and orderId in (select orderId from orders where orders.priceListId =:pId) GROUP BY options.name")
     List<SoldOption> getOptionsTurnOver(List<Long> orderIds, int optId, int pId, int catId);
 
     /**
@@ -130,14 +123,10 @@ public interface OrderOptionsDao {
      * productId and orderId are not aggregated, so SQLite takes them from one row of each name
      * group. orderDate is therefore the date of that one order, and results sort newest first.
      */
-    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
-    @SkipQueryVerification
-    @Query("SELECT t.*, orders.date as orderDate FROM (SELECT options.name, SUM(quantity) as quant, productId, orderId FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE productId =:optId GROUP BY options.name) as t LEFT JOIN orders ON orders.id = orderId order by orderDate DESC")
+    @Query("SELECT t.*, orders.date as orderDate FROM (SELECT options.name, SUM(quantity) as quant, options.productId, orderId FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE options.productId =:optId GROUP BY options.name) as t LEFT JOIN orders ON orders.id = t.orderId order by orderDate DESC")
     List<SoldOption> getSoldOptions(int optId);
 
-    // productId is a column of more than one joined table: SQLite rejects it as ambiguous.
-    @SkipQueryVerification
-    @Query("SELECT t.*, orders.date as orderDate FROM (SELECT options.name, SUM(quantity) as quant, productId, orderId FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE productId =:optId and orderId in (select orderId from orders_categories where categoryId =:catId) GROUP BY options.name) as t LEFT JOIN orders ON orders.id = orderId order by orderDate DESC")
+    @Query("SELECT t.*, orders.date as orderDate FROM (SELECT options.name, SUM(quantity) as quant, options.productId, orderId FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE options.productId =:optId and orderId in (select orderId from orders_categories where categoryId =:catId) GROUP BY options.name) as t LEFT JOIN orders ON orders.id = t.orderId order by orderDate DESC")
     List<SoldOption> getSoldOptions(int optId, int catId);
 
     /**
@@ -145,4 +134,16 @@ public interface OrderOptionsDao {
      */
     @Query("SELECT options.name, SUM(quantity) as quant FROM options INNER JOIN orders_options ON orders_options.optionId = options.id GROUP BY options.name")
     List<SoldOption> getSoldOptions();
+
+    @Query("SELECT * FROM orders_options WHERE deviceUserId IN (:deviceUserIds) AND priceListId = :priceListId")
+    List<OrderOptions> getDeviceHistory(List<Integer> deviceUserIds, int priceListId);
+
+    @Query("SELECT * FROM orders_options WHERE deviceUserId IN (:deviceUserIds) AND priceListId = :priceListId AND cancelled = 0")
+    List<OrderOptions> getDeviceSales(List<Integer> deviceUserIds, int priceListId);
+
+    @Query("SELECT orderId, optionId, name, extraInfo, quantity as quant, quantity * price as amount FROM orders_options WHERE cancelled = :cancelled AND priceListId = :priceListId")
+    List<SoldOption> getPriceListSales(int cancelled, int priceListId);
+
+    @Query("DELETE FROM orders_options WHERE deviceUserId = :deviceUserId AND priceListId = :priceListId")
+    void deleteDeviceHistory(int deviceUserId, int priceListId);
 }

@@ -61,9 +61,7 @@ public interface OrderProductsDao {
      * Revenue of one product from non-pending rows: 2 × 3.5 plus 1 × 4 gives 11. A row with no
      * matching order has a NULL status, `NULL != 1` is not true, so that row is excluded.
      */
-    // orderId is a column of more than one joined table: SQLite rejects it as ambiguous.
-    @SkipQueryVerification
-    @Query("SELECT SUM(orders_products.quantity * orders_products.price) as total_price FROM orders_products LEFT JOIN orders ON orders.id = orderId WHERE pending = 0 and (orders.status !=1 and orders.status !=3) and productId =:productId")
+    @Query("SELECT SUM(orders_products.quantity * orders_products.price) as total_price FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId WHERE pending = 0 and (orders.status !=1 and orders.status !=3) and productId =:productId")
     double getAmount(int productId);
 
     @Query("SELECT * FROM orders_products WHERE orderId =:orderId and productId =:productId")
@@ -167,9 +165,7 @@ public interface OrderProductsDao {
      * Keeps rows of listed orders whose pnAmount differs from total. Order-free products are
      * excluded as above.
      */
-    // orderId is a column of more than one joined table: SQLite rejects it as ambiguous.
-    @SkipQueryVerification
-    @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, total_price, productId, categoryId, categories.includeFree, products.order_free FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId LEFT JOIN products ON products.id = productId LEFT JOIN categories ON categories.id = categoryId WHERE orderId in (:orderIds) AND orders.pnAmount !=orders.total and products.order_free !=1 ORDER BY orders_products.created_at DESC")
+    @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, total_price, productId, categoryId, categories.includeFree, products.order_free FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId LEFT JOIN products ON products.id = productId LEFT JOIN categories ON categories.id = categoryId WHERE orders_products.orderId in (:orderIds) AND orders.pnAmount !=orders.total and products.order_free !=1 ORDER BY orders_products.created_at DESC")
     List<SoldProduct> getSoldProductsUnPaid(List<Long> orderIds);
 
     @Query("SELECT name, extraInfo, quantity as quant, price, total_price, productId, categoryId FROM orders_products WHERE productId =:optId and productId !=-1 and categoryId in (:catId) ORDER BY created_at DESC")
@@ -206,9 +202,7 @@ public interface OrderProductsDao {
     @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, total_price, productId, categoryId, categories.includeFree, products.order_free FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId LEFT JOIN products ON products.id = productId LEFT JOIN categories ON categories.id = categoryId WHERE productId !=-1 and products.order_free !=1 ORDER BY orders_products.created_at DESC")
     List<SoldProduct> getSoldProducts();
 
-    // onlinePayment is a column of more than one joined table: SQLite rejects it as ambiguous.
-    @SkipQueryVerification
-    @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, total_price, productId, categoryId, categories.includeFree, products.order_free FROM orders_products LEFT JOIN products ON products.id = productId LEFT JOIN categories ON categories.id = categoryId LEFT JOIN orders ON orders.id = orders_products.orderId where onlinePayment != isOnline and productId !=-1 and products.order_free !=1 ORDER BY orders_products.created_at DESC")
+    @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, total_price, productId, categoryId, categories.includeFree, products.order_free FROM orders_products LEFT JOIN products ON products.id = productId LEFT JOIN categories ON categories.id = categoryId LEFT JOIN orders ON orders.id = orders_products.orderId where orders_products.onlinePayment != isOnline and productId !=-1 and products.order_free !=1 ORDER BY orders_products.created_at DESC")
     List<SoldProduct> getSoldProductsOnline();
 
     /**
@@ -250,5 +244,29 @@ public interface OrderProductsDao {
 
     @Query("UPDATE orders_products set paymentType =:paymentType where orderId =:orderId")
     void updatePayment(long orderId, int paymentType);
+
+    /**
+     * Adds a split payment's quantity to what is already paid on that order product.
+     */
+    @Query("UPDATE orders_products SET paid = paid + :quantity WHERE id = :id")
+    void addPaidQuantity(int id, int quantity);
+
+    @Query("SELECT * FROM orders_products WHERE orderId = :orderId AND categoryId = :categoryId")
+    List<OrderProducts> getCategoryProducts(long orderId, int categoryId);
+
+    @Query("SELECT * FROM orders_products WHERE deviceUserId IN (:deviceUserIds) AND priceListId = :priceListId")
+    List<OrderProducts> getDeviceHistory(List<Integer> deviceUserIds, int priceListId);
+
+    @Query("SELECT * FROM orders_products WHERE deviceUserId IN (:deviceUserIds) AND priceListId = :priceListId AND cancelled = 0")
+    List<OrderProducts> getDeviceSales(List<Integer> deviceUserIds, int priceListId);
+
+    @Query("SELECT count(*) FROM orders_products WHERE deviceUserId = :deviceUserId AND priceListId = :priceListId")
+    int countDeviceHistory(int deviceUserId, int priceListId);
+
+    @Query("SELECT orderId, name, extraInfo, quantity as quant, price, quantity * price as total_price, productId, categoryId FROM orders_products WHERE cancelled = :cancelled AND priceListId = :priceListId AND productId != -1")
+    List<SoldProduct> getPriceListSales(int cancelled, int priceListId);
+
+    @Query("DELETE FROM orders_products WHERE deviceUserId = :deviceUserId AND priceListId = :priceListId")
+    void deleteDeviceHistory(int deviceUserId, int priceListId);
 
 }
