@@ -258,7 +258,7 @@ public class PrintOrderFragment extends Fragment {
             }
 
             List<OrderProducts> products = App.get().getDatabaseManager().getOrderProductsDao()
-                    .get(orderId, orderCategory.getCategoryId().intValue());
+                    .getCategoryProducts(orderId, orderCategory.getCategoryId().intValue());
 
             for (OrderProducts product : products) {
                 // Only the unpaid remainder is offered. Quantity 5 with 2 paid shows 3, and
@@ -736,13 +736,13 @@ public class PrintOrderFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            // Each picked quantity is written through updatePayment before the
+                            // Each picked quantity is written through addPaidQuantity before the
                             // picks are cleared and the full-payment check runs.
                             for (Integer keyID : paidProduct.keySet()) {
                                 int id = keyID;
                                 int quantity = paidProduct.get(id);
 
-                                App.get().getDatabaseManager().getOrderProductsDao().updatePayment(id, quantity);
+                                App.get().getDatabaseManager().getOrderProductsDao().addPaidQuantity(id, quantity);
                             }
 
                             UIUtil.hideKeyboard(getActivity(), edtGiven);
@@ -884,7 +884,7 @@ public class PrintOrderFragment extends Fragment {
                                     int id = keyID;
                                     int quantity = paidProduct.get(id);
 
-                                    App.get().getDatabaseManager().getOrderProductsDao().updatePayment(id, quantity);
+                                    App.get().getDatabaseManager().getOrderProductsDao().addPaidQuantity(id, quantity);
                                 }
 
                                 UIUtil.hideKeyboard(getActivity(), edtGiven);
@@ -952,7 +952,7 @@ public class PrintOrderFragment extends Fragment {
         List<OrderProducts> orderedProducts = new ArrayList<>();
 
         for (OrderCategories orderedCategory : orderCategories) {
-            List<OrderProducts> orderProducts = App.get().getDatabaseManager().getOrderProductsDao().get(orderId, orderedCategory.getCategoryId().intValue());
+            List<OrderProducts> orderProducts = App.get().getDatabaseManager().getOrderProductsDao().getCategoryProducts(orderId, orderedCategory.getCategoryId().intValue());
             // a category counts as paid only if it has products and all of them are fully paid
             boolean isAllProductPaid = false;
 
@@ -972,7 +972,7 @@ public class PrintOrderFragment extends Fragment {
             }
         }
 
-        j = App.get().getDatabaseManager().getOrderCategoriesDao().getUnPaidCount(orderId) == 0 ? 1 : 0;
+        j = App.get().getDatabaseManager().getOrderCategoriesDao().countUnpaid(orderId) == 0 ? 1 : 0;
         return j == 1;
     }
 

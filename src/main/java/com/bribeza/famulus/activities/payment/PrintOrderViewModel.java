@@ -22,6 +22,7 @@ import com.bribeza.famulus.enumeration.OrderStatus;
 import com.bribeza.famulus.interfaces.IDirectReceiptCreatedCallBack;
 import com.bribeza.famulus.interfaces.IReceiptCreatedCallBack;
 import com.bribeza.famulus.json.OrderProductItem;
+import com.bribeza.famulus.schedular.SchedulerManagement;
 import com.bribeza.famulus.utilities.DateTime;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class PrintOrderViewModel extends AndroidViewModel {
 
                 for(OrderProductItem product : orderItems){
                     ReceiptProducts receiptProducts = new ReceiptProducts();
-                    // Keeps the order-product row id, which updatePayment uses for split payments.
+                    // Keeps the order-product row id, which addPaidQuantity uses for split payments.
                     receiptProducts.setSavedProductId(product.getId());
 
                     receiptProducts.setReceiptId(receiptId);
@@ -175,7 +176,7 @@ public class PrintOrderViewModel extends AndroidViewModel {
                     if(!fullPayment) {
                         // For a split payment, the selected quantity is recorded as paid on the
                         // source order product.
-                        App.get().getDatabaseManager().getOrderProductsDao().updatePayment(receiptProducts.getSavedProductId(),
+                        App.get().getDatabaseManager().getOrderProductsDao().addPaidQuantity(receiptProducts.getSavedProductId(),
                                 receiptProducts.getQuantity());
                     }
                 }
@@ -193,7 +194,7 @@ public class PrintOrderViewModel extends AndroidViewModel {
                     for(long ordId : ordersIds) {
                         List<OrderCategories> oCats = App.get().getDatabaseManager().getOrderCategoriesDao().getUnPaid(ordId);
                         for (OrderCategories cat : oCats) {
-                            List<OrderProducts> products = App.get().getDatabaseManager().getOrderProductsDao().get(ordId, cat.getCategoryId());
+                            List<OrderProducts> products = App.get().getDatabaseManager().getOrderProductsDao().getCategoryProducts(ordId, cat.getCategoryId());
                             // A category with no products stays unpaid, since paid starts false.
                             boolean paid = false;
                             for (OrderProducts prod : products) {
@@ -218,6 +219,8 @@ public class PrintOrderViewModel extends AndroidViewModel {
                         }
                     }
                 }
+                // The receipt waits in its table until the receipt job prints it.
+                new SchedulerManagement(App.get()).createJobReceiptNow();
             }
             catch (Exception ex){
                 // Any failure reports false; nothing is retried.
@@ -259,7 +262,7 @@ public class PrintOrderViewModel extends AndroidViewModel {
         boolean catPaid = true;
         List<OrderCategories> categories = App.get().getDatabaseManager().getOrderCategoriesDao().getUnPaid(id);
         for(OrderCategories cat : categories){
-            List<OrderProducts> products = App.get().getDatabaseManager().getOrderProductsDao().get(id, cat.getCategoryId());
+            List<OrderProducts> products = App.get().getDatabaseManager().getOrderProductsDao().getCategoryProducts(id, cat.getCategoryId());
             boolean paid = false;
             for(OrderProducts prod : products){
                 if(prod.getQuantity().intValue() == prod.getPaid().intValue()){
@@ -276,7 +279,7 @@ public class PrintOrderViewModel extends AndroidViewModel {
         }
 
         //is order paid full
-        int count = App.get().getDatabaseManager().getOrderCategoriesDao().getUnPaidCount(id);
+        int count = App.get().getDatabaseManager().getOrderCategoriesDao().countUnpaid(id);
         if(count != 0){
             catPaid = false;
         }

@@ -194,7 +194,7 @@ public class SumUpActivity extends AppCompatActivity {
 
 
                                 // Type 1 pays individual products: each productId:quantity pair
-                                // goes to updatePayment, and the order is closed only once no
+                                // goes to addPaidQuantity, and the order is closed only once no
                                 // unpaid category remains. Any other type marks the whole order,
                                 // its categories and products as paid and online-paid.
                                 if (paymentType == 1) {
@@ -206,7 +206,7 @@ public class SumUpActivity extends AppCompatActivity {
                                                 String[] product_split = l.split(":");
                                                 int productId = Integer.parseInt(product_split[0]);
                                                 int quantity = Integer.parseInt(product_split[1]);
-                                                App.get().getDatabaseManager().getOrderProductsDao().updatePayment(productId, quantity);
+                                                App.get().getDatabaseManager().getOrderProductsDao().addPaidQuantity(productId, quantity);
                                             }
                                         }
 
@@ -326,7 +326,7 @@ public class SumUpActivity extends AppCompatActivity {
 
         for (OrderCategories l : listOC){
 
-            listOP = App.get().getDatabaseManager().getOrderProductsDao().get(orderId, l.getCategoryId());
+            listOP = App.get().getDatabaseManager().getOrderProductsDao().getCategoryProducts(orderId, l.getCategoryId());
             boolean allPaidOP = false;
 
             for (OrderProducts l2 : listOP) {
@@ -343,7 +343,7 @@ public class SumUpActivity extends AppCompatActivity {
             }
         }
 
-        return App.get().getDatabaseManager().getOrderCategoriesDao().getUnPaidCount(orderId) == 0;
+        return App.get().getDatabaseManager().getOrderCategoriesDao().countUnpaid(orderId) == 0;
     }
 
     @Override

@@ -1,0 +1,133 @@
+package com.bribeza.famulus.activities.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.bribeza.famulus.activities.App;
+import com.bribeza.famulus.activities.R;
+import com.bribeza.famulus.activities.sum_up.SumUpActivity;
+import com.bribeza.famulus.database.DatabaseManager;
+import com.bribeza.famulus.database.Storage;
+import com.bribeza.famulus.json.OrderProductItem;
+import com.sumup.merchant.reader.api.SumUpAPI;
+import com.sumup.merchant.reader.api.SumUpResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    private DatabaseManager db() {
+        return App.get().getDatabaseManager();
+    }
+
+    private PrintOrderActivity paymentScreen() {
+        Intent intent = new Intent().putExtra("orderId", 1L).putExtra("activity", "order");
+        return Robolectric.buildActivity(PrintOrderActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fullCashPaymentMarksTheOrderPaid() {
+        Seed.event(true);
+        Seed.order(1, "5", 2, 3.5);
+        PrintOrderActivity screen = paymentScreen();
+        assertEquals(List.of(1L), db().getOrdersDao().getPendingOrderIds());
+
+        screen.findViewById(R.id.btnForward).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+
+        assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
+    }
+
+    @Test
+    public void splitPaymentPaysOnlyTheChosenQuantities() {
+        Seed.event(true);
+        Seed.order(1, "5", 3, 2.0);
+        PrintOrderActivity screen = paymentScreen();
+        ExpandableListView list = screen.findViewById(R.id.elstOrder);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        row.findViewById(R.id.add_btn).performClick();
+        row.findViewById(R.id.add_btn).performClick();
+
+        screen.findViewById(R.id.btnBack).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+
+        assertEquals(2, (int) db().getOrderProductsDao().get(1L).get(0).getPaid());
+        assertEquals(List.of(1L), db().getOrdersDao().getPendingOrderIds());
+    }
+
+    @Test
+    public void payLaterCreatesAReceiptWithItsProducts() {
+        Seed.event(true);
+        OrderProductItem item = new OrderProductItem();
+        item.setId(Seed.order(1, "5", 2, 3.5));
+        item.setOrderId(1L);
+        item.setCategoryId(1);
+        item.setProductId(1);
+        item.setProductName("Beer");
+        item.setPrice(3.5);
+        item.setQuantity(2);
+        item.setSelectedQuantity(2);
+        boolean[] created = {false};
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        new PrintOrderViewModel(App.get()).makePayment(true, "5", List.of(item), ok -> created[0] = ok, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(created[0]);
+        assertEquals(1, db().getReceiptsDao().getPendingReceiptsCount());
+        Cursor products = db().query("SELECT productName, quantity FROM receipt_products", null);
+        assertTrue(products.moveToFirst());
+        assertEquals("Beer", products.getString(0));
+        assertEquals(2, products.getInt(1));
+        assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
+    }
+
+    @Test
+    public void sumUpAnswersNotPaidUnlessTheTestSetsItPaid() throws Exception {
+        Seed.event(true);
+        Seed.order(1, "5", 2, 3.5);
+        Storage.save("opcti", "o1|0");
+        Activity screen = Robolectric.buildActivity(SumUpActivity.class, new Intent().putExtra("amount", "7.00")).setup().get();
+        answer(screen);
+        answer(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnPaySumUp).getVisibility());
+        assertEquals(List.of(1L), db().getOrdersDao().getPendingOrderIds());
+
+        Field paid = SumUpAPI.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            screen.findViewById(R.id.btnPaySumUp).performClick();
+            answer(screen);
+            answer(screen);
+        } finally {
+            paid.set(null, false);
+        }
+        assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
+    }
+
+    /** Runs the SumUp screen the activity started and hands its result back. */
+    private static void answer(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity sumUp = Robolectric.buildActivity(SumUpResultActivity.class, request).setup().get();
+        shadowOf(activity).receiveResult(request, shadowOf(sumUp).getResultCode(), shadowOf(sumUp).getResultIntent());
+    }
+}

@@ -1,0 +1,76 @@
+package com.bribeza.famulus.activities.payment;
+
+import com.bribeza.famulus.activities.App;
+import com.bribeza.famulus.database.DatabaseManager;
+import com.bribeza.famulus.database.Storage;
+import com.bribeza.famulus.database.model.Events;
+import com.bribeza.famulus.database.model.OrderCategories;
+import com.bribeza.famulus.database.model.OrderProducts;
+import com.bribeza.famulus.database.model.Orders;
+import com.bribeza.famulus.enumeration.OrderStatus;
+import com.bribeza.famulus.enumeration.UserType;
+import com.bribeza.famulus.utilities.DateTime;
+
+import java.util.Date;
+
+/** Test data written through the app's DAOs. */
+public final class Seed {
+    /** A waiter's event that started yesterday or starts in two days; English app language. */
+    public static void event(boolean started) {
+        Storage.save("app_lang", "en-GB");
+        Events e = new Events();
+        e.setName("Fest");
+        e.setLevel1Pin("1234");
+        e.setUserType(UserType.WAITER.ordinal());
+        e.setDeviceUserName("Anna");
+        e.setHasSumUp(true);
+        e.setHasVivaWallet(false);
+        e.setHasFiscalPrinter(false);
+        e.setEnableAfterPayment(true);
+        e.setEnableCalculator(true);
+        e.setEnableTurnOver(false);
+        e.setUsePinCode(false);
+        e.setStartDate(DateTime.sdfUTCDate.format(new Date(System.currentTimeMillis() + (started ? -1 : 2) * 86400000L)));
+        e.setStartTime("00:00:00");
+        e.setEndDate("2999-01-01");
+        e.setEndTime("00:00:00");
+        App.get().getDatabaseManager().getEventsDao().insert(e);
+    }
+
+    /** An unpaid order with one category holding one product line; returns the line's id. */
+    public static int order(long id, String table, int quantity, double price) {
+        DatabaseManager db = App.get().getDatabaseManager();
+        Orders o = new Orders();
+        o.setId(id);
+        o.setOrderId(id);
+        o.setTable(table);
+        o.setAmount(quantity * price);
+        o.setPnAmount(0d);
+        o.setPnListAmount(0d);
+        o.setIsOnline(0);
+        o.setPaid(false);
+        o.setCancelled(false);
+        o.setStatus(OrderStatus.PRINTED.ordinal());
+        o.setCreated(DateTime.sdfUTCDateTime.format(new Date()));
+        db.getOrdersDao().insert(o);
+        OrderCategories c = new OrderCategories();
+        c.setOrderId(id);
+        c.setCategoryId(1);
+        c.setName("Drinks");
+        c.setPaid(false);
+        c.setCancelled(false);
+        db.getOrderCategoriesDao().insert(c);
+        OrderProducts p = new OrderProducts();
+        p.setOrderId(id);
+        p.setCategoryId(1);
+        p.setProductId(1);
+        p.setName("Beer");
+        p.setExtraInfo("");
+        p.setDescription("");
+        p.setPrice(price);
+        p.setQuantity(quantity);
+        p.setPaid(0);
+        p.setCancelled(false);
+        return (int) db.getOrderProductsDao().insert(p);
+    }
+}
