@@ -206,8 +206,8 @@ public class HomeActivity extends AppCompatActivity {
         }
         // Rows are limited to the chosen users and to the price list currently selected in the
         // fragment.
-        List<OrderProducts> lstOrderProducts = App.get().getDatabaseManager().getOrderProductsDao().getAllPrint(userIds, homeFragment.getSelectedPriceListId());
-        List<OrderOptions> lstOrderOptions = App.get().getDatabaseManager().getOrderOptionsDao().getAll(userIds, homeFragment.getSelectedPriceListId());
+        List<OrderProducts> lstOrderProducts = App.get().getDatabaseManager().getOrderProductsDao().getDeviceSales(userIds, homeFragment.getSelectedPriceListId());
+        List<OrderOptions> lstOrderOptions = App.get().getDatabaseManager().getOrderOptionsDao().getDeviceSales(userIds, homeFragment.getSelectedPriceListId());
 
         if (lstOrderProducts.size() > 0) {
             for (OrderProducts orderProducts : lstOrderProducts) {
@@ -428,7 +428,7 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             userIds = Shared.selectedDeviceUsers;
         }
-        List<OrderProducts> lstOrderProducts = App.get().getDatabaseManager().getOrderProductsDao().getAllPrint(userIds, homeFragment.getSelectedPriceListId());
+        List<OrderProducts> lstOrderProducts = App.get().getDatabaseManager().getOrderProductsDao().getDeviceSales(userIds, homeFragment.getSelectedPriceListId());
 
         if (lstOrderProducts.size() > 0) {
             for (OrderProducts orderProducts : lstOrderProducts) {

@@ -78,7 +78,7 @@ public class HomeViewModel extends AndroidViewModel {
     }
 
     public List<OrderProducts> getAllProducts(List<Integer> users, int priceListId) {
-        return App.get().getDatabaseManager().getOrderProductsDao().getAllProducts(users, priceListId);
+        return App.get().getDatabaseManager().getOrderProductsDao().getDeviceHistory(users, priceListId);
     }
 
     public int getAllPrintCount(List<Integer> deviceUserList) {
@@ -181,7 +181,7 @@ public class HomeViewModel extends AndroidViewModel {
     }
 
     public int count(int id, int priceListId) {
-        return App.get().getDatabaseManager().getOrderProductsDao().count(id, priceListId);
+        return App.get().getDatabaseManager().getOrderProductsDao().countDeviceHistory(id, priceListId);
     }
 
     // request history of all selected users

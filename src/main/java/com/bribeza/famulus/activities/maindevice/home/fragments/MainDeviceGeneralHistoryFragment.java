@@ -511,7 +511,7 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
                         }
 
                         // Options are read for Shared.selectedDeviceUsers, not for deviceIdList.
-                        List<OrderOptions> optionOrderProductsList = App.get().getDatabaseManager().getOrderOptionsDao().getAll(Shared.selectedDeviceUsers);
+                        List<OrderOptions> optionOrderProductsList = App.get().getDatabaseManager().getOrderOptionsDao().getDeviceHistory(Shared.selectedDeviceUsers, getPriceListId());
                         List<SoldProduct> soldProductCancelledOptionsList = new ArrayList<>();
                         Map<Integer, SoldProduct> optionCancelledProductsMap = new HashMap<>();
 
@@ -577,7 +577,6 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
                             if (optionProductsMap.size() > 0) {
                                 for (HashMap.Entry<Integer, SoldProduct> entry : optionProductsMap.entrySet()) {
                                     soldProductOrdersList.add(entry.getValue());
-                                    historySum += entry.getValue().getAmount();
                                 }
                                 _listDataChild.put(getString(R.string.option), soldProductOrdersList);
                             }
@@ -724,7 +723,7 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
             public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                 App.get().getDatabaseManager().getOrderOptionsDao().delete();
-                App.get().getDatabaseManager().getOrderProductsDao().delete();
+                App.get().getDatabaseManager().getOrderProductsDao().deleteAll();
 
                 sweetAlertDialog.dismissWithAnimation();
                 generate();
