@@ -66,8 +66,8 @@ public class SplashActivity extends AppCompatActivity {
                             MoveToActivity(activityClass, null, events.getUserType());
                         }else if(toActivityKey.contains("CategoryActivity")) {
                             MoveToActivity(activityClass, null, events.getUserType());
-                        }else if(toActivityKey.contains("MultiProductsActivity")) {
-                            // For MultiProductsActivity the data is "categoryName|productId". For
+                        }else if(toActivityKey.contains("MultiProductActivity")) {
+                            // For MultiProductActivity the data is "categoryName|productId". For
                             // example, "Drinks|12" gives categoryName "Drinks" and productId 12.
                             String activityDataKey = Storage.get("activityDataKey", "");
                             Bundle bundle = new Bundle();
