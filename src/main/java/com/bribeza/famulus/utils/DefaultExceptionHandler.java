@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Process;
 
 import com.evernote.android.job.JobManager;
-import com.bribeza.famulus.SplashActivity;
+import com.bribeza.famulus.activities.splash.SplashActivity;
 import com.bribeza.famulus.database.Storage;
 import com.bribeza.famulus.network.ServiceManagement;
 

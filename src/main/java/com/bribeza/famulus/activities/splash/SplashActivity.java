@@ -22,6 +22,7 @@ import com.bribeza.famulus.enumeration.ViewMode;
 import com.bribeza.famulus.network.AppClosedService;
 import com.bribeza.famulus.utilities.Localization;
 import com.bribeza.famulus.utilities.Shared;
+import com.bribeza.famulus.utils.DefaultExceptionHandler;
 
 /**
  * Entry screen. It routes to login, the main-device home, or the screen recorded under
@@ -39,6 +40,9 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         Localization.changeLanguage(this);
+
+        // An uncaught exception restarts the app from this screen.
+        Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(this));
 
         startService(new Intent(getApplicationContext(), AppClosedService.class));
         Shared.isAppClose = false;
