@@ -323,10 +323,10 @@ public class DialogUtil {
 
         // Argument 0 gives the sold products and 1 gives the cancelled ones, as the variable names
         // record.
-        categoryProducts = App.get().getDatabaseManager().getOrderProductsDao().getSoldProducts(0);
-        List<SoldOption> soldOptions = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptions(0);
-        cancelledCategoryProducts = App.get().getDatabaseManager().getOrderProductsDao().getSoldProducts(1);
-        List<SoldOption> cancelledOptions = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptions(1);
+        categoryProducts = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsByCancelled(0);
+        List<SoldOption> soldOptions = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(0);
+        cancelledCategoryProducts = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsByCancelled(1);
+        List<SoldOption> cancelledOptions = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(1);
         String firstOrder = App.get().getDatabaseManager().getOrdersDao().getFirstOrderDate();
         String lastOrder = App.get().getDatabaseManager().getOrdersDao().getLastOrderDate();
         List<String> categories = new ArrayList<>();

@@ -209,11 +209,12 @@ public class DeviceMenu implements IFetchDataCallBack {
                 // Remove all stored requests; only the new one is kept
 
                 App.get().getDatabaseManager().getRequestedPrintingDao().delete();
-                // With no users selected, all print counts are used; otherwise only those of the
-                // selected users.
+                // The synced sales the history ticket prints: with no users selected those of all
+                // users, otherwise only those of the selected users.
+                int priceListId = App.get().getDatabaseManager().getPriceListsDao().getAssignedId();
                 int printCount = (Shared.selectedDeviceUsers.size() == 0) ?
-                        App.get().getDatabaseManager().getOrderProductsDao().getAllPrintCount()
-                        : App.get().getDatabaseManager().getOrderProductsDao().getAllPrintCount(Shared.selectedDeviceUsers);
+                        App.get().getDatabaseManager().getOrderProductsDao().countPriceListHistory(priceListId)
+                        : App.get().getDatabaseManager().getOrderProductsDao().countDeviceHistory(Shared.selectedDeviceUsers, priceListId);
                 if (printCount <= 0) {
                     String msg = mContext.getString(R.string.maindevice_err_all_no_history);
                     DialogUtil.showAlert(mContext, mContext.getString(R.string.maindevice), msg, SweetAlertDialog.ERROR_TYPE);

@@ -263,7 +263,7 @@ public class MainMenu implements IFetchDataCallBack {
                 // Supplies the device user name for the receipt, so a missing event fails once an
                 // available printer is reached.
                 Events currentEvent = App.get().getDatabaseManager().getEventsDao().get();
-                List<UnPaidOrder> orderList = App.get().getDatabaseManager().getOrderProductsDao().getUnpaidProducts();
+                List<UnPaidOrder> orderList = App.get().getDatabaseManager().getOrderProductsDao().getUnpaidOrderProducts();
                 if (orderList.size() > 0) {
                     dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
                     dialog.setCancelable(false);

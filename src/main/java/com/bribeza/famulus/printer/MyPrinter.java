@@ -386,7 +386,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
         } else {
             if (printOrder.getPrintType() == OrderType.RECEIPT.ordinal()) {
                 if (printedCategory.getPrintOption() == PrinterOption.CATEGORY.ordinal()) {
-                    App.get().getDatabaseManager().getOrderCategoriesDao().updatePrintedCategory(printOrder.getOrderId(), printedCategory.getId());
+                    App.get().getDatabaseManager().getOrderCategoriesDao().updatePrintedStatus(printOrder.getOrderId(), printedCategory.getId(), OrderStatus.PRINTED.ordinal());
                     isCategoryUpdated = true;
                 } else {
                     printedProducts++;
@@ -397,7 +397,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
                     // quantities. For example, products of quantity 3 and 2 give totalProducts 5,
                     // so the fifth successful ticket marks it.
                     if (totalPrintedProducts >= totalProducts) {
-                        App.get().getDatabaseManager().getOrderCategoriesDao().updatePrintedCategory(printOrder.getOrderId(), printedCategory.getId());
+                        App.get().getDatabaseManager().getOrderCategoriesDao().updatePrintedStatus(printOrder.getOrderId(), printedCategory.getId(), OrderStatus.PRINTED.ordinal());
                     }
                 }
 
@@ -543,7 +543,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
                             // The order is marked as printing before any ticket is sent.
                             // checkPrintingOrders settles orders still left in that state after
                             // the run.
-                            App.get().getDatabaseManager().getOrdersDao().updatePrintingOrder(printOrder.getOrderId());
+                            App.get().getDatabaseManager().getOrdersDao().updateStatus(printOrder.getOrderId(), OrderStatus.PRINTING.ordinal());
                             message = printOrder.makeReceipt(printedCategory);
                             mPrinter.clearCommandBuffer();
 
@@ -570,7 +570,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
                         } else {
                             isCategory = false;
                             totalProducts = getTotalProducts(printedCategory);
-                            App.get().getDatabaseManager().getOrdersDao().updatePrintingOrder(printOrder.getOrderId());
+                            App.get().getDatabaseManager().getOrdersDao().updateStatus(printOrder.getOrderId(), OrderStatus.PRINTING.ordinal());
                             // The count is seeded from the database so that tickets printed in
                             // earlier runs count toward the category total checked in
                             // onPtrReceive.
@@ -684,7 +684,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
      * one flag ends up true, so status never stays -1.
      */
     private void checkPrintingOrders() {
-        List<Long> orderIds = App.get().getDatabaseManager().getOrdersDao().getOrderId(OrderStatus.PRINTING.ordinal());
+        List<Long> orderIds = App.get().getDatabaseManager().getOrdersDao().getStatusOrderIds(OrderStatus.PRINTING.ordinal());
 
         if (orderIds.size() > 0) {
             for (Long orderId : orderIds) {
@@ -721,7 +721,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
                         status = OrderStatus.PRINTED.ordinal();
                     }
 
-                    App.get().getDatabaseManager().getOrdersDao().changeStatusPrintingToNotPrinted(orderId, status);
+                    App.get().getDatabaseManager().getOrdersDao().updateStatus(orderId, status);
                 }
             }
         }

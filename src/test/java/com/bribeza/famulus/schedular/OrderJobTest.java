@@ -135,7 +135,7 @@ public class OrderJobTest {
     public void printsOneTicketPerCategoryOnce() throws Exception {
         saveOrder(PrinterOption.CATEGORY.ordinal());
         runOrderJob();
-        runOrderJob();
+        assertEquals(OrderStatus.PRINTED.ordinal(), runOrderJob());
         String printed = new String(Files.readAllBytes(ticket.toPath()));
         assertTrue(printed, printed.contains("Cashier Bon 1") && printed.contains("Drinks"));
         assertTrue(printed, printed.contains("   2 x Beer") && printed.contains("   1 x Water"));

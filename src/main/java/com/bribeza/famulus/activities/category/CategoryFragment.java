@@ -410,7 +410,7 @@ public class CategoryFragment extends Fragment implements ICategorySelected, Vie
             // selected flag.
             hasSession = false;
             for (Categories category : categories) {
-                boolean selected = (App.get().getDatabaseManager().getSessionDao().getSessionCategory(category.getId()) != null);
+                boolean selected = (App.get().getDatabaseManager().getSessionDao().getCategorySession(category.getId()) != null);
                 if (selected) hasSession = true;
                 category.setSelected(selected);
             }

@@ -190,7 +190,7 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
                 // With more than one unpaid order in the count for this order, the user chooses
                 // whether to combine or separate. Combine passes "table" and separate passes
                 // "orderId"; both pass "activity" as "history".
-                int unpaidOrderCount = App.get().getDatabaseManager().getOrdersDao().getUnpaidMultipleOrdersCount(orderId);
+                int unpaidOrderCount = App.get().getDatabaseManager().getOrdersDao().countUnpaidOrdersOfTable(orderId);
                 // The bundle is final so that the button listeners can fill it.
                 final Bundle bundle = new Bundle();
                 if (unpaidOrderCount > 1) {

@@ -320,7 +320,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
                         txtPrinterOption.setVisibility(View.GONE);
                     }
 
-                    List<OrderProducts> products = App.get().getDatabaseManager().getOrderProductsDao().get(orderId, category.getCategoryId().intValue());
+                    List<OrderProducts> products = App.get().getDatabaseManager().getOrderProductsDao().getCategoryProducts(orderId, category.getCategoryId().intValue());
                     List<PrintProduct> printProducts = new ArrayList<>();
                     for (OrderProducts product : products) {
                         PrintProduct pp = new PrintProduct();
@@ -769,7 +769,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
             }
         } else {
             if (!deleteTable.equalsIgnoreCase("")) {
-                orderIdList = App.get().getDatabaseManager().getOrdersDao().getOrderId(deleteTable);
+                orderIdList = App.get().getDatabaseManager().getOrdersDao().getOrderIdsOfTable(deleteTable);
             }
         }
 
@@ -875,10 +875,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
             productsPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsPaid(orderIds);
             productsOnline = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsPaidOnline(orderIds);
             productsUnPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsUnPaid(orderIds);
-            optionsPaid = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptions(orderIds, 0);
+            optionsPaid = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(orderIds, 0);
 
-            productsCancelled = App.get().getDatabaseManager().getOrderProductsDao().getSoldProducts(orderIds, 1);
-            optionsCancelled = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptions(orderIds, 1);
+            productsCancelled = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsByCancelled(orderIds, 1);
+            optionsCancelled = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(orderIds, 1);
 
             firstOrderDate = App.get().getDatabaseManager().getOrdersDao().getFirstOrderDate(orderIds);
             lastOrderDate = App.get().getDatabaseManager().getOrdersDao().getLastOrderDate(orderIds);
@@ -886,10 +886,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
             productsPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProducts();
             productsOnline = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsOnline();
             productsUnPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsUnPaid();
-            optionsPaid = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptions(0);
+            optionsPaid = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(0);
 
-            productsCancelled = App.get().getDatabaseManager().getOrderProductsDao().getSoldProducts(1);
-            optionsCancelled = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptions(1);
+            productsCancelled = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsByCancelled(1);
+            optionsCancelled = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(1);
 
             firstOrderDate = App.get().getDatabaseManager().getOrdersDao().getFirstOrderDate();
             lastOrderDate = App.get().getDatabaseManager().getOrdersDao().getLastOrderDate();
@@ -1069,20 +1069,20 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
             List<PriceLists> priceLists = App.get().getDatabaseManager().getPriceListsDao().getPriceLists();
             for (PriceLists priceList : priceLists) {
 
-                List<String> orderDates = App.get().getDatabaseManager().getOrdersDao().getDates(lastOrderId, priceList.getId());
+                List<String> orderDates = App.get().getDatabaseManager().getOrdersDao().getDatesAfter(lastOrderId, priceList.getId());
 
                 for (String date : orderDates) {
 
-                    List<Long> orderIds = App.get().getDatabaseManager().getOrdersDao().getOrderIdsAfterDate(lastOrderId, priceList.getId(), date);
+                    List<Long> orderIds = App.get().getDatabaseManager().getOrdersDao().getOrderIdsAfter(lastOrderId, priceList.getId(), date);
                     if (orderIds.size() > 0) {
-                        List<SoldProduct> soldProducts = App.get().getDatabaseManager().getOrderProductsDao().getProductsTurnOver(orderIds, 0, priceList.getId());
-                        List<SoldProduct> soldCancelledProducts = App.get().getDatabaseManager().getOrderProductsDao().getProductsTurnOver(orderIds, 1, priceList.getId());
-                        List<SoldOption> options = App.get().getDatabaseManager().getOrderOptionsDao().getOptionsTurnOver(orderIds, 0, priceList.getId());
-                        List<SoldOption> cancelledOptions = App.get().getDatabaseManager().getOrderOptionsDao().getOptionsTurnOver(orderIds, 1, priceList.getId());
+                        List<SoldProduct> soldProducts = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsByCancelled(orderIds, 0);
+                        List<SoldProduct> soldCancelledProducts = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsByCancelled(orderIds, 1);
+                        List<SoldOption> options = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(orderIds, 0);
+                        List<SoldOption> cancelledOptions = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(orderIds, 1);
 
                         if (soldProducts.size() > 0) {
-                            String firstOrder = App.get().getDatabaseManager().getOrdersDao().getFirstOrderAt(lastOrderId, priceList.getId().intValue(), date);
-                            String lastOrder = App.get().getDatabaseManager().getOrdersDao().getLastOrderAt(lastOrderId, priceList.getId().intValue(), date);
+                            String firstOrder = App.get().getDatabaseManager().getOrdersDao().getFirstOrderAfter(lastOrderId, priceList.getId().intValue(), date);
+                            String lastOrder = App.get().getDatabaseManager().getOrdersDao().getLastOrderAfter(lastOrderId, priceList.getId().intValue(), date);
 
                             TurnOver turnOver = new TurnOver();
                             turnOver.setEventId(event.getEventId());

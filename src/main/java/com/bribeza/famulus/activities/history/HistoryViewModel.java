@@ -87,7 +87,7 @@ public class HistoryViewModel extends AndroidViewModel implements IGetLastOrderI
     }
 
     public int getOrderCount(long last_order_id, int price_list_id) {
-        return App.get().getDatabaseManager().getOrdersDao().orderCount(last_order_id, price_list_id);
+        return App.get().getDatabaseManager().getOrdersDao().countOrdersAfter(last_order_id, price_list_id);
     }
 
     public String getAssignedPriceList() {

@@ -210,7 +210,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
 
                 // The new quantity is also stored on the product's session row, so it outlasts
                 // this screen.
-                App.get().getDatabaseManager().getSessionDao().update(orderProduct.getSessionId(), newValue);
+                App.get().getDatabaseManager().getSessionDao().updateQuantity(orderProduct.getSessionId(), newValue);
 
                 // Redraw so the row backgrounds follow the new quantity.
                 notifyDataSetChanged();

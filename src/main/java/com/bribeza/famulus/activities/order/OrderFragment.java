@@ -589,7 +589,7 @@ public class OrderFragment extends Fragment {
 
                         // Getting selected product from session database
                         Session session = App.get().getDatabaseManager().getSessionDao()
-                                .getSession(prod.getSessionId());
+                                .get(prod.getSessionId());
 
                         if (session != null) {
                             // Update the quantity if value is different on the screen
@@ -598,10 +598,10 @@ public class OrderFragment extends Fragment {
                                 // storing 0. Integer.parseInt throws if the button text is not a
                                 // number.
                                 if (Integer.parseInt(ebtnQuantity.getNumber()) > 0) {
-                                    App.get().getDatabaseManager().getSessionDao().update(
+                                    App.get().getDatabaseManager().getSessionDao().updateQuantity(
                                             session.getId().intValue(), Integer.parseInt(ebtnQuantity.getNumber()));
                                 } else {
-                                    App.get().getDatabaseManager().getSessionDao().deleteSession(session.getId().intValue());
+                                    App.get().getDatabaseManager().getSessionDao().delete(session.getId().intValue());
                                 }
                             }
                         }
@@ -796,7 +796,10 @@ public class OrderFragment extends Fragment {
         // Putting orders into database
         Orders order = new Orders();
         order.setId(orderId);
+        order.setOrderId(orderId);
         order.setCreated(date);
+        order.setDate(date.substring(0, 10));
+        order.setTime(date.substring(11));
         order.setDeviceUserId(event.getDeviceUserId());
         order.setDeviceUserName(event.getDeviceUserName());
         order.setPrintingMode(Storage.get("pri_option_key", 0));

@@ -274,11 +274,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         for (Products p : products) {
 
             if (p.isShowQuantity()) {
-                Session session = App.get().getDatabaseManager().getSessionDao().get(p.getId());
+                Session session = App.get().getDatabaseManager().getSessionDao().getSession(p.getId());
 
                 if (session != null) {
                     if (p.getQuantity() == 0) {
-                        App.get().getDatabaseManager().getSessionDao().delete(p.getId());
+                        App.get().getDatabaseManager().getSessionDao().delete(session);
                     } else {
                         if (session.getQuantity() != p.getQuantity()) {
                             session.setQuantity(p.getQuantity());
@@ -365,7 +365,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                     boolean selected = false;
                     int quantity = 0;
                     List<Session> sessionList = App.get().getDatabaseManager().getSessionDao()
-                            .selectSessionOfProducts(p.getId());
+                            .getProductSessions(p.getId());
 
                     for (Session session : sessionList) {
                         quantity += session.getQuantity();

@@ -289,11 +289,11 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
         List<Session> sessions = new ArrayList<>();
         for (Products p : products) {
             if (p.isShowQuantity()) {
-                Session session = App.get().getDatabaseManager().getSessionDao().get(p.getId());
+                Session session = App.get().getDatabaseManager().getSessionDao().getSession(p.getId());
                 if (session != null) {
                     if (p.getQuantity() == 0) {
                         //Delete
-                        App.get().getDatabaseManager().getSessionDao().delete(p.getId());
+                        App.get().getDatabaseManager().getSessionDao().delete(session);
                     } else {
                         if (session.getQuantity() != p.getQuantity()) {
                             session.setQuantity(p.getQuantity());
@@ -333,7 +333,7 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
         try {
             if (products.size() > 0) {
                 for (Products product : products) {
-                    List<Session> sessions = App.get().getDatabaseManager().getSessionDao().selectSessionOfProducts(product.getId());
+                    List<Session> sessions = App.get().getDatabaseManager().getSessionDao().getProductSessions(product.getId());
                     int quantity = 0;
                     for (Session session : sessions) {
                         quantity = quantity + session.getQuantity();

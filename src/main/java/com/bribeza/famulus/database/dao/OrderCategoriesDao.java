@@ -112,4 +112,7 @@ public interface OrderCategoriesDao {
 
     @Query("delete from orders_categories where orderId in (:orderIds)")
     void delete(List<Long> orderIds);
+
+    @Query("UPDATE orders_categories SET pending = 0, status = :status WHERE orderId = :orderId AND categoryId = :categoryId")
+    void updatePrintedStatus(long orderId, int categoryId, int status);
 }

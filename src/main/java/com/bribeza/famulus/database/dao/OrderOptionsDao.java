@@ -146,4 +146,10 @@ public interface OrderOptionsDao {
 
     @Query("DELETE FROM orders_options WHERE deviceUserId = :deviceUserId AND priceListId = :priceListId")
     void deleteDeviceHistory(int deviceUserId, int priceListId);
+
+    @Query("SELECT name, SUM(quantity) as quant, SUM(quantity * price) as amount FROM orders_options WHERE cancelled = :cancelled GROUP BY name")
+    List<SoldOption> getSoldOptionsByCancelled(int cancelled);
+
+    @Query("SELECT name, SUM(quantity) as quant, SUM(quantity * price) as amount FROM orders_options WHERE orderId IN (:orderIds) AND cancelled = :cancelled GROUP BY name")
+    List<SoldOption> getSoldOptionsByCancelled(List<Long> orderIds, int cancelled);
 }

@@ -269,4 +269,27 @@ public interface OrderProductsDao {
     @Query("DELETE FROM orders_products WHERE deviceUserId = :deviceUserId AND priceListId = :priceListId")
     void deleteDeviceHistory(int deviceUserId, int priceListId);
 
+    @Query("SELECT count(*) FROM orders_products WHERE deviceUserId IN (:deviceUserIds) AND priceListId = :priceListId")
+    int countDeviceHistory(List<Integer> deviceUserIds, int priceListId);
+
+    @Query("SELECT count(*) FROM orders_products WHERE priceListId = :priceListId")
+    int countPriceListHistory(int priceListId);
+
+    @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, quantity * orders_products.price as total_price, orders_products.productId, orders_products.categoryId, orders_categories.name as categoryName FROM orders_products LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders_products.cancelled = :cancelled AND orders_products.productId != -1 ORDER BY orders_products.created_at DESC")
+    List<SoldProduct> getSoldProductsByCancelled(int cancelled);
+
+    @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, quantity * orders_products.price as total_price, orders_products.productId, orders_products.categoryId, orders_categories.name as categoryName FROM orders_products LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders_products.orderId IN (:orderIds) AND orders_products.cancelled = :cancelled AND orders_products.productId != -1 ORDER BY orders_products.created_at DESC")
+    List<SoldProduct> getSoldProductsByCancelled(List<Long> orderIds, int cancelled);
+
+    @Query("SELECT orders_products.id, orders_products.orderId, orders_products.categoryId, orders_categories.name as categoryName, orders_products.productId, orders_products.name as productName, extraInfo, orders_products.price, quantity, printSeq FROM orders_products LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders_products.orderId = :orderId AND orders_products.paid = 0")
+    LiveData<List<OrderProductItem>> getUnpaidOrderItems(long orderId);
+
+    @Query("SELECT orders_products.id, orders_products.orderId, orders_products.categoryId, orders_categories.name as categoryName, orders_products.productId, orders_products.name as productName, extraInfo, orders_products.price, quantity, printSeq FROM orders_products LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders_products.orderId IN (SELECT id FROM orders WHERE table_Name = :table AND cancelled = 0) AND orders_products.paid = 0")
+    LiveData<List<OrderProductItem>> getUnpaidOrderItems(String table);
+
+    /**
+     * The unpaid rest of each line of unpaid, uncancelled orders, grouped by order and category.
+     */
+    @Query("SELECT orders_products.orderId, orders_products.productId, orders_products.name, extraInfo, quantity - orders_products.paid as quantity, (quantity - orders_products.paid) * orders_products.price as total_price, orders_categories.name as categoryName, orders.table_Name as `table` FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders.total != orders.pnAmount AND orders.cancelled = 0 AND quantity > orders_products.paid ORDER BY orders.date, orders.time, orders_products.orderId, orders_products.categoryId")
+    List<UnPaidOrder> getUnpaidOrderProducts();
 }

@@ -274,4 +274,34 @@ public interface OrdersDao {
      */
     @Query("Select max(id) from orders where isOnline = 0")
     long getLastOrderIdAllPriceLists();
+
+    @Query("UPDATE orders SET status = :status WHERE id = :orderId")
+    void updateStatus(long orderId, int status);
+
+    @Query("SELECT id FROM orders WHERE status = :status")
+    List<Long> getStatusOrderIds(int status);
+
+    @Query("SELECT id FROM orders WHERE table_Name LIKE '%' || :table || '%'")
+    List<Long> getOrderIdsOfTable(String table);
+
+    @Query("SELECT count(*) FROM orders WHERE table_Name = (SELECT table_Name FROM orders WHERE id = :orderId) AND total != pnAmount AND cancelled = 0 AND isOnline = 0")
+    int countUnpaidOrdersOfTable(long orderId);
+
+    @Query("SELECT date FROM orders WHERE cancelled = 0 AND total = pnAmount AND id > :lastOrderId AND priceListId = :priceListId AND isOnline = 0 GROUP BY date ORDER BY date")
+    List<String> getDatesAfter(long lastOrderId, int priceListId);
+
+    @Query("SELECT id FROM orders WHERE cancelled = 0 AND total = pnAmount AND id > :lastOrderId AND priceListId = :priceListId AND isOnline = 0 AND date = :date ORDER BY id")
+    List<Long> getOrderIdsAfter(long lastOrderId, int priceListId, String date);
+
+    /**
+     * Returns "date time;", the form the turnover upload splits on ';'.
+     */
+    @Query("SELECT date || ' ' || time || ';' FROM orders WHERE cancelled = 0 AND total = pnAmount AND id > :lastOrderId AND priceListId = :priceListId AND isOnline = 0 AND date = :date ORDER BY time LIMIT 1")
+    String getFirstOrderAfter(long lastOrderId, int priceListId, String date);
+
+    @Query("SELECT date || ' ' || time || ';' FROM orders WHERE cancelled = 0 AND total = pnAmount AND id > :lastOrderId AND priceListId = :priceListId AND isOnline = 0 AND date = :date ORDER BY time DESC LIMIT 1")
+    String getLastOrderAfter(long lastOrderId, int priceListId, String date);
+
+    @Query("SELECT count(*) FROM orders WHERE cancelled = 0 AND total = pnAmount AND id > :lastOrderId AND priceListId = :priceListId")
+    int countOrdersAfter(long lastOrderId, int priceListId);
 }

@@ -72,4 +72,13 @@ public interface SessionDao {
 
     @Update
     void update(Session session);
+
+    @Query("SELECT * FROM session WHERE productId = :productId")
+    List<Session> getProductSessions(int productId);
+
+    @Query("SELECT * FROM session WHERE categoryId = :categoryId LIMIT 1")
+    Session getCategorySession(int categoryId);
+
+    @Query("UPDATE session SET quantity = :quantity WHERE id = :id")
+    void updateQuantity(int id, int quantity);
 }

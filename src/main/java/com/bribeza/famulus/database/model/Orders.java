@@ -168,8 +168,11 @@ public class Orders {
         this.pnListAmount = pnListAmount;
     }
 
+    /**
+     * Paid once pnAmount reaches total, the state OrdersDao.orderPaid writes.
+     */
     public Boolean getPaid() {
-        return paid;
+        return amount != null && amount.equals(pnAmount);
     }
 
     public void setPaid(Boolean paid) {

@@ -3,9 +3,14 @@ package com.bribeza.famulus.activities.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
@@ -14,7 +19,11 @@ import androidx.arch.core.executor.TaskExecutor;
 import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.activities.R;
 import com.bribeza.famulus.activities.payment.Seed;
+import com.bribeza.famulus.activities.payment.multiple.MultiplePaymentActivity;
+import com.bribeza.famulus.database.DatabaseManager;
+import com.bribeza.famulus.database.dao.OrdersDao;
 import com.bribeza.famulus.database.model.Orders;
+import com.bribeza.famulus.json.UnPaidOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -88,5 +98,58 @@ public class HistoryTest {
         dialog.findViewById(R.id.confirm_button).performClick();
 
         assertEquals("7", App.get().getDatabaseManager().getOrdersDao().getTable(1L));
+    }
+
+    @Test
+    public void detailsListTheOrderLines() {
+        Seed.event(true);
+        Seed.order(1, "5", 1, 2.0);
+        App.get().getDatabaseManager().getOpenHelper().getWritableDatabase().execSQL("UPDATE orders_products SET productId = 9");
+        App.get().getDatabaseManager().getOpenHelper().getWritableDatabase().execSQL("UPDATE orders_categories SET printingMode = 0");
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ((GridView) screen.findViewById(R.id.gvHistory)).performItemClick(null, 0, 0);
+        ExpandableListView details = screen.findViewById(R.id.elstProducts);
+        assertEquals(1, details.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void payLaterCombinesTheTableOrders() {
+        Seed.event(true);
+        Seed.order(1, "5", 2, 3.5);
+        Seed.order(2, "5", 1, 2.0);
+        OrdersDao orders = App.get().getDatabaseManager().getOrdersDao();
+        assertEquals(2, orders.countUnpaidOrdersOfTable(1L));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MultiplePaymentActivity screen = Robolectric.buildActivity(MultiplePaymentActivity.class, new Intent().putExtra("table", "5")).setup().get();
+        screen.findViewById(R.id.btnForward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(orders.getPendingOrderIds().isEmpty());
+        assertTrue(orders.get(2L).getPaid());
+    }
+
+    @Test
+    public void summaryUnpaidAndTurnOverReadTheOrderRows() {
+        Seed.event(true);
+        Seed.order(1, "5", 2, 3.0);
+        Seed.order(2, "15", 1, 2.0);
+        Seed.order(3, "6", 1, 4.0);
+        DatabaseManager db = App.get().getDatabaseManager();
+        new HistoryViewModel(App.get()).delete(List.of(2L));
+        assertEquals(List.of(2L), db.getOrdersDao().getOrderIdsOfTable("1"));
+        assertEquals("Drinks", db.getOrderProductsDao().getSoldProductsByCancelled(List.of(1L, 2L), 1).get(0).getCategoryName());
+
+        Orders paid = db.getOrdersDao().get(3L);
+        paid.setDate("2024-05-01");
+        paid.setTime("10:00:00");
+        paid.setPriceListId(1);
+        db.getOrdersDao().update(paid);
+        db.getOrdersDao().orderPaid(3L);
+        List<UnPaidOrder> unpaid = db.getOrderProductsDao().getUnpaidOrderProducts();
+        assertEquals(1, unpaid.size());
+        assertEquals(6.0, unpaid.get(0).getAmount(), 0);
+        assertEquals(List.of(3L), db.getOrdersDao().getOrderIdsAfter(0, 1, db.getOrdersDao().getDatesAfter(0, 1).get(0)));
+        assertEquals("2024-05-01 10:00:00;", db.getOrdersDao().getFirstOrderAfter(0, 1, "2024-05-01"));
     }
 }

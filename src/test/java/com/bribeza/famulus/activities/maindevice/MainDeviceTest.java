@@ -31,6 +31,7 @@ import com.bribeza.famulus.database.model.DeviceUsers;
 import com.bribeza.famulus.database.model.Events;
 import com.bribeza.famulus.database.model.OrderProducts;
 import com.bribeza.famulus.database.model.PriceLists;
+import com.bribeza.famulus.database.model.PrintersCategories;
 import com.bribeza.famulus.database.model.Products;
 import com.bribeza.famulus.enumeration.UserType;
 import com.bribeza.famulus.utilities.DateTime;
@@ -243,5 +244,19 @@ public class MainDeviceTest {
 
         assertTrue(db.getOrderProductsDao().get(1L).isEmpty());
         assertTrue(db.getOrderProductsDao().get(2L).isEmpty());
+    }
+
+    @Test
+    public void printHistoryQueuesARequestForTheSyncedSales() throws Exception {
+        sale(7, 1, 2, 5.0);
+        PrintersCategories others = new PrintersCategories();
+        others.setPrinterId(1);
+        others.setProductCategoryId(0);
+        db.getPrintersCategoriesDao().insert(others);
+        HomeActivity home = open(R.id.llHistory);
+        waitForHistory(home);
+        menu(home, R.id.action_print_history);
+
+        assertTrue(db.getRequestedPrintingDao().getPendingPrinting() > 0);
     }
 }

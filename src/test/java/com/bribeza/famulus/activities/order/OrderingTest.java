@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribeza.famulus.activities.App;
@@ -40,6 +41,7 @@ import com.bribeza.famulus.enumeration.UserType;
 import com.bribeza.famulus.enumeration.ViewMode;
 import com.bribeza.famulus.utilities.DateTime;
 import com.bribeza.famulus.utilities.Localization;
+import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
 import com.evernote.android.job.JobManager;
 
 import org.junit.After;
@@ -216,6 +218,44 @@ public class OrderingTest {
         long id = db.getCashRegisterCounterDao().get().getOrderId();
         assertEquals(1, db.getCashRegisterCounterDao().get(id));
         assertEquals(1, db.getOrderProductsDao().get(id).size());
+    }
+
+    @Test
+    public void theCartComesBackOnEveryScreenAndFollowsItsChanges() {
+        seed(UserType.CASHIER);
+        // Cart line ids then start at 3, unlike any product or category id.
+        db.getSessionDao().insert(List.of(new Session(), new Session()));
+        db.getSessionDao().delete();
+        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        idle();
+        row(categories, R.id.rvCategories, 0).performClick();
+        ProductActivity products = next(categories, ProductActivity.class);
+        plus(row(products, R.id.rvProducts, 1));
+        click(products, R.id.btnBack);
+        categories = next(products, CategoryActivity.class);
+        assertEquals(ContextCompat.getDrawable(categories, R.drawable.product_selected).getConstantState(),
+                row(categories, R.id.rvCategories, 0).findViewById(R.id.rlElement).getBackground().getConstantState());
+        row(categories, R.id.rvCategories, 0).performClick();
+        products = next(categories, ProductActivity.class);
+        View burger = row(products, R.id.rvProducts, 1);
+        assertEquals("1", ((ElegantNumberButton) burger.findViewById(R.id.ebtnQuantity)).getNumber());
+        plus(burger);
+        click(products, R.id.btnForward);
+        OrderActivity order = next(products, OrderActivity.class);
+        click(order, R.id.subtract_btn);
+        assertEquals(1, (int) db.getSessionDao().getSession(2).getQuantity());
+
+        // The existing line is set to 0 and a new line of 1 is added.
+        order.findViewById(R.id.llText).performClick();
+        MultiProductActivity lines = next(order, MultiProductActivity.class);
+        click(lines, R.id.subtract_btn);
+        click(lines, R.id.btnAdd);
+        plus(((ViewGroup) lines.findViewById(R.id.llContent)).getChildAt(1));
+        click(lines, R.id.btnForward);
+        List<Session> cart = db.getSessionDao().getSession();
+        assertEquals(1, cart.size());
+        assertEquals(1, (int) cart.get(0).getQuantity());
+        assertEquals(4, (int) cart.get(0).getId());
     }
 
     private OrderActivity orderWithSoup() {

@@ -250,7 +250,7 @@ public class MultiplePaymentFragment extends Fragment implements View.OnClickLis
         // with an order id only that order is paid, grouped by category;
         // otherwise all orders of the table are paid, grouped by order
         if (orderId > 0) {
-            mViewModel.getOrderProducts(orderId).observe(getViewLifecycleOwner(), new Observer<List<OrderProductItem>>() {
+            App.get().getDatabaseManager().getOrderProductsDao().getUnpaidOrderItems(orderId).observe(getViewLifecycleOwner(), new Observer<List<OrderProductItem>>() {
                 @Override
                 public void onChanged(List<OrderProductItem> orderProductItems) {
 
@@ -321,7 +321,7 @@ public class MultiplePaymentFragment extends Fragment implements View.OnClickLis
             });
 
         } else {
-            mViewModel.getOrderProducts(table).observe(getViewLifecycleOwner(), new Observer<List<OrderProductItem>>() {
+            App.get().getDatabaseManager().getOrderProductsDao().getUnpaidOrderItems(table).observe(getViewLifecycleOwner(), new Observer<List<OrderProductItem>>() {
                 @Override
                 public void onChanged(List<OrderProductItem> orderProductItems) {
 

@@ -160,7 +160,7 @@ public class MultiProductFragment extends Fragment {
 
         // Every saved session of the product becomes its own entry. With none, a single blank
         // entry is added so there is always at least one to edit.
-        List<Session> list = App.get().getDatabaseManager().getSessionDao().selectSessionOfProducts(productData.getId());
+        List<Session> list = App.get().getDatabaseManager().getSessionDao().getProductSessions(productData.getId());
         if (list.size() > 0) {
             for (Session session : list) {
                 addProduct(session);
@@ -243,7 +243,7 @@ public class MultiProductFragment extends Fragment {
                 }
             } else {
                 if (multiProductItemFragment.getQuantity() == 0) {
-                    App.get().getDatabaseManager().getSessionDao().deleteSession(session.getId());
+                    App.get().getDatabaseManager().getSessionDao().delete(session.getId());
                 } else {
                     session.setQuantity(multiProductItemFragment.getQuantity());
                     session.setDescription(multiProductItemFragment.getDescription());
