@@ -235,7 +235,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
      * categories [NOT_PRINTED, PRINTED] give PARTIAL. Orders with no categories keep their status.
      */
     private void checkPrintingOrders() {
-        List<Long> ids = App.get().getDatabaseManager().getOrdersDao().getOrderId(OrderStatus.PRINTING.ordinal());
+        List<Long> ids = App.get().getDatabaseManager().getOrdersDao().getStatusOrderIds(OrderStatus.PRINTING.ordinal());
         if (ids.size() > 0) {
             for (long orderId : ids) {
                 List<OrderCategories> cats = App.get().getDatabaseManager().getOrderCategoriesDao().get(orderId);
@@ -271,7 +271,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
                         status = OrderStatus.PRINTED.ordinal();
                     }
 
-                    App.get().getDatabaseManager().getOrdersDao().changeStatusPrintingToNotPrinted(orderId, status);
+                    App.get().getDatabaseManager().getOrdersDao().updateStatus(orderId, status);
                 }
             }
         }
@@ -310,7 +310,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
                     // earlier product list in listDataChild.
                     if (!listDataHeader.contains(category.getName())) {
                         listDataHeader.add(category.getName());
-                        listDataHeaderPrinted.add(App.get().getDatabaseManager().getOrderCategoriesDao().getCategoryPrinted(orderId, category.getCategoryId().intValue()) == OrderStatus.PRINTED.ordinal());
+                        listDataHeaderPrinted.add(App.get().getDatabaseManager().getOrderCategoriesDao().getCategoryPrinted(orderId, category.getCategoryId().intValue()) == 0);
                     }
 
                     // The printer-option label ends up reflecting the last category processed.
@@ -1054,7 +1054,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
      * dialog instead. The progress dialog is closed only by the upload callbacks.
      */
     private void upload() {
-        int count = App.get().getDatabaseManager().getOrderProductsDao().getPendingOrdersCount();
+        int count = App.get().getDatabaseManager().getOrderProductsDao().countUnsyncedProducts();
         if (count > 0) {
             String contentText = getString(R.string.history_turn_over_uploading_orders);
             dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);

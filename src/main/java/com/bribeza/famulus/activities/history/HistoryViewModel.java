@@ -96,6 +96,7 @@ public class HistoryViewModel extends AndroidViewModel implements IGetLastOrderI
 
     public void payUnpaidOrder(List<Long> orderList) {
         App.get().getDatabaseManager().getOrdersDao().payUnpaidOrder(orderList);
+        App.get().getDatabaseManager().getOrdersDao().orderPaid(orderList);
         // Only orders and categories are marked paid here. Product rows are not touched.
         App.get().getDatabaseManager().getOrderCategoriesDao().payUnpaidOrderCategories(orderList);
     }

@@ -732,6 +732,7 @@ public class OrderFragment extends Fragment {
                     p.setExtraInfo(s.getExtraInfo());
                     p.setPrice(s.getProductPrice());
                     p.setQuantity(s.getQuantity());
+                    p.setTotalPrice(s.getQuantity() * s.getProductPrice());
                     p.setPriceListId(priceListId);
                     p.setSynced(false);
                     p.setCancelled(false);

@@ -292,4 +292,10 @@ public interface OrderProductsDao {
      */
     @Query("SELECT orders_products.orderId, orders_products.productId, orders_products.name, extraInfo, quantity - orders_products.paid as quantity, (quantity - orders_products.paid) * orders_products.price as total_price, orders_categories.name as categoryName, orders.table_Name as `table` FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders.total != orders.pnAmount AND orders.cancelled = 0 AND quantity > orders_products.paid ORDER BY orders.date, orders.time, orders_products.orderId, orders_products.categoryId")
     List<UnPaidOrder> getUnpaidOrderProducts();
+
+    /**
+     * Order lines not yet uploaded: the turnover upload marks them sync = 1.
+     */
+    @Query("SELECT count(*) FROM orders_products WHERE sync = 0")
+    int countUnsyncedProducts();
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import android.view.View;
@@ -21,9 +23,13 @@ import com.bribeza.famulus.activities.R;
 import com.bribeza.famulus.activities.payment.Seed;
 import com.bribeza.famulus.activities.payment.multiple.MultiplePaymentActivity;
 import com.bribeza.famulus.database.DatabaseManager;
+import com.bribeza.famulus.database.Storage;
 import com.bribeza.famulus.database.dao.OrdersDao;
 import com.bribeza.famulus.database.model.Orders;
+import com.bribeza.famulus.database.model.PriceLists;
+import com.bribeza.famulus.interfaces.ILoginCallBack;
 import com.bribeza.famulus.json.UnPaidOrder;
+import com.bribeza.famulus.web.WebManagement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
+
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -105,11 +113,14 @@ public class HistoryTest {
         Seed.event(true);
         Seed.order(1, "5", 1, 2.0);
         App.get().getDatabaseManager().getOpenHelper().getWritableDatabase().execSQL("UPDATE orders_products SET productId = 9");
-        App.get().getDatabaseManager().getOpenHelper().getWritableDatabase().execSQL("UPDATE orders_categories SET printingMode = 0");
+        App.get().getDatabaseManager().getOpenHelper().getWritableDatabase().execSQL("UPDATE orders_categories SET printingMode = 0, status = 2, pending = 0");
+        App.get().getDatabaseManager().getOpenHelper().getWritableDatabase().execSQL("UPDATE orders SET status = 3");
         HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ((GridView) screen.findViewById(R.id.gvHistory)).performItemClick(null, 0, 0);
         ExpandableListView details = screen.findViewById(R.id.elstProducts);
         assertEquals(1, details.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(2, (int) App.get().getDatabaseManager().getOrdersDao().get(1L).getStatus());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) details.getExpandableListAdapter().getGroupView(0, false, null, details).getBackground()).getColor());
     }
 
     @Test
@@ -151,5 +162,38 @@ public class HistoryTest {
         assertEquals(6.0, unpaid.get(0).getAmount(), 0);
         assertEquals(List.of(3L), db.getOrdersDao().getOrderIdsAfter(0, 1, db.getOrdersDao().getDatesAfter(0, 1).get(0)));
         assertEquals("2024-05-01 10:00:00;", db.getOrdersDao().getFirstOrderAfter(0, 1, "2024-05-01"));
+    }
+
+    @Test
+    public void paidOrdersAreUploadedFromTheScreenOnce() throws Exception {
+        BackendServer server = new BackendServer(0, "stubs/data/backend.json");
+        WebManagement.sServerURL = "http://127.0.0.1:" + server.getPort() + "/api/v1/app/appUser/";
+        WebManagement.sLoginURL = WebManagement.sServerURL + "login";
+        WebManagement web = new WebManagement(App.get());
+        web.setLoginCallBack(new ILoginCallBack() {
+            public void onSuccessLogin(String key) { Storage.save("sessionKey", key); }
+            public void onFailureLogin(String response) { }
+        });
+        web.login("waiter", "waiter1");
+        Seed.event(true);
+        Seed.order(1, "5", 2, 3.0);
+        DatabaseManager db = App.get().getDatabaseManager();
+        new HistoryViewModel(App.get()).payUnpaidOrder(List.of(1L));
+        assertTrue(db.getOrdersDao().get(1L).getPaid());
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE orders SET date = '2024-05-01', time = '10:00:00', priceListId = 1");
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE orders_products SET sync = 0");
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE events SET eventId = 7, deviceUserId = 1");
+        PriceLists list = new PriceLists();
+        list.setId(1);
+        db.getPriceListsDao().insert(list);
+        for (int i = 0; i < 500 && Storage.get("sessionKey", "").isEmpty(); i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        screen.findViewById(R.id.btnAdd).performClick();
+        for (int i = 0; i < 500 && db.getOrderProductsDao().countUnsyncedProducts() > 0; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        server.stop();
+        assertEquals(1, server.turnOvers.size());
+        assertTrue(server.turnOvers.get(0).contains("Beer"));
+        assertEquals(0, db.getOrderProductsDao().countUnsyncedProducts());
     }
 }

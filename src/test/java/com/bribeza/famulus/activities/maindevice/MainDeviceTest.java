@@ -24,6 +24,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.activities.R;
 import com.bribeza.famulus.activities.maindevice.home.HomeActivity;
+import com.bribeza.famulus.activities.maindevice.home.fragments.MainDeviceUsersFragment;
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.Storage;
 import com.bribeza.famulus.database.model.Categories;
@@ -185,6 +186,26 @@ public class MainDeviceTest {
 
         for (int id : new int[]{7, 8}) assertEquals("Kitchen closes at 10", db.getMessagesDao().get(id).get(0).getMessage());
         assertEquals(2, db.getCommandsDao().getCustom(new SimpleSQLiteQuery("SELECT * FROM commands WHERE requestCode = 20003 AND sent = 0")).size());
+    }
+
+    @Test
+    public void historyIsRequestedFromTheRowMenuAndTheDialog() {
+        PriceLists second = new PriceLists();
+        second.setId(2);
+        second.setName("Late");
+        db.getPriceListsDao().insert(second);
+        HomeActivity home = open(R.id.llUser);
+        RecyclerView list = home.findViewById(R.id.gvConnectedUsers);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgPriceList).performClick();
+        MainDeviceUsersFragment.newInstance().onMenuItemClick(new RoboMenuItem(R.id.action_extract_history));
+        home.findViewById(R.id.buttonOrderHistory).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.linearLayoutUsers)).getChildAt(0).findViewById(R.id.switchUser).performClick();
+        dialog.findViewById(R.id.btnOK).performClick();
+
+        for (int id : new int[]{7, 8}) assertEquals(20002, (int) db.getRequestedHistoryDao().get(id).getRequestCode());
+        assertEquals(2, db.getCommandsDao().getCustom(new SimpleSQLiteQuery("SELECT * FROM commands WHERE requestCode = 20002 AND sent = 0")).size());
     }
 
     @Test

@@ -311,9 +311,11 @@ public class MainDeviceUsersFragment extends Fragment implements PopupMenu.OnMen
 
     @Override
     public void onMenuClick(View v, boolean isPriceList) {
-        // Only visible, tagged views open the command dialog. The user id is passed as the tag's
-        // string.
-        if (v.getTag() != null && v.getVisibility() == View.VISIBLE) {
+        // The price list icon carries the user id and opens the row menu. The settings icon
+        // carries the message request id: when set, the command dialog opens filtered by it.
+        if (isPriceList) {
+            showMenu(v);
+        } else if (v.getTag() != null && v.getVisibility() == View.VISIBLE) {
             String deviceUserId = v.getTag().toString();
             objHomeActivity.showCommandDialog(deviceUserId, 0);
         }
