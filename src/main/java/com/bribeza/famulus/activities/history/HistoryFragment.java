@@ -872,9 +872,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
         });
 
         if (orderIds.size() > 0) {
-            productsPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsPaid(orderIds);
-            productsOnline = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsPaidOnline(orderIds);
-            productsUnPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsUnPaid(orderIds);
+            productsPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsPaidWithCategory(orderIds);
+            productsOnline = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsPaidOnlineWithCategory(orderIds);
+            productsUnPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsUnPaidWithCategory(orderIds);
             optionsPaid = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(orderIds, 0);
 
             productsCancelled = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsByCancelled(orderIds, 1);
@@ -883,9 +883,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
             firstOrderDate = App.get().getDatabaseManager().getOrdersDao().getFirstOrderDate(orderIds);
             lastOrderDate = App.get().getDatabaseManager().getOrdersDao().getLastOrderDate(orderIds);
         } else {
-            productsPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProducts();
-            productsOnline = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsOnline();
-            productsUnPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsUnPaid();
+            productsPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsWithCategory();
+            productsOnline = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsOnlineWithCategory();
+            productsUnPaid = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsUnPaidWithCategory();
             optionsPaid = App.get().getDatabaseManager().getOrderOptionsDao().getSoldOptionsByCancelled(0);
 
             productsCancelled = App.get().getDatabaseManager().getOrderProductsDao().getSoldProductsByCancelled(1);

@@ -157,6 +157,9 @@ public class HistoryTest {
         paid.setPriceListId(1);
         db.getOrdersDao().update(paid);
         db.getOrdersDao().orderPaid(3L);
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO products (id, order_free) VALUES (1, 0)");
+        assertEquals("Drinks", db.getOrderProductsDao().getSoldProductsPaidWithCategory(List.of(3L)).get(0).getCategoryName());
+        assertEquals("Drinks", db.getOrderProductsDao().getSoldProductsUnPaidWithCategory(List.of(1L)).get(0).getCategoryName());
         List<UnPaidOrder> unpaid = db.getOrderProductsDao().getUnpaidOrderProducts();
         assertEquals(1, unpaid.size());
         assertEquals(6.0, unpaid.get(0).getAmount(), 0);
