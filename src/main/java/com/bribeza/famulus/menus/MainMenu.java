@@ -219,12 +219,12 @@ public class MainMenu implements IFetchDataCallBack {
                 intent = new Intent(mContext, SyncSettingsActivity.class);
                 mContext.startActivity(intent);
                 break;
-            // Replaces the session with one line per product of every category, quantity 1, then
-            // opens OrderActivity.
+            // Replaces the session with one line per product of every category of the assigned
+            // price list, quantity 1, then opens OrderActivity.
             case R.id.action_test:
                 List<Session> sessions = new ArrayList<>();
                 App.get().getDatabaseManager().getSessionDao().delete();
-                for (Categories categories : App.get().getDatabaseManager().getCategoriesDao().get()) {
+                for (Categories categories : App.get().getDatabaseManager().getCategoriesDao().selectAllCategories()) {
                     for (Products products : App.get().getDatabaseManager().getProductsDao().selectAllProducts(categories.getId())) {
                         Session session = new Session();
                         session.setCategoryId(products.getCategoryId());

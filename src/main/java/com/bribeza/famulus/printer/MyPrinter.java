@@ -69,12 +69,17 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
 
     /**
      * Reads the current event and the stored name for macstring. printerName stays empty when no
-     * record exists.
+     * record exists. In rescue mode the USB printer found by discovery prints instead.
      */
     public MyPrinter(Context context, String macstring) {
         mContext = context;
         init();
         setMac(macstring);
+        if (Storage.get("rescue_mode", false)) {
+            setMac(Storage.get("usb_address", ""));
+            setRescueMode(true);
+            setPrinterType(Storage.get("usb_type", 0));
+        }
         event = App.get().getDatabaseManager().getEventsDao().get();
         Printers printer = App.get().getDatabaseManager().getPrintersDao().getPrinter(macstring);
         if (printer != null) {
@@ -729,7 +734,8 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
 
     /**
      * For each order this run touched: if all categories are printed, a UTC print timestamp is
-     * stored; a mix marks the order partial; if none are printed, nothing changes.
+     * stored and the order marked printed (another printer may have left it partial); a mix marks
+     * the order partial; if none are printed, nothing changes.
      */
     private void updateOrder() {
         if (printedOrder.size() > 0) {
@@ -753,9 +759,10 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
                 if (isPrinted) {
                     String printedDate = DateTime.sdfUTCDateTime.format(new Date());
                     App.get().getDatabaseManager().getOrdersDao().updateOrder(orderId, printedDate);
+                    App.get().getDatabaseManager().getOrdersDao().updateStatus(orderId, OrderStatus.PRINTED.ordinal());
                 } else {
                     if (isPartialyPrinted) {
-                        App.get().getDatabaseManager().getOrdersDao().updatePartialOrder(orderId);
+                        App.get().getDatabaseManager().getOrdersDao().updateStatus(orderId, OrderStatus.PARTIAL.ordinal());
                     }
                 }
             }

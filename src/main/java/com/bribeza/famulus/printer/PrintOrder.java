@@ -962,8 +962,9 @@ public class PrintOrder {
 		receipt.append("31|");
 		// Receipt footer
 		receipt.append("22|");
-		// The first and last order lines are printed only when firstOrder was set.
-		if(!firstOrder.equalsIgnoreCase("")){
+		// The first and last order lines are printed only when firstOrder was set; the history
+		// screens pass null when no order matches.
+		if(firstOrder != null && !firstOrder.equalsIgnoreCase("")){
 			receipt.append(mContext.getString(R.string.order_history));
 			receipt.append("\n|");
 			receipt.append(mContext.getString(R.string.order_history_first_order).replace("[1]", firstOrder));

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.bribeza.famulus.activities.App;
+import com.bribeza.famulus.activities.payment.Seed;
+import com.bribeza.famulus.activities.rescue.RescueDiscoverPrintersActivity;
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.Storage;
 import com.bribeza.famulus.database.model.CashRegisterCounter;
@@ -17,7 +17,6 @@ import com.bribeza.famulus.database.model.Events;
 import com.bribeza.famulus.database.model.OrderCategories;
 import com.bribeza.famulus.database.model.OrderProducts;
 import com.bribeza.famulus.database.model.Orders;
-import com.bribeza.famulus.database.model.Printers;
 import com.bribeza.famulus.database.model.PrintersCategories;
 import com.bribeza.famulus.enumeration.OrderStatus;
 import com.bribeza.famulus.enumeration.PrinterOption;
@@ -27,8 +26,8 @@ import com.bribeza.famulus.utilities.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,17 +39,12 @@ public class OrderJobTest {
     private static final String MAC = "B0:E8:92:FC:0E:BC";
     private static final long ORDER = 1001L;
     private DatabaseManager db;
-    private File ticket;
+    private File out, ticket;
 
     @Before
     public void setUp() throws Exception {
-        File out = Files.createTempDirectory("epos2").toFile();
+        out = Seed.printersOnline(MAC);
         ticket = new File(out, "epos2-B0E892FC0EBC.txt");
-        System.setProperty("epos2.output", out.getPath());
-        System.setProperty("epos2.printers", "TCP:127.0.0.1," + MAC + ",TM-T20");
-        ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Storage.save("app_lang", "en-GB");
         db = App.get().getDatabaseManager();
         Events event = new Events();
@@ -60,15 +54,14 @@ public class OrderJobTest {
         event.setPaidWithoutPrint(false);
         event.setHasFiscalPrinter(false);
         db.getEventsDao().insert(event);
-        Printers printer = new Printers();
-        printer.setId(1);
-        printer.setName("Bar");
-        printer.setMac(MAC);
-        printer.setModel("TM-T20");
-        db.getPrintersDao().insert(printer);
+        Seed.printer(1, "Bar", MAC);
+        assign(1, 5);
+    }
+
+    private void assign(int printerId, int categoryId) {
         PrintersCategories assigned = new PrintersCategories();
-        assigned.setPrinterId(1);
-        assigned.setProductCategoryId(5);
+        assigned.setPrinterId(printerId);
+        assigned.setProductCategoryId(categoryId);
         db.getPrintersCategoriesDao().insert(assigned);
     }
 
@@ -78,22 +71,12 @@ public class OrderJobTest {
         counter.setOrderId(ORDER);
         counter.setCounter(1);
         db.getCashRegisterCounterDao().insert(counter);
-        OrderCategories category = new OrderCategories();
-        category.setOrderId(ORDER);
-        category.setCategoryId(5);
-        category.setName("Drinks");
-        category.setStatus(OrderStatus.NOT_PRINTED.ordinal());
-        category.setPrintingMode(printingMode);
-        category.setPaid(false);
-        category.setOnlinePaid(false);
-        category.setCancelled(false);
-        category.setDuplicate(0);
-        category.setCopyOrder(false);
-        db.getOrderCategoriesDao().insert(category);
-        saveProduct(11, "Beer", 2, 3.5);
-        saveProduct(12, "Water", 1, 2.0);
+        saveCategory(5, "Drinks", printingMode);
+        saveProduct(5, 11, "Beer", 2, 3.5);
+        saveProduct(5, 12, "Water", 1, 2.0);
         Orders order = new Orders();
         order.setId(ORDER);
+        order.setOrderId(ORDER);
         order.setCreated(DateTime.sdfUTCDateTime.format(new Date()));
         order.setPrintingMode(printingMode);
         order.setStatus(OrderStatus.NOT_PRINTED.ordinal());
@@ -107,9 +90,24 @@ public class OrderJobTest {
         db.getOrdersDao().insert(order);
     }
 
-    private void saveProduct(int productId, String name, int quantity, double price) {
+    private void saveCategory(int categoryId, String name, int printingMode) {
+        OrderCategories category = new OrderCategories();
+        category.setOrderId(ORDER);
+        category.setCategoryId(categoryId);
+        category.setName(name);
+        category.setStatus(OrderStatus.NOT_PRINTED.ordinal());
+        category.setPrintingMode(printingMode);
+        category.setPaid(false);
+        category.setOnlinePaid(false);
+        category.setCancelled(false);
+        category.setDuplicate(0);
+        category.setCopyOrder(false);
+        db.getOrderCategoriesDao().insert(category);
+    }
+
+    private void saveProduct(int categoryId, int productId, String name, int quantity, double price) {
         OrderProducts product = new OrderProducts();
-        product.setCategoryId(5);
+        product.setCategoryId(categoryId);
         product.setOrderId(ORDER);
         product.setProductId(productId);
         product.setName(name);
@@ -160,5 +158,38 @@ public class OrderJobTest {
             assertTrue(tickets[i], tickets[i].contains("Coupon " + (i + 1)));
             assertTrue(tickets[i], tickets[i].contains(i < 2 ? "1 x Beer" : "1 x Water"));
         }
+    }
+
+    @Test
+    public void anOrderSplitOverTwoPrintersStaysPartlyPrintedUntilTheSecondPrints() throws Exception {
+        String kitchenMac = "B0:E8:92:FC:1C:E0";
+        Seed.printer(2, "Kitchen", kitchenMac);
+        assign(2, 6);
+        saveOrder(PrinterOption.CATEGORY.ordinal());
+        saveCategory(6, "Food", PrinterOption.CATEGORY.ordinal());
+        saveProduct(6, 13, "Soup", 1, 4.0);
+
+        // the kitchen printer is off
+        assertEquals(OrderStatus.PARTIAL.ordinal(), runOrderJob());
+        out = Seed.printersOnline(MAC, kitchenMac);
+        assertEquals(OrderStatus.PRINTED.ordinal(), runOrderJob());
+        String food = new String(Files.readAllBytes(new File(out, "epos2-B0E892FC1CE0.txt").toPath()));
+        assertTrue(food, food.contains("1 x Soup"));
+        assertFalse(new File(out, ticket.getName()).exists());
+    }
+
+    @Test
+    public void inRescueModeTheUsbPrinterFoundPrintsTheOrder() throws Exception {
+        System.setProperty("epos2.printers", "USB:/dev/bus/usb/001/002,00:26:AB:00:00:01,TM-T20");
+        Robolectric.buildActivity(RescueDiscoverPrintersActivity.class).setup();
+        for (int i = 0; i < 100 && !Storage.get("rescue_mode", false); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        saveOrder(PrinterOption.CATEGORY.ordinal());
+
+        assertEquals(OrderStatus.PRINTED.ordinal(), runOrderJob());
+        String printed = new String(Files.readAllBytes(new File(out, "epos2-0026AB000001.txt").toPath()));
+        assertTrue(printed, printed.contains("   2 x Beer"));
     }
 }

@@ -779,6 +779,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
                 checkOrder.clear();
             } else {
                 mViewModel.deleteAll();
+                // The grid's rows are gone too, before the getAll observer hands on the new list.
+                ordersList.clear();
                 // Only delete-all zeroes the total here; after a partial delete the getAll
                 // observer recomputes it.
                 total = 0;
@@ -1050,22 +1052,15 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
 
     /**
      * Builds one TurnOver per price list and date, covering orders after the last turnover order
-     * id. Only groups with non-cancelled sold products are kept. Nothing pending shows an error
+     * id. Only groups with non-cancelled sold products are kept. Nothing to upload shows an error
      * dialog instead. The progress dialog is closed only by the upload callbacks.
      */
     private void upload() {
         int count = App.get().getDatabaseManager().getOrderProductsDao().countUnsyncedProducts();
+        List<TurnOver> turnOverList = new ArrayList<>();
         if (count > 0) {
-            String contentText = getString(R.string.history_turn_over_uploading_orders);
-            dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
-            dialog.setCancelable(false);
-            dialog.setContentText(contentText);
-            dialog.getProgressHelper().setBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
-            dialog.show();
-
             long lastOrderId = mViewModel.getLastTurnOverOrderId();
 
-            List<TurnOver> turnOverList = new ArrayList<>();
             List<PriceLists> priceLists = App.get().getDatabaseManager().getPriceListsDao().getPriceLists();
             for (PriceLists priceList : priceLists) {
 
@@ -1123,15 +1118,23 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
                     }
                 }
             }
+        }
 
-            if (turnOverList.size() > 0) {
-                Gson gson = new Gson();
-                // The TypeToken keeps the generic List<TurnOver> type for Gson.
-                String turnOverString = gson.toJson(turnOverList, new TypeToken<List<TurnOver>>() {
-                }.getType());
+        // Unsynced lines of unpaid orders build no turnover: nothing to upload then either.
+        if (turnOverList.size() > 0) {
+            String contentText = getString(R.string.history_turn_over_uploading_orders);
+            dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+            dialog.setCancelable(false);
+            dialog.setContentText(contentText);
+            dialog.getProgressHelper().setBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+            dialog.show();
 
-                mViewModel.uploadTurnOver(turnOverString, this);
-            }
+            Gson gson = new Gson();
+            // The TypeToken keeps the generic List<TurnOver> type for Gson.
+            String turnOverString = gson.toJson(turnOverList, new TypeToken<List<TurnOver>>() {
+            }.getType());
+
+            mViewModel.uploadTurnOver(turnOverString, this);
         } else {
             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.history_turn_over))

@@ -709,8 +709,9 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
         if(event.getUserType() == UserType.MAIN_DEVICE.ordinal()) {
 
             if(notAssignedCategories.size() <= 0){
-                // Existing rows are replaced in full, so unchecked assignments do not survive.
-                App.get().getDatabaseManager().getPrintersCategoriesDao().delete();
+                // The price list's rows are replaced in full, so unchecked assignments do not
+                // survive.
+                App.get().getDatabaseManager().getPrintersCategoriesDao().delete(mViewModel.getAssignedPriceListId());
                 App.get().getDatabaseManager().getPrintersCategoriesDao().insert(printerCategories);
                 return true;
             }else {
@@ -725,7 +726,7 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
         } else {
 
             if (notAssignedCategories.size() <= 0) {
-                App.get().getDatabaseManager().getPrintersCategoriesDao().delete();
+                App.get().getDatabaseManager().getPrintersCategoriesDao().delete(mViewModel.getAssignedPriceListId());
                 App.get().getDatabaseManager().getPrintersCategoriesDao().insert(printerCategories);
 
                 return true;

@@ -32,9 +32,9 @@ public class PrinterSettingsViewModel extends AndroidViewModel {
     }
 
     /**
-     * Removes every printer-to-category assignment, not just those of one printer.
+     * Removes the assigned price list's printer-to-category assignments, of every printer.
      */
     public void deletePrinterCategories(){
-        App.get().getDatabaseManager().getPrintersCategoriesDao().delete();
+        App.get().getDatabaseManager().getPrintersCategoriesDao().delete(getAssignedPriceListId());
     }
 }

@@ -289,8 +289,9 @@ public interface OrderProductsDao {
 
     /**
      * The unpaid rest of each line of unpaid, uncancelled orders, grouped by order and category.
+     * productId is the line's row id, which its options point at.
      */
-    @Query("SELECT orders_products.orderId, orders_products.productId, orders_products.name, extraInfo, quantity - orders_products.paid as quantity, (quantity - orders_products.paid) * orders_products.price as total_price, orders_categories.name as categoryName, orders.table_Name as `table` FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders.total != orders.pnAmount AND orders.cancelled = 0 AND quantity > orders_products.paid ORDER BY orders.date, orders.time, orders_products.orderId, orders_products.categoryId")
+    @Query("SELECT orders_products.orderId, orders_products.id as productId, orders_products.name, extraInfo, quantity - orders_products.paid as quantity, (quantity - orders_products.paid) * orders_products.price as total_price, orders_categories.name as categoryName, orders.table_Name as `table` FROM orders_products LEFT JOIN orders ON orders.id = orders_products.orderId LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders.total != orders.pnAmount AND orders.cancelled = 0 AND quantity > orders_products.paid ORDER BY orders.date, orders.time, orders_products.orderId, orders_products.categoryId")
     List<UnPaidOrder> getUnpaidOrderProducts();
 
     /**

@@ -37,4 +37,7 @@ public interface PrintersCategoriesDao {
 
     @Query("DELETE FROM printers_categories")
     void delete();
+
+    @Query("DELETE FROM printers_categories WHERE priceListId = :priceListId")
+    void delete(int priceListId);
 }

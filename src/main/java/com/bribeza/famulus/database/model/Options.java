@@ -15,7 +15,7 @@ public class Options {
     private Integer id;
     private Integer productId;
     private String name;
-    private String extraInfo;
+    private String extraInfo = "";
     private Double price;
     private Integer itemOrder;
     private Boolean enabled;

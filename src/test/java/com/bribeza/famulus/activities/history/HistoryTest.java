@@ -25,8 +25,12 @@ import com.bribeza.famulus.activities.payment.multiple.MultiplePaymentActivity;
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.Storage;
 import com.bribeza.famulus.database.dao.OrdersDao;
+import com.bribeza.famulus.database.model.FiscalOrders;
+import com.bribeza.famulus.database.model.OrderOptions;
+import com.bribeza.famulus.database.model.OrderProducts;
 import com.bribeza.famulus.database.model.Orders;
 import com.bribeza.famulus.database.model.PriceLists;
+import com.bribeza.famulus.database.model.PrintersCategories;
 import com.bribeza.famulus.interfaces.ILoginCallBack;
 import com.bribeza.famulus.json.UnPaidOrder;
 import com.bribeza.famulus.web.WebManagement;
@@ -41,7 +45,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import stubs.backend.BackendServer;
 
@@ -198,5 +206,113 @@ public class HistoryTest {
         assertEquals(1, server.turnOvers.size());
         assertTrue(server.turnOvers.get(0).contains("Beer"));
         assertEquals(0, db.getOrderProductsDao().countUnsyncedProducts());
+    }
+
+    /** A stand-in printer on the Wi-Fi for the "others" category, where summaries print; returns its ticket file. */
+    private static File printer() throws Exception {
+        File out = Seed.printersOnline("00:11:22:33:44:77");
+        Seed.printer(1, "Bar", "00:11:22:33:44:77");
+        PrintersCategories others = new PrintersCategories();
+        others.setPrinterId(1);
+        others.setProductCategoryId(0);
+        App.get().getDatabaseManager().getPrintersCategoriesDao().insert(others);
+        return new File(out, "epos2-001122334477.txt");
+    }
+
+    private static String printed(File ticket) throws Exception {
+        for (int i = 0; i < 100 && !ticket.exists(); i++) Thread.sleep(50);
+        return new String(Files.readAllBytes(ticket.toPath()));
+    }
+
+    @Test
+    public void theSummaryPrintsWhenNoOrderGivesAFirstOrderDate() throws Exception {
+        Seed.event(true);
+        Seed.order(1, "5", 2, 3.5);
+        App.get().getDatabaseManager().getOpenHelper().getWritableDatabase().execSQL("INSERT INTO products (id, order_free) VALUES (1, 0)");
+        File ticket = printer();
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertNull(App.get().getDatabaseManager().getOrdersDao().getFirstOrderDate());
+
+        screen.findViewById(R.id.btnForward).performClick();
+        String text = printed(ticket);
+        assertTrue(text, text.contains("Beer"));
+    }
+
+    @Test
+    public void deletingTheWholeHistoryEmptiesTheGrid() throws Exception {
+        // The grid follows the database as on a phone: Room's answers come back later.
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        Seed.event(true);
+        DatabaseManager db = App.get().getDatabaseManager();
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE events SET hasFiscalPrinter = 1");
+        Seed.order(1, "5", 2, 3.5);
+        FiscalOrders fiscal = new FiscalOrders();
+        fiscal.setId(1L);
+        fiscal.setStatus(0);
+        db.getFiscalOrdersDao().insert(fiscal);
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.gvHistory);
+        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
+
+        screen.findViewById(R.id.btnBack).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtQuantity)).setText("1234");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        for (int i = 0; i < 10; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
+
+        assertEquals(0, grid.getAdapter().getCount());
+        assertNull(db.getOrdersDao().get(1L));
+    }
+
+    @Test
+    public void uploadingWithOnlyUnpaidOrdersSaysThereIsNothingToUpload() {
+        Seed.event(true);
+        Seed.order(1, "5", 2, 3.0);
+        DatabaseManager db = App.get().getDatabaseManager();
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE orders SET date = '2024-05-01', time = '10:00:00', priceListId = 1");
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE orders_products SET sync = 0");
+        PriceLists list = new PriceLists();
+        list.setId(1);
+        db.getPriceListsDao().insert(list);
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+
+        screen.findViewById(R.id.btnAdd).performClick();
+        assertEquals(screen.getString(R.string.history_turn_over_no_order), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+    }
+
+    @Test
+    public void theUnpaidOrdersTicketCountsTheOptions() throws Exception {
+        Seed.event(true);
+        Seed.order(1, "5", 3, 2.0);
+        DatabaseManager db = App.get().getDatabaseManager();
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE orders_products SET paid = 3");
+        OrderProducts sausage = new OrderProducts();
+        sausage.setOrderId(1L);
+        sausage.setCategoryId(1);
+        sausage.setProductId(5);
+        sausage.setName("Sausage");
+        sausage.setExtraInfo("");
+        sausage.setDescription("");
+        sausage.setPrice(6.5);
+        sausage.setQuantity(1);
+        sausage.setPaid(0);
+        sausage.setCancelled(false);
+        OrderOptions ketchup = new OrderOptions();
+        ketchup.setOrderId(1L);
+        ketchup.setProductId(db.getOrderProductsDao().insert(sausage));
+        ketchup.setOptionId(1);
+        ketchup.setName("Ketchup");
+        ketchup.setExtraInfo("");
+        ketchup.setPrice(0.3);
+        ketchup.setQuantity(1);
+        ketchup.setCancelled(false);
+        db.getOrderOptionsDao().insert(ketchup);
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE orders SET total = 12.8");
+        File ticket = printer();
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+
+        shadowOf(screen).clickMenuItem(R.id.action_unpaid_order);
+        String text = printed(ticket);
+        assertTrue(text, text.contains("Total: 6.80€"));
     }
 }

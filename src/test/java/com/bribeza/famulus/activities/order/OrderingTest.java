@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.activities.R;
 import com.bribeza.famulus.activities.category.CategoryActivity;
+import com.bribeza.famulus.activities.payment.Seed;
 import com.bribeza.famulus.activities.product.ProductActivity;
 import com.bribeza.famulus.activities.product.multi.MultiProductActivity;
 import com.bribeza.famulus.activities.productmode.ProductModeActivity;
@@ -39,6 +40,7 @@ import com.bribeza.famulus.database.model.Products;
 import com.bribeza.famulus.database.model.Session;
 import com.bribeza.famulus.enumeration.UserType;
 import com.bribeza.famulus.enumeration.ViewMode;
+import com.bribeza.famulus.printer.PrintManagement;
 import com.bribeza.famulus.utilities.DateTime;
 import com.bribeza.famulus.utilities.Localization;
 import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
@@ -52,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
@@ -93,31 +97,7 @@ public class OrderingTest {
         e.setPaidWithoutPrint(false);
         e.setUseStock(false);
         db.getEventsDao().insert(e);
-        PriceLists list = new PriceLists();
-        list.setId(1);
-        list.setName("Menu");
-        list.setAssigned(true);
-        list.setEnabled(true);
-        db.getPriceListsDao().insert(list);
-        Categories c = new Categories();
-        c.setId(1);
-        c.setName("Food");
-        c.setItemOrder(1);
-        c.setEnabled(true);
-        c.setPriceListId(1);
-        db.getCategoriesDao().insert(c);
-        for (int i = 1; i <= 2; i++) {
-            Products product = new Products();
-            product.setId(i);
-            product.setCategoryId(1);
-            product.setName(i == 1 ? "Soup" : "Burger");
-            product.setExtraInfo("");
-            product.setPrice(i * 2.5);
-            product.setItemOrder(i);
-            product.setEnabled(true);
-            product.setPriceListId(1);
-            db.getProductsDao().insert(product);
-        }
+        catalogue(1, true, "Food", 1, "Soup", "Burger");
         Options o = new Options();
         o.setId(1);
         o.setProductId(2);
@@ -130,6 +110,38 @@ public class OrderingTest {
         pc.setPrinterId(1);
         pc.setProductCategoryId(1);
         db.getPrintersCategoriesDao().insert(pc);
+    }
+
+    /**
+     * A price list holding one category, both of the given id, with products of ids from
+     * firstProductId on, priced 2.50, 5.00, ...
+     */
+    private void catalogue(int id, boolean assigned, String category, int firstProductId, String... products) {
+        PriceLists list = new PriceLists();
+        list.setId(id);
+        list.setName(category);
+        list.setAssigned(assigned);
+        list.setEnabled(true);
+        db.getPriceListsDao().insert(list);
+        Categories c = new Categories();
+        c.setId(id);
+        c.setName(category);
+        c.setItemOrder(1);
+        c.setEnabled(true);
+        c.setPriceListId(id);
+        db.getCategoriesDao().insert(c);
+        for (int i = 0; i < products.length; i++) {
+            Products product = new Products();
+            product.setId(firstProductId + i);
+            product.setCategoryId(id);
+            product.setName(products[i]);
+            product.setExtraInfo("");
+            product.setPrice((i + 1) * 2.5);
+            product.setItemOrder(i + 1);
+            product.setEnabled(true);
+            product.setPriceListId(id);
+            db.getProductsDao().insert(product);
+        }
     }
 
     private static void idle() {
@@ -174,7 +186,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void waiterSendsTwoSoupsAndABurgerWithCheeseForTableFive() {
+    public void waiterSendsTwoSoupsAndABurgerWithCheeseForTableFive() throws Exception {
         seed(UserType.WAITER);
         TableActivity table = Robolectric.buildActivity(TableActivity.class).setup().get();
         click(table, R.id.btnFive);
@@ -203,6 +215,30 @@ public class OrderingTest {
         assertEquals(1, (int) lines.get(1).getQuantity());
         assertFalse(JobManager.instance().getAllJobRequestsForTag("order").isEmpty());
         assertEquals(TableActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+
+        // The kitchen ticket, as the "order" job prints it; the option has no extra info.
+        File out = Seed.printersOnline("00:11:22:33:44:66");
+        Seed.printer(1, "Kitchen", "00:11:22:33:44:66");
+        // The printers' database writes reach the open screens on the main thread, as on a phone.
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        new PrintManagement(App.get()).printOrders();
+        String ticket = new String(Files.readAllBytes(new File(out, "epos2-001122334466.txt").toPath()));
+        assertTrue(ticket, ticket.contains("Cheese") && !ticket.contains("null"));
+    }
+
+    @Test
+    public void theTestOrderTakesTheAssignedPriceListOnly() {
+        seed(UserType.CASHIER);
+        catalogue(2, false, "Drinks", 3, "Water");
+        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        idle();
+        shadowOf(categories).clickMenuItem(R.id.action_test);
+        next(categories, OrderActivity.class);
+
+        List<Session> cart = db.getSessionDao().getSession();
+        assertEquals(2, cart.size());
+        assertEquals("Soup", cart.get(0).getProductName());
+        assertEquals("Burger", cart.get(1).getProductName());
     }
 
     @Test

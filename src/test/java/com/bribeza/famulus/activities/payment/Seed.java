@@ -1,5 +1,11 @@
 package com.bribeza.famulus.activities.payment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.Storage;
@@ -7,10 +13,16 @@ import com.bribeza.famulus.database.model.Events;
 import com.bribeza.famulus.database.model.OrderCategories;
 import com.bribeza.famulus.database.model.OrderProducts;
 import com.bribeza.famulus.database.model.Orders;
+import com.bribeza.famulus.database.model.Printers;
 import com.bribeza.famulus.enumeration.OrderStatus;
 import com.bribeza.famulus.enumeration.UserType;
 import com.bribeza.famulus.utilities.DateTime;
 
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Date;
 
 /** Test data written through the app's DAOs. */
@@ -72,5 +84,32 @@ public final class Seed {
         p.setPaid(0);
         p.setCancelled(false);
         return (int) db.getOrderProductsDao().insert(p);
+    }
+
+    /**
+     * The Wi-Fi is on and the Epson stand-in finds the printers of these MACs; returns the new
+     * folder their tickets go to, one file each (epos2-MAC without ':'.txt).
+     */
+    public static File printersOnline(String... macs) throws IOException {
+        File out = Files.createTempDirectory("epos2").toFile();
+        System.setProperty("epos2.output", out.getPath());
+        String listed = "";
+        for (int i = 0; i < macs.length; i++) {
+            listed += (i == 0 ? "" : ";") + "TCP:127.0.0." + (i + 1) + "," + macs[i] + ",TM-T20";
+        }
+        System.setProperty("epos2.printers", listed);
+        shadowOf((ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return out;
+    }
+
+    /** A TM-T20 printer as the printer settings store it. */
+    public static void printer(int id, String name, String mac) {
+        Printers printer = new Printers();
+        printer.setId(id);
+        printer.setName(name);
+        printer.setMac(mac);
+        printer.setModel("TM-T20");
+        App.get().getDatabaseManager().getPrintersDao().insert(printer);
     }
 }

@@ -22,6 +22,7 @@ import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.model.Categories;
 import com.bribeza.famulus.database.model.PriceLists;
 import com.bribeza.famulus.database.model.Printers;
+import com.bribeza.famulus.database.model.PrintersCategories;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +102,12 @@ public class PrinterSettingsTest {
     }
 
     @Test
-    public void savesOnlyWhenEveryCategoryHasAPrinter() {
+    public void savesOnlyWhenEveryCategoryHasAPrinterAndKeepsTheOtherPriceLists() {
+        PrintersCategories otherList = new PrintersCategories();
+        otherList.setPrinterId(1);
+        otherList.setProductCategoryId(3);
+        otherList.setPriceListId(2);
+        db.getPrintersCategoriesDao().insert(otherList);
         assertEquals("1 online", activity.getSupportActionBar().getSubtitle());
         toggle("Drinks");
         click(R.id.btnForward);
@@ -114,6 +120,7 @@ public class PrinterSettingsTest {
         click(R.id.btnForward);
         assertEquals(MAC, db.getPrintersCategoriesDao().getPrinterMac(1).get(0));
         assertEquals(MAC, db.getPrintersCategoriesDao().getPrinterMac(0).get(0));
+        assertEquals(MAC, db.getPrintersCategoriesDao().getPrinterMac(3).get(0));
         assertTrue(activity.isFinishing());
     }
 
