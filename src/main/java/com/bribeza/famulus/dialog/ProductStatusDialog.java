@@ -125,7 +125,10 @@ public class ProductStatusDialog extends DialogFragment {
                 updatedProduct.setDeviceUserId(deviceUser.getUserId());
                 updatedProduct.setRequestCode(20001);
                 updatedProduct.setProductId(productId);
+                updatedProduct.setProductName(product.getName());
+                updatedProduct.setExtraInfo(product.getExtraInfo());
                 updatedProduct.setPrice(product.getPrice());
+                updatedProduct.setEnabled(product.getEnabled() ? 1 : 0);
                 updatedProduct.setRequestId(requestId);
                 updatedProduct.setCreatedAt(createdAt);
                 updatedProduct.setReceivedAt(null);

@@ -115,7 +115,8 @@ public class Client implements Runnable {
                 pw.write("ping" + "\n");
                 pw.flush();
             } else {
-                int totalOrders = App.get().getDatabaseManager().getOrdersDao().getTotalOrders();
+                // The orders this device holds (online ones aside) and their paid total.
+                int totalOrders = App.get().getDatabaseManager().getOrdersDao().getUnSyncOrdersCount();
 
                 String productSync = "";
                 String optionSync = "";
@@ -142,7 +143,7 @@ public class Client implements Runnable {
                 }
 
                 Authentication authentication = new Authentication(String.valueOf(event.getDeviceUserId()),
-                        String.valueOf(App.get().getDatabaseManager().getOrdersDao().getOrdersTotalSync()),
+                        String.valueOf(App.get().getDatabaseManager().getOrdersDao().getPaidOrdersTotal()),
                         String.valueOf(totalOrders), productSync, optionSync,
                         String.valueOf(App.get().getDatabaseManager().getPriceListsDao().getAssignedId()));
                 msgSend = gson.toJson(authentication);

@@ -258,6 +258,8 @@ public class ClientMessages implements Runnable {
                                                     cmd.setDeviceUserId(dU.getUserId());
                                                     cmd.setRequestCode(20003);
                                                     cmd.setRequestId(requestId);
+                                                    cmd.setMessage(messages.getMessage());
+                                                    cmd.setCreatedAt(currentDateTime);
                                                     cmd.setSent(false);
                                                     App.get().getDatabaseManager().getCommandsDao().insert(cmd);
                                                 }

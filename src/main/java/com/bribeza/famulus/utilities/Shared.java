@@ -14,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.database.Storage;
+import com.bribeza.famulus.database.model.Login;
 import com.bribeza.famulus.printer.MyPrinter;
 import com.evernote.android.job.JobManager;
 
@@ -163,11 +164,16 @@ public class Shared {
 
     /**
      * Empties the tables of the database. keepHistory leaves the orders tables (orders*) as they
-     * are; a logout passes false and empties all.
+     * are; a logout passes false and empties all but the last login, which it marks logged out.
      */
     public static void clearDatabase(boolean keepHistory) {
         if (!keepHistory) {
+            Login login = App.get().getDatabaseManager().getLoginDao().getUser();
             App.get().getDatabaseManager().clearAllTables();
+            if (login != null) {
+                login.setSuccess(false);
+                App.get().getDatabaseManager().getLoginDao().insert(login);
+            }
             return;
         }
         SupportSQLiteDatabase db = App.get().getDatabaseManager().getOpenHelper().getWritableDatabase();

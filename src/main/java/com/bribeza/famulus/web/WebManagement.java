@@ -209,8 +209,19 @@ public class WebManagement {
                 db.getProductsDao().insert(product);
             db.getOptionsDao().insert(list(data, "options", Options[].class));
             db.getPrintersCategoriesDao().insert(list(data, "printersCategories", PrintersCategories[].class));
-            db.getStockProductsDao().insert(list(data, "stockProducts", StockProducts[].class));
-            db.getStockProductOptionsDao().insert(list(data, "stockProductOptions", StockProductOptions[].class));
+            // Nothing of the stock is sold or synced yet; it counts on its product's price list.
+            for (StockProducts stock : list(data, "stockProducts", StockProducts[].class)) {
+                stock.setSold(0);
+                stock.setSynced(0);
+                stock.setPriceListId(db.getProductsDao().get(stock.getProductId()).getPriceListId());
+                db.getStockProductsDao().insert(stock);
+            }
+            for (StockProductOptions stock : list(data, "stockProductOptions", StockProductOptions[].class)) {
+                stock.setSold(0);
+                stock.setSynced(0);
+                stock.setPriceListId(db.getProductsDao().get(db.getOptionsDao().get(stock.getProductOptionId()).getProductId()).getPriceListId());
+                db.getStockProductOptionsDao().insert(stock);
+            }
             db.getDeviceUsersDao().insert(list(data, "deviceUsers", DeviceUsers[].class));
         });
         Storage.save("has_main_device", Boolean.TRUE.equals(event.getHasMainDevice()));

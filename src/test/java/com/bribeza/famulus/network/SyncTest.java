@@ -11,11 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.bribeza.famulus.R;
 import com.bribeza.famulus.activities.App;
+import com.bribeza.famulus.activities.order.OrderActivity;
+import com.bribeza.famulus.activities.payment.Seed;
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.Storage;
+import com.bribeza.famulus.database.model.Commands;
 import com.bribeza.famulus.database.model.DeviceUsers;
 import com.bribeza.famulus.database.model.Events;
 import com.bribeza.famulus.database.model.Messages;
@@ -25,7 +31,11 @@ import com.bribeza.famulus.database.model.Products;
 import com.bribeza.famulus.database.model.StockProducts;
 import com.bribeza.famulus.database.model.UpdatedProducts;
 import com.bribeza.famulus.enumeration.UserType;
+import com.bribeza.famulus.interfaces.IFetchDataCallBack;
+import com.bribeza.famulus.interfaces.ILoginCallBack;
 import com.bribeza.famulus.utilities.DateTime;
+import com.bribeza.famulus.utilities.Localization;
+import com.bribeza.famulus.web.WebManagement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Date;
+
+import stubs.backend.BackendServer;
 
 /**
  * Both sides in one app: the event says MAIN_DEVICE while the server is started, then the
@@ -98,12 +113,16 @@ public class SyncTest {
         assertTrue(connected[0]);
     }
 
-    @Test
-    public void syncDeliversSoldQuantitiesAndReceivesDisabledProduct() {
+    private void assignedPriceList() {
         PriceLists priceList = new PriceLists();
         priceList.setId(1);
         priceList.setAssigned(true);
         db.getPriceListsDao().insert(priceList);
+    }
+
+    @Test
+    public void syncDeliversSoldQuantitiesAndReceivesDisabledProduct() {
+        assignedPriceList();
         Products product = new Products();
         product.setId(5);
         product.setName("Beer");
@@ -162,5 +181,70 @@ public class SyncTest {
         assertEquals(App.get().getString(R.string.maindevice_message_enter_msg_title), shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Kitchen closes at 23:00", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(db.getDeviceUsersDao().getUser(7).getMessageReceivedAt());
+    }
+
+    @Test
+    public void stockSoldFromTheEventDataWarnsTheMainDeviceWhenLow() throws Exception {
+        // the backend's event uses stock, with 8 Sausage (product 3) for today
+        File data = File.createTempFile("backend", ".json");
+        Files.writeString(data.toPath(), Files.readString(Paths.get("stubs/data/backend.json"))
+                .replace("\"useStock\": false", "\"useStock\": true").replace("\"quantity\": 50", "\"quantity\": 8")
+                .replace("\"startTime\": \"08:00:00\"", "\"startTime\": \"00:00:00\""));
+        BackendServer backend = new BackendServer(0, data.getPath());
+        WebManagement.sServerURL = "http://127.0.0.1:" + backend.getPort() + "/api/v1/app/appUser/";
+        WebManagement.sLoginURL = WebManagement.sServerURL + "login";
+        WebManagement web = new WebManagement(App.get());
+        String[] key = {null, null};
+        web.setLoginCallBack(new ILoginCallBack() {
+            public void onSuccessLogin(String response) { key[0] = response; }
+            public void onFailureLogin(String response) { }
+        });
+        web.setEventDataCallBack(new IFetchDataCallBack() {
+            public void onFetchDataSuccess(String response) { key[1] = response; }
+            public void onFetchDataFailure(String response) { }
+        });
+        web.login("waiter", "waiter1");
+        for (int i = 0; i < 500 && key[0] == null; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        web.fetchEventData(key[0]);
+        for (int i = 0; i < 500 && key[1] == null; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        backend.stop();
+
+        // the waiter sends 3 Sausage for table 5
+        Seed.cartLine(2, "Food", 3, "Sausage", 4.5, 3);
+        Storage.save("table", "5");
+        Localization.changeLanguage(App.get());
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        order.findViewById(R.id.btnPrint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new Client(App.get(), false, null).run();
+        assertFalse(db.getProductsDao().get(3).getEnabled());
+        // the warning waits for the other device; the command log reads its text and time from its command
+        Commands command = db.getCommandsDao().getCustom(new SimpleSQLiteQuery("SELECT * FROM commands WHERE deviceUserId = 12")).get(0);
+        String warning = db.getMessagesDao().get(command.getRequestId()).getMessage();
+        assertTrue(warning, warning.contains("Sausage"));
+        assertEquals(warning, command.getMessage());
+        assertNotNull(command.getCreatedAt());
+    }
+
+    @Test
+    public void aDeviceReportsItsOrdersAndPaidTotalAndKeepsTheRequestedHistory() {
+        assignedPriceList();
+        Seed.order(1, "5", 1, 7.5);
+        db.getOrdersDao().orderPaid(1L);
+        Seed.order(2, "6", 3, 4.5);
+        // the history the main device requested from user 7
+        for (int i = 0; i < 3; i++) {
+            OrderProducts sale = new OrderProducts();
+            sale.setDeviceUserId(7);
+            sale.setPriceListId(1);
+            db.getOrderProductsDao().insert(sale);
+        }
+
+        new Client(App.get(), false, null).run();
+        DeviceUsers user = db.getDeviceUsersDao().getUser(7);
+        assertEquals(2, (int) user.getTotalOrders());
+        assertEquals(7.5, user.getUpdatedGrandTotal(), 0);
+        assertEquals(3, db.getOrderProductsDao().getDeviceHistory(Collections.singletonList(7), 1).size());
     }
 }

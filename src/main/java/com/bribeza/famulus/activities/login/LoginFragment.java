@@ -190,8 +190,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
         App.get().getDatabaseManager().getLoginDao().delete();
 
         final Login logData = new Login();
-        logData.setUsername(username);
-        logData.setPassword(password);
+        // The login screen fills them in again after a logout only when the user asked for it.
+        logData.setUsername(swSaveCredentials.isChecked() ? username : "");
+        logData.setPassword(swSaveCredentials.isChecked() ? password : "");
         logData.setSuccess(false);
 
         App.get().getDatabaseManager().getLoginDao().insert(logData);

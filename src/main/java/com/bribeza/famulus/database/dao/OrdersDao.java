@@ -55,6 +55,12 @@ public interface OrdersDao {
     double getOrdersTotalSync();
 
     /**
+     * The paid orders' total, uploaded as turnover or not: what a device reports at each sync.
+     */
+    @Query("SELECT IFNULL(SUM(total), 0) FROM orders WHERE (total == pnAmount or pnListAmount != 0) and cancelled != 1 and isOnline = 0")
+    double getPaidOrdersTotal();
+
+    /**
      * SUM over no matching rows is NULL, so the LiveData emits null rather than 0.
      */
     @Query("SELECT SUM(total) as total FROM orders  WHERE (total == pnAmount or pnListAmount !=0) and cancelled != 1 and synced != 1 and isOnline = 0 order by total DESC")

@@ -4,7 +4,8 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Credentials of the last login; success is set once the event data is stored.
+ * Credentials of the last login, empty unless the user asked to keep them; success is set once
+ * the event data is stored and cleared at logout.
  */
 @Entity(tableName = "login")
 public class Login {

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.activities.R;
@@ -43,9 +46,14 @@ public class LoginTest {
     }
 
     private static LoginActivity login(String user, String password) {
+        return login(user, password, false);
+    }
+
+    private static LoginActivity login(String user, String password, boolean remember) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edtUsername)).setText(user);
         ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
+        ((SwitchCompat) activity.findViewById(R.id.swSaveCredentials)).setChecked(remember);
         activity.findViewById(R.id.btnLogin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -105,5 +113,25 @@ public class LoginTest {
         assertEquals(MultiProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Food", next.getStringExtra("categoryName"));
         assertEquals(5, next.getIntExtra("productId", 0));
+    }
+
+    @Test
+    public void theLoginScreenRemembersTheUserAfterALogoutOnlyWhenAsked() {
+        for (boolean remember : new boolean[]{true, false}) {
+            login("demo.waiter", "demo", remember);
+            TableActivity table = Robolectric.buildActivity(TableActivity.class).setup().get();
+            shadowOf(table).clickMenuItem(R.id.action_logout);
+            Dialog pin = ShadowDialog.getLatestDialog();
+            ((EditText) pin.findViewById(R.id.edtQuantity)).setText(table.getString(R.string.temporary_event_pin));
+            pin.findViewById(R.id.confirm_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(table).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), start(SplashActivity.class).getComponent().getClassName());
+
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+            assertEquals(remember ? "demo.waiter" : "", ((EditText) login.findViewById(R.id.edtUsername)).getText().toString());
+            assertEquals(remember ? "demo" : "", ((EditText) login.findViewById(R.id.edtPassword)).getText().toString());
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.activities.R;
+import com.bribeza.famulus.activities.maindevice.command.CommandHistoryActivity;
 import com.bribeza.famulus.activities.maindevice.home.HomeActivity;
 import com.bribeza.famulus.activities.maindevice.home.fragments.MainDeviceUsersFragment;
 import com.bribeza.famulus.database.DatabaseManager;
@@ -218,6 +220,48 @@ public class MainDeviceTest {
         assertFalse(db.getProductsDao().get(1).getEnabled());
         for (int id : new int[]{7, 8}) assertEquals(0, (int) db.getUpdatedProductsDao().get(id).get(0).getEnabled());
         assertEquals(2, db.getCommandsDao().getCustom(new SimpleSQLiteQuery("SELECT * FROM commands WHERE requestCode = 20001 AND productId = 1")).size());
+    }
+
+    /** Anna's row menu, "Command history": the newest command's text. */
+    private String commandHistoryOfAnna(HomeActivity home) {
+        home.findViewById(R.id.llUser).performClick();
+        idle();
+        RecyclerView users = home.findViewById(R.id.gvConnectedUsers);
+        users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgPriceList).performClick();
+        MainDeviceUsersFragment.newInstance().onMenuItemClick(new RoboMenuItem(R.id.action_display_command_history));
+        Activity history = Robolectric.buildActivity(CommandHistoryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView commands = history.findViewById(R.id.rvCommand);
+        return ((TextView) commands.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtMessage)).getText().toString();
+    }
+
+    @Test
+    public void theCommandHistoryShowsTheDisabledProduct() {
+        HomeActivity home = open(R.id.llCategories);
+        RecyclerView list = home.findViewById(R.id.gvProducts);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnStatus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idle();
+
+        String command = commandHistoryOfAnna(home);
+        assertTrue(command, command.contains("Beer") && command.contains("2.5") && command.contains(home.getString(R.string.maindevice_category_btn_disable)));
+    }
+
+    @Test
+    public void theCommandHistoryShowsTheNewPrice() {
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE events SET level1Pin = '1234'");
+        HomeActivity home = open(R.id.llCategories);
+        RecyclerView list = home.findViewById(R.id.gvProducts);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtPrice).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtQuantity)).setText("1234");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtPrice)).setText("3.00");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        idle();
+
+        String command = commandHistoryOfAnna(home);
+        assertTrue(command, command.contains("Beer") && command.contains("3.0") && command.contains(home.getString(R.string.maindevice_category_btn_enable)));
     }
 
     @Test

@@ -295,17 +295,7 @@ public class OrderingTest {
     }
 
     private OrderActivity orderWithSoup() {
-        Session s = new Session();
-        s.setCategoryId(1);
-        s.setCategoryName("Food");
-        s.setProductId(1);
-        s.setProductName("Soup");
-        s.setProductPrice(2.5);
-        s.setExtraInfo("");
-        s.setQuantity(1);
-        s.setDescription("");
-        s.setProductOptions("");
-        db.getSessionDao().insert(s);
+        Seed.cartLine(1, "Food", 1, "Soup", 2.5, 1);
         Storage.save("table", "5");
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
         idle();

@@ -14,6 +14,7 @@ import com.bribeza.famulus.database.model.OrderCategories;
 import com.bribeza.famulus.database.model.OrderProducts;
 import com.bribeza.famulus.database.model.Orders;
 import com.bribeza.famulus.database.model.Printers;
+import com.bribeza.famulus.database.model.Session;
 import com.bribeza.famulus.enumeration.OrderStatus;
 import com.bribeza.famulus.enumeration.UserType;
 import com.bribeza.famulus.utilities.DateTime;
@@ -111,5 +112,20 @@ public final class Seed {
         printer.setMac(mac);
         printer.setModel("TM-T20");
         App.get().getDatabaseManager().getPrintersDao().insert(printer);
+    }
+
+    /** A line of the open order (the cart) as the product screens add it, without options. */
+    public static void cartLine(int categoryId, String category, int productId, String product, double price, int quantity) {
+        Session line = new Session();
+        line.setCategoryId(categoryId);
+        line.setCategoryName(category);
+        line.setProductId(productId);
+        line.setProductName(product);
+        line.setProductPrice(price);
+        line.setExtraInfo("");
+        line.setQuantity(quantity);
+        line.setDescription("");
+        line.setProductOptions("");
+        App.get().getDatabaseManager().getSessionDao().insert(line);
     }
 }

@@ -260,6 +260,9 @@ public class MainDeviceProductsFragment extends Fragment implements IProductSele
                                 updatedProduct.setDeviceUserId(deviceUsers.getUserId());
                                 updatedProduct.setRequestCode(20001);
                                 updatedProduct.setProductId(productId);
+                                updatedProduct.setProductName(product.getName());
+                                updatedProduct.setExtraInfo(product.getExtraInfo());
+                                updatedProduct.setPrice(product.getPrice());
                                 updatedProduct.setEnabled(status ? 1 : 0);
                                 updatedProduct.setRequestId(requestId);
 
