@@ -854,7 +854,7 @@ public class PrintOrder {
 					else{
 						table = mContext.getString(R.string.table_title)+": "+order.getTable();
 					}
-					receipt.append(table+" "+mContext.getString(R.string.printed)+": "+order.getPrinted());
+					receipt.append(table+" "+mContext.getString(R.string.printed)+": "+order.getOrderPrint());
 				}
 			}
 			else{

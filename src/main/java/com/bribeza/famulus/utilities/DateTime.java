@@ -1,6 +1,8 @@
 package com.bribeza.famulus.utilities;
 
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -11,16 +13,32 @@ import java.util.Date;
  */
 public class DateTime {
     /**
-     * These SimpleDateFormat instances are shared and SimpleDateFormat is not thread-safe, so each
-     * should be used from one thread only.
+     * These formats are shared by every thread (each printer prints on its own), so each lets one
+     * thread at a time format or parse with it.
      */
-    public static SimpleDateFormat sdfUTCDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    public static SimpleDateFormat sdfReceiptDateTime = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
+    public static SimpleDateFormat sdfUTCDateTime = new SharedFormat("yyyy-MM-dd HH:mm:ss");
+    public static SimpleDateFormat sdfReceiptDateTime = new SharedFormat("MMM dd, yyyy HH:mm:ss");
     public static String sDateTimeFormat_History = "EEE d MMM HH:mm";
     public static String sDateTimeFormat_ConnectedUser = "EEEE d MMMM HH:mm";
 
-    public static SimpleDateFormat sdfUTCDate = new SimpleDateFormat("yyyy-MM-dd");
-    public static SimpleDateFormat fileName = new SimpleDateFormat("yyyyMMdd_HHmmss");
+    public static SimpleDateFormat sdfUTCDate = new SharedFormat("yyyy-MM-dd");
+    public static SimpleDateFormat fileName = new SharedFormat("yyyyMMdd_HHmmss");
+
+    private static class SharedFormat extends SimpleDateFormat {
+        SharedFormat(String pattern) {
+            super(pattern);
+        }
+
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(String text, ParsePosition pos) {
+            return super.parse(text, pos);
+        }
+    }
 
     /**
      * Holds the year, so a time shown in this form parses back to the same minute.

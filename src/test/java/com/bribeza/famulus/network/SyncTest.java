@@ -209,15 +209,18 @@ public class SyncTest {
         for (int i = 0; i < 500 && key[1] == null; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
         backend.stop();
 
-        // the waiter sends 3 Sausage for table 5
-        Seed.cartLine(2, "Food", 3, "Sausage", 4.5, 3);
-        Storage.save("table", "5");
+        // the waiter sends 1 Sausage, syncs, then 2 Sausage for table 5 and syncs again
         Localization.changeLanguage(App.get());
-        OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        order.findViewById(R.id.btnPrint).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        new Client(App.get(), false, null).run();
+        for (int quantity = 1; quantity <= 2; quantity++) {
+            assertTrue(db.getProductsDao().get(3).getEnabled());
+            Storage.save("table", "5");
+            Seed.cartLine(2, "Food", 3, "Sausage", 4.5, quantity);
+            OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
+            order.findViewById(R.id.btnPrint).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            new Client(App.get(), false, null).run();
+        }
+        // 3 of 8 sold in the day leaves fewer than 6
         assertFalse(db.getProductsDao().get(3).getEnabled());
         // the warning waits for the other device; the command log reads its text and time from its command
         Commands command = db.getCommandsDao().getCustom(new SimpleSQLiteQuery("SELECT * FROM commands WHERE deviceUserId = 12")).get(0);

@@ -75,6 +75,30 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void printersOnTheirOwnThreadsGetTheRightTimes() throws Exception {
+        boolean[] wrong = {false};
+        Thread[] printers = new Thread[4];
+        for (int p = 0; p < printers.length; p++) {
+            long start = p * 86400000L * 400;
+            printers[p] = new Thread(() -> {
+                SimpleDateFormat receipt = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
+                for (int i = 0; i < 2000; i++) {
+                    Date time = new Date(start + i * 3661000L);
+                    try {
+                        String stored = DateTime.formatUtcDateTime(time);
+                        wrong[0] |= !DateTime.sdfReceiptDateTime.format(DateTime.parse(stored)).equals(receipt.format(time));
+                    } catch (Exception e) {
+                        wrong[0] = true;
+                    }
+                }
+            });
+            printers[p].start();
+        }
+        for (Thread printer : printers) printer.join();
+        assertFalse(wrong[0]);
+    }
+
+    @Test
     public void splashReopensTheLastSavedScreenWithItsData() {
         Login login = new Login();
         login.setSuccess(true);

@@ -1031,6 +1031,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
     private boolean isUploadingStarted = false;
     private int uploaded = 10;
     private boolean hasError = false;
+    private final List<Long> uploadedOrderIds = new ArrayList<>();
 
     /**
      * Marks the uploaded ids synced and clears the error flag.
@@ -1058,6 +1059,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
     private void upload() {
         int count = App.get().getDatabaseManager().getOrderProductsDao().countUnsyncedProducts();
         List<TurnOver> turnOverList = new ArrayList<>();
+        uploadedOrderIds.clear();
         if (count > 0) {
             long lastOrderId = mViewModel.getLastTurnOverOrderId();
 
@@ -1114,6 +1116,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
                             turnOver.setOrdersCount(ordersCount);
 
                             turnOverList.add(turnOver);
+                            uploadedOrderIds.addAll(orderIds);
                         }
                     }
                 }
@@ -1204,9 +1207,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
 
     /**
      * Records the upload as a TurnOvers row with the last order id across all price lists, synced
-     * 2 and the current UTC time. It then marks the products synced and stores the id from
-     * onLastOrderId as "last_order_id". It shows dialogs directly, so it must run on the main
-     * thread.
+     * 2 and the current UTC time. It then marks the uploaded orders' products synced and stores
+     * the id from onLastOrderId as "last_order_id". It shows dialogs directly, so it must run on
+     * the main thread.
      */
     @Override
     public void onUploadSuccess(String orderSequence) {
@@ -1216,7 +1219,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
         turnOver.setSynced(2);
         App.get().getDatabaseManager().getTurnOverDao().insert(turnOver);
 
-        App.get().getDatabaseManager().getOrderProductsDao().updateSyncedProducts();
+        App.get().getDatabaseManager().getOrderProductsDao().updateSyncedProducts(uploadedOrderIds);
 
         Storage.save("last_order_id", orderId);
 

@@ -74,7 +74,7 @@ public class OrderViewModel extends AndroidViewModel {
         // written.
         StockProducts stockProducts = App.get().getDatabaseManager().getStockProductsDao().get(productId, DateTime.sdfUTCDate.format(new Date()));
         if(stockProducts != null) {
-            App.get().getDatabaseManager().getStockProductsDao().updateQuantity(stockProducts.getId(), quantity);
+            App.get().getDatabaseManager().getStockProductsDao().updateMainDeviceQuantity(stockProducts.getId(), quantity);
         }
     }
 
@@ -82,7 +82,7 @@ public class OrderViewModel extends AndroidViewModel {
         // Same per-UTC-day lookup as for products. A missing row leaves option stock unchanged.
         StockProductOptions productOptions = App.get().getDatabaseManager().getStockProductOptionsDao().get(optionId, DateTime.sdfUTCDate.format(new Date()));
         if(productOptions != null) {
-            App.get().getDatabaseManager().getStockProductOptionsDao().updateQuantity(productOptions.getId(), quantity);
+            App.get().getDatabaseManager().getStockProductOptionsDao().updateMainDeviceQuantity(productOptions.getId(), quantity);
         }
     }
 

@@ -220,6 +220,9 @@ public interface OrderProductsDao {
     @Query("Update orders_products set sync = 1")
     void updateSyncedProducts();
 
+    @Query("UPDATE orders_products SET sync = 1 WHERE orderId IN (:orderIds)")
+    void updateSyncedProducts(List<Long> orderIds);
+
     @Query("delete from orders_products where orderId in (select orderId from orders left join categories on categories.id = orders_products.categoryId where categories.includeFree = 0) and productId in (select id from products where order_free = 1)")
     void delete();
 
@@ -281,10 +284,10 @@ public interface OrderProductsDao {
     @Query("SELECT orders_products.name, orders_products.extraInfo, quantity as quant, orders_products.price, quantity * orders_products.price as total_price, orders_products.productId, orders_products.categoryId, orders_categories.name as categoryName FROM orders_products LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders_products.orderId IN (:orderIds) AND orders_products.cancelled = :cancelled AND orders_products.productId != -1 ORDER BY orders_products.created_at DESC")
     List<SoldProduct> getSoldProductsByCancelled(List<Long> orderIds, int cancelled);
 
-    @Query("SELECT orders_products.id, orders_products.orderId, orders_products.categoryId, orders_categories.name as categoryName, orders_products.productId, orders_products.name as productName, extraInfo, orders_products.price, quantity, printSeq FROM orders_products LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders_products.orderId = :orderId AND orders_products.paid = 0")
+    @Query("SELECT orders_products.id, orders_products.orderId, orders_products.categoryId, orders_categories.name as categoryName, orders_products.productId, orders_products.name as productName, extraInfo, orders_products.price, quantity - orders_products.paid as quantity, printSeq FROM orders_products LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders_products.orderId = :orderId AND quantity > orders_products.paid")
     LiveData<List<OrderProductItem>> getUnpaidOrderItems(long orderId);
 
-    @Query("SELECT orders_products.id, orders_products.orderId, orders_products.categoryId, orders_categories.name as categoryName, orders_products.productId, orders_products.name as productName, extraInfo, orders_products.price, quantity, printSeq FROM orders_products LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders_products.orderId IN (SELECT id FROM orders WHERE table_Name = :table AND cancelled = 0) AND orders_products.paid = 0")
+    @Query("SELECT orders_products.id, orders_products.orderId, orders_products.categoryId, orders_categories.name as categoryName, orders_products.productId, orders_products.name as productName, extraInfo, orders_products.price, quantity - orders_products.paid as quantity, printSeq FROM orders_products LEFT JOIN orders_categories ON orders_categories.orderId = orders_products.orderId AND orders_categories.categoryId = orders_products.categoryId WHERE orders_products.orderId IN (SELECT id FROM orders WHERE table_Name = :table AND cancelled = 0 AND total != pnAmount) AND quantity > orders_products.paid")
     LiveData<List<OrderProductItem>> getUnpaidOrderItems(String table);
 
     /**

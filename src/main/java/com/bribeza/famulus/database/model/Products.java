@@ -25,7 +25,7 @@ public class Products {
     private Integer itemOrder;
     private Integer priceListId;
     @ColumnInfo(name = "order_free")
-    private Boolean orderFree;
+    private Boolean orderFree = false;
     @Ignore
     private int quantity;
     @Ignore

@@ -31,6 +31,7 @@ import com.bribeza.famulus.database.model.OrderProducts;
 import com.bribeza.famulus.database.model.Orders;
 import com.bribeza.famulus.database.model.PriceLists;
 import com.bribeza.famulus.database.model.PrintersCategories;
+import com.bribeza.famulus.database.model.Products;
 import com.bribeza.famulus.interfaces.ILoginCallBack;
 import com.bribeza.famulus.json.UnPaidOrder;
 import com.bribeza.famulus.web.WebManagement;
@@ -176,7 +177,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void paidOrdersAreUploadedFromTheScreenOnce() throws Exception {
+    public void paidOrdersAreUploadedFromTheScreenAndAnOrderPaidLaterWithTheNext() throws Exception {
         BackendServer server = new BackendServer(0, "stubs/data/backend.json");
         WebManagement.sServerURL = "http://127.0.0.1:" + server.getPort() + "/api/v1/app/appUser/";
         WebManagement.sLoginURL = WebManagement.sServerURL + "login";
@@ -188,6 +189,7 @@ public class HistoryTest {
         web.login("waiter", "waiter1");
         Seed.event(true);
         Seed.order(1, "5", 2, 3.0);
+        Seed.order(2, "6", 3, 2.0);
         DatabaseManager db = App.get().getDatabaseManager();
         new HistoryViewModel(App.get()).payUnpaidOrder(List.of(1L));
         assertTrue(db.getOrdersDao().get(1L).getPaid());
@@ -201,11 +203,17 @@ public class HistoryTest {
 
         HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         screen.findViewById(R.id.btnAdd).performClick();
+        for (int i = 0; i < 500 && db.getOrderProductsDao().countUnsyncedProducts() > 1; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        assertEquals(1, server.turnOvers.size());
+        assertTrue(server.turnOvers.get(0).contains("Beer") && !server.turnOvers.get(0).contains("\"quantity\":3"));
+        // order 2, unpaid at that upload, goes with the next one once it is paid
+        assertEquals(1, db.getOrderProductsDao().countUnsyncedProducts());
+        new HistoryViewModel(App.get()).payUnpaidOrder(List.of(2L));
+        screen.findViewById(R.id.btnAdd).performClick();
         for (int i = 0; i < 500 && db.getOrderProductsDao().countUnsyncedProducts() > 0; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
         server.stop();
-        assertEquals(1, server.turnOvers.size());
-        assertTrue(server.turnOvers.get(0).contains("Beer"));
-        assertEquals(0, db.getOrderProductsDao().countUnsyncedProducts());
+        assertEquals(2, server.turnOvers.size());
+        assertTrue(server.turnOvers.get(1).contains("\"quantity\":3"));
     }
 
     /** A stand-in printer on the Wi-Fi for the "others" category, where summaries print; returns its ticket file. */
@@ -224,11 +232,19 @@ public class HistoryTest {
         return new String(Files.readAllBytes(ticket.toPath()));
     }
 
+    /** Beer as the event data stores it. */
+    private static void beer() {
+        Products beer = new Products();
+        beer.setId(1);
+        beer.setName("Beer");
+        App.get().getDatabaseManager().getProductsDao().insert(beer);
+    }
+
     @Test
     public void theSummaryPrintsWhenNoOrderGivesAFirstOrderDate() throws Exception {
         Seed.event(true);
         Seed.order(1, "5", 2, 3.5);
-        App.get().getDatabaseManager().getOpenHelper().getWritableDatabase().execSQL("INSERT INTO products (id, order_free) VALUES (1, 0)");
+        beer();
         File ticket = printer();
         HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         assertNull(App.get().getDatabaseManager().getOrdersDao().getFirstOrderDate());
@@ -236,6 +252,23 @@ public class HistoryTest {
         screen.findViewById(R.id.btnForward).performClick();
         String text = printed(ticket);
         assertTrue(text, text.contains("Beer"));
+    }
+
+    @Test
+    public void aRowsPrintListsTheOrderAndWhenItWasPrinted() throws Exception {
+        Seed.event(true);
+        Seed.order(1, "5", 2, 3.5);
+        beer();
+        App.get().getDatabaseManager().getOrdersDao().updateOrder(1L, "2024-05-01 10:00:05");
+        File ticket = printer();
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        View row = screen.findViewById(R.id.mainContent);
+        row.setTag(1L);
+        screen.showMenu(row);
+
+        screen.onMenuItemClick(new RoboMenuItem(R.id.action_print));
+        String text = printed(ticket);
+        assertTrue(text, text.contains("Beer") && text.contains("Printed: 2024-05-01 10:00:05"));
     }
 
     @Test

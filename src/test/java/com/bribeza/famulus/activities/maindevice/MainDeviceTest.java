@@ -178,7 +178,9 @@ public class MainDeviceTest {
 
     @Test
     public void messageToTwoSelectedDevicesIsQueuedForBoth() {
-        open(R.id.llUser).findViewById(R.id.buttonMessages).performClick();
+        RecyclerView list = open(R.id.llUser).findViewById(R.id.gvConnectedUsers);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgPriceList).performClick();
+        MainDeviceUsersFragment.newInstance().onMenuItemClick(new RoboMenuItem(R.id.action_send_message));
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup users = dialog.findViewById(R.id.linearLayoutUsers);
@@ -196,10 +198,17 @@ public class MainDeviceTest {
         second.setId(2);
         second.setName("Late");
         db.getPriceListsDao().insert(second);
+        sale(7, 1, 2, 5.0);
+        sale(8, 2, 1, 2.5);
         HomeActivity home = open(R.id.llUser);
         RecyclerView list = home.findViewById(R.id.gvConnectedUsers);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgPriceList).performClick();
         MainDeviceUsersFragment.newInstance().onMenuItemClick(new RoboMenuItem(R.id.action_extract_history));
+        // Ben's answer is for the assigned price list and replaces his old lines; the log shows when it was asked
+        assertEquals(1, (int) db.getRequestedHistoryDao().get(8).getPriceListId());
+        assertTrue(db.getOrderProductsDao().get(2L).isEmpty());
+        assertEquals(1, db.getOrderProductsDao().get(1L).size());
+        assertEquals(1, db.getCommandsDao().getCustom(new SimpleSQLiteQuery("SELECT * FROM commands WHERE deviceUserId = 8 AND createdAt IS NOT NULL")).size());
         home.findViewById(R.id.buttonOrderHistory).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

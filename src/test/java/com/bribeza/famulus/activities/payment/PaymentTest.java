@@ -10,9 +10,11 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.activities.R;
+import com.bribeza.famulus.activities.payment.multiple.MultiplePaymentActivity;
 import com.bribeza.famulus.activities.sum_up.SumUpActivity;
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.Storage;
@@ -56,7 +58,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void splitPaymentPaysOnlyTheChosenQuantities() {
+    public void splitPaymentPaysOnlyTheChosenQuantitiesAndTheHistoryPaysTheRest() {
         Seed.event(true);
         Seed.order(1, "5", 3, 2.0);
         PrintOrderActivity screen = paymentScreen();
@@ -70,6 +72,18 @@ public class PaymentTest {
 
         assertEquals(2, (int) db().getOrderProductsDao().get(1L).get(0).getPaid());
         assertEquals(List.of(1L), db().getOrdersDao().getPendingOrderIds());
+
+        // History, the row's Pay: the one beer still owed
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent history = new Intent().putExtra("orderId", 1L).putExtra("activity", "history");
+        MultiplePaymentActivity rest = Robolectric.buildActivity(MultiplePaymentActivity.class, history).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) rest.findViewById(R.id.txtRest)).getText().toString().endsWith("2.00€"));
+        rest.findViewById(R.id.btnForward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
     }
 
     @Test

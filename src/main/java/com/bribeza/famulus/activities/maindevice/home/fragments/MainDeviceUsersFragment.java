@@ -271,6 +271,7 @@ public class MainDeviceUsersFragment extends Fragment implements PopupMenu.OnMen
                 startActivity(commandHistoryActivity);
                 return true;
             case R.id.action_send_message:
+                onClick(buttonMessages);
                 return true;
             case R.id.action_extract_history:
                 // Counts this user's existing history requests.
@@ -290,6 +291,11 @@ public class MainDeviceUsersFragment extends Fragment implements PopupMenu.OnMen
                     // A user never synced gets 0 as the last order id.
                     requestedHistory.setLastOrderId(lastSyncOrderId == null ? 0 : (long) lastSyncOrderId);
                     requestedHistory.setCreatedAt(DateTime.sdfUTCDateTime.format(new Date()));
+                    // The device answers with the sales of this price list, which replace the ones held.
+                    int priceListId = App.get().getDatabaseManager().getPriceListsDao().getAssignedId();
+                    requestedHistory.setPriceListId(priceListId);
+                    App.get().getDatabaseManager().getOrderProductsDao().deleteDeviceHistory(deviceUserId, priceListId);
+                    App.get().getDatabaseManager().getOrderOptionsDao().deleteDeviceHistory(deviceUserId, priceListId);
                     // Status 0 and sent false (below) leave both rows queued.
                     requestedHistory.setStatus(0);
                     App.get().getDatabaseManager().getRequestedHistoryDao().insert(requestedHistory);
@@ -298,6 +304,7 @@ public class MainDeviceUsersFragment extends Fragment implements PopupMenu.OnMen
                     command.setDeviceUserId(deviceUserId);
                     command.setRequestCode(20002);
                     command.setRequestId(commandId);
+                    command.setCreatedAt(requestedHistory.getCreatedAt());
                     command.setSent(false);
                     App.get().getDatabaseManager().getCommandsDao().insert(command);
                 }
