@@ -198,7 +198,7 @@ public class ClientMessages implements Runnable {
                                             int productId = Integer.parseInt(element.split(":")[0]);
                                             int quantity = Integer.parseInt(element.split(":")[1]);
 
-                                            SoldProducts sp = App.get().getDatabaseManager().getSoldProductsDao().getSoldProduct(productId, DateTime.sdfUTCDate.format(new Date()), deviceUserId);
+                                            SoldProducts sp = App.get().getDatabaseManager().getSoldProductsDao().getDeviceSoldProduct(deviceUserId, DateTime.sdfUTCDate.format(new Date()), productId);
                                             if (sp == null) {
                                                 // does not exist on the main device
                                                 // create a new record

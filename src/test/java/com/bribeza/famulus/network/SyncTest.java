@@ -162,6 +162,16 @@ public class SyncTest {
         db.getStockProductsDao().updateQuantity(db.getStockProductsDao().getStocks().get(0).getId(), 4);
         new Client(App.get(), false, null).run();
         assertEquals(4, db.getSoldProductsDao().getSoldProduct(today, 5));
+
+        // a second device's sales of the product add to the day's total
+        DeviceUsers cashier = new DeviceUsers();
+        cashier.setUserId(8);
+        db.getDeviceUsersDao().insert(Collections.singletonList(cashier));
+        event.setDeviceUserId(8);
+        db.getEventsDao().update(event);
+        db.getStockProductsDao().updateQuantity(db.getStockProductsDao().getStocks().get(0).getId(), 2);
+        new Client(App.get(), false, null).run();
+        assertEquals(6, db.getSoldProductsDao().getSoldProduct(today, 5));
     }
 
     @Test

@@ -29,6 +29,12 @@ public interface SoldProductsDao {
     }
 
     /**
+     * Returns one device's row for a product on a date, or null if there is none.
+     */
+    @Query("SELECT * FROM sold_products WHERE date = :date AND productId = :productId AND deviceId = :deviceUser")
+    SoldProducts getDeviceSoldProduct(int deviceUser, String date, int productId);
+
+    /**
      * Keeps only positive quantities for options available as 1 or 2, in sessions with status 1.
      * Rows without a session drop out because s.status is NULL.
      */
