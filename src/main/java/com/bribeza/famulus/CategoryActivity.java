@@ -222,7 +222,7 @@ public class CategoryActivity extends AppCompatActivity {
 
             bottomLayout = null;
             txtWaiter = null;
-            gvCategory.removeAllViews();
+            gvCategory.removeAllViewsInLayout();
             gvCategory.setAdapter(null);
             gvCategory = null;
             btnBack = null;
