@@ -106,12 +106,27 @@ public class MultiProductsActivity extends AppCompatActivity {
         // Restores one fragment per saved session of this product. With none saved, one empty row
         // is shown.
         List<Session> sessionList = this.sqLiteDB.selectSessionMultuProduct(productData.getId());
+        // After recreation the fragments restored by the fragment manager are reused.
+        if (savedInstanceState != null) {
+            restoreProducts();
+        }
+        if (!multiProductList.isEmpty()) {
+            return;
+        }
         if (sessionList.size() > 0) {
             for (Session session : sessionList) {
                 addProduct(session);
             }
         } else {
             addProduct(null);
+        }
+    }
+
+    private void restoreProducts() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Object fragment;
+        while ((fragment = fragmentManager.findFragmentByTag(productData.getName() + (multiProductList.size() + 1))) instanceof MultiProduct) {
+            multiProductList.add((MultiProduct) fragment);
         }
     }
 
