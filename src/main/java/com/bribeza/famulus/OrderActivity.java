@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -186,6 +187,19 @@ public class OrderActivity extends AppCompatActivity {
                     }
                 }
             }
+
+            // Rows that are not laid out are read from the adapter data.
+            ExpandableListAdapter adapter = elstOrder.getExpandableListAdapter();
+            if (adapter != null) {
+                for (int g = 0; g < adapter.getGroupCount(); g++) {
+                    for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                        Object child = adapter.getChild(g, c);
+                        if (child instanceof OrderProduct && ((OrderProduct) child).isValuechanged()) {
+                            sqLiteDB.updateSession(((OrderProduct) child).getId(), ((OrderProduct) child).getQuantity());
+                        }
+                    }
+                }
+            }
         }
     }
 
@@ -284,7 +298,7 @@ public class OrderActivity extends AppCompatActivity {
                 orderController.destroy();
             }
 
-            elstOrder.removeAllViews();
+            elstOrder.removeAllViewsInLayout();
 
             txtTable = null;
             txtPrice = null;
