@@ -79,8 +79,12 @@ public class RescueDiscoverPrintersActivity extends Activity {
             }, 5000);
         } catch (Epos2Exception e) {
             e.printStackTrace();
+            if (pDialog != null) pDialog.dismiss();
+            finish();
         } catch (Exception e) {
             e.printStackTrace();
+            if (pDialog != null) pDialog.dismiss();
+            finish();
         }
 
 
@@ -110,13 +114,13 @@ public class RescueDiscoverPrintersActivity extends Activity {
 
     //Stop search and close dialog
     public void stop() {
-        // If Discovery.stop throws, the dialog stays and the activity is not finished.
+        // The dialog is dismissed and the activity finished whether or not Discovery.stop throws.
         try {
             Discovery.stop();
-            pDialog.dismissWithAnimation();
-            finish();
         } catch (Epos2Exception e) {
             e.printStackTrace();
         }
+        pDialog.dismissWithAnimation();
+        finish();
     }
 }

@@ -97,6 +97,8 @@ public class RescueDiscoverPrintersActivity  extends Activity {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            pDialog.dismissWithAnimation();
+            finish();
         }
     }
 
