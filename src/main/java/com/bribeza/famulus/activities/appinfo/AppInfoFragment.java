@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.epson.epos2.Epos2Exception;
@@ -92,6 +93,7 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
     private LinearLayout linearLayout, llFiscalPrinter;
     private TextView txtVersionMessage;
     private int priceListId = 0;
+    private int selectedPriceListPosition = -1;
     private Events event;
     private Events mEvent;
     private PermissionManager permissionManager;
@@ -107,7 +109,11 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
 
             // The counter and label are only touched on the UI thread, whatever thread the
             // callback comes from.
-            AppInfoFragment.this.getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = AppInfoFragment.this.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public synchronized void run() {
 
@@ -211,8 +217,8 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
         txtVersion.setText(getString(R.string.version) + ": 4.5.8" + isRRSType);
 
         event = App.get().getDatabaseManager().getEventsDao().get();
-        // The listener stays detached while the adapter and first selection are set. That keeps
-        // the initial selection from running the reassign path.
+        // The listener stays detached while the adapter and first selection are set, and it skips
+        // the position set there. That keeps the initial selection from running the reassign path.
         spPriceListNameValue.setOnItemSelectedListener(null);
         totalPrinters = mViewModel.totalPrinters();
         startDiscovery();
@@ -238,6 +244,10 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
         spPriceListNameValue.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == selectedPriceListPosition) {
+                    return;
+                }
+                selectedPriceListPosition = position;
                 KeyValuePair kvp = (KeyValuePair) spPriceListNameValue.getItemAtPosition(position);
                 priceListId = kvp.getId();
                 mViewModel.assign(priceListId);
@@ -404,7 +414,7 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_PERMISSION_REQUEST_CODE);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_PERMISSION_REQUEST_CODE);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -511,6 +521,7 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
         }
         KeyValuePairAdapter adapter = new KeyValuePairAdapter(getActivity(), R.layout.spinner_item, items);
         spPriceListNameValue.setAdapter(adapter);
+        selectedPriceListPosition = index;
         // Runs while the item listener is detached, so it only sets the visible choice.
         spPriceListNameValue.setSelection(index, true);
     }
