@@ -87,7 +87,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 case R.id.rlElement:
                    // The position is read when the click happens rather than captured at bind
                    // time, so the category matches the row's current place in the list.
-                   categorySelected.onCategorySelected(categories.get(getAdapterPosition()));
+                   int position = getAdapterPosition();
+                   if (position == RecyclerView.NO_POSITION) {
+                       break;
+                   }
+                   categorySelected.onCategorySelected(categories.get(position));
                    break;
             }
         }
