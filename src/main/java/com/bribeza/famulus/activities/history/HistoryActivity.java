@@ -344,6 +344,7 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                                 && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String table = edtPIN.getText().toString();
+                    if (table.trim().length() == 0) return true;
                     App.get().getDatabaseManager().getOrdersDao().updateTable(orderId, table);
 
                     sweetAlertDialog.dismissWithAnimation();
