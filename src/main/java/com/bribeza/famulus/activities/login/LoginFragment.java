@@ -122,7 +122,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
 
         ss.setSpan(clickableSpan, posAt, posAt + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
         ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorPrimary)),
-                posAt, posAt + link.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+                posAt, posAt + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 
         txtInfo.setText(ss, TextView.BufferType.SPANNABLE);
         txtInfo.setMovementMethod(LinkMovementMethod.getInstance());
@@ -278,6 +278,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
 
             startActivity(new Intent(getActivity(), loginActivity));
             getActivity().finish();
+        } else {
+            loginViewModel.setShowDialog().setValue(false);
+            DialogUtil.showAlert(getActivity(), getString(R.string.login_title),
+                    getString(R.string.login_auth_failed), SweetAlertDialog.ERROR_TYPE);
         }
     }
 
@@ -325,7 +329,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
                if(event.getRawX() >=  (edtPassword.getRight() - edtPassword.getCompoundDrawables()[2].getBounds().width())) {
                     if(edtPassword.getTag().toString().equalsIgnoreCase("0")) {
                         edtPassword.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.eye_outline,0);
-                        edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         edtPassword.setTag("1");
                     } else {
                         edtPassword.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.eye,0);
