@@ -1,5 +1,6 @@
 package com.bribeza.famulus.activities.maindevice.eventinfo;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,7 +115,11 @@ public class MainDeviceInfoFragment extends Fragment implements View.OnClickList
         @Override
         public void onDiscovery(final DeviceInfo deviceInfo) {
 
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public synchronized void run() {
