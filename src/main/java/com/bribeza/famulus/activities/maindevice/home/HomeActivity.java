@@ -392,9 +392,10 @@ public class HomeActivity extends AppCompatActivity {
             } else
                 fileName = "MainDevice_" + DateTime.fileName.format(new Date()) + ".xls";
 
-            FileOutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Download/Famulus/" + fileName);
-            workbook.write(outputStream);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Download/Famulus/" + fileName)) {
+                workbook.write(outputStream);
+                outputStream.close();
+            }
 
             // The "[1]" placeholder in the success text is replaced by the full file path.
             Toast.makeText(context, getString(R.string.maindevice_export_success).replace("[1]", Environment.getExternalStorageDirectory() + "/Download/Famulus/" + fileName), Toast.LENGTH_LONG).show();
@@ -448,7 +449,7 @@ public class HomeActivity extends AppCompatActivity {
 
         for (SoldProduct soldProduct : soldProducts) {
             csv += soldProduct.getQuantity() + ",";
-            csv += soldProduct.getCategoryName() + ",";
+            csv += String.valueOf(soldProduct.getCategoryName()).replace(",", ".") + ",";
             // Fields are not quoted, so commas are turned into dots. A comma left in would shift
             // the later columns.
             csv += soldProduct.getProductName().replace(",", ".") + ",";
@@ -474,14 +475,15 @@ public class HomeActivity extends AppCompatActivity {
             // If the file already exists this returns false, and the FileWriter below overwrites
             // it.
             csvFile.createNewFile();
-            FileWriter fileWriter = new FileWriter(csvFile);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(csv);
+            try (FileWriter fileWriter = new FileWriter(csvFile);
+                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+                bufferedWriter.write(csv);
 
-            bufferedWriter.flush();
-            bufferedWriter.close();
+                bufferedWriter.flush();
+                bufferedWriter.close();
 
-            fileWriter.close();
+                fileWriter.close();
+            }
 
             Toast.makeText(context, getString(R.string.maindevice_export_success).replace("[1]", Environment.getExternalStorageDirectory() + "/Download/Famulus/" + fileName), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
