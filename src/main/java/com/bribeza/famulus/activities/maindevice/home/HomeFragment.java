@@ -54,7 +54,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private int mainDeviceView = -1;
     /**
-     * These references exist only while their tab or dialog was the last one opened. moveTo clears
+     * These references exist only while their tab is shown or their dialog was the last one opened. moveTo clears
      * them when switching away, and getSelectedPriceListId and isCommandVisible read them.
      */
     private MainDeviceGeneralHistoryFragment mainDeviceGeneralHistoryFragment;
@@ -283,8 +283,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             // Command tab
             if (view == MainDeviceView.Command.ordinal()) {
-                // remove historyFragment
-                mainDeviceGeneralHistoryFragment = null;
+                // remove historyFragment unless History stays shown under the dialog
+                if (mainDeviceView != MainDeviceView.History.ordinal())
+                    mainDeviceGeneralHistoryFragment = null;
 
                 // Command does not change mainDeviceView. The underlying tab stays selected, and
                 // Command can be opened again at any time.
