@@ -87,13 +87,13 @@ public class DeviceUsersAdapter extends RecyclerView.Adapter<DeviceUsersAdapter.
 
         try {
             // The stored sync time is parsed as UTC and shown in the device locale. A value that
-            // cannot be parsed is rethrown unchecked and stops the bind.
+            // cannot be parsed shows the name alone.
             if(connectedUserList.get(position).getLastSyncAt()!=null)
                 holder.txtUsername.setText(connectedUserList.get(position).getName() + " " + mContext.getString(R.string.synced_at) + " " + simpleDateFormat.format(DateTime.sdfUTCDateTime.parse(connectedUserList.get(position).getLastSyncAt())));
             else
                 holder.txtUsername.setText(connectedUserList.get(position).getName() + " " + mContext.getString(R.string.maindevice_not_sync).toLowerCase(Locale.ROOT));
         } catch (ParseException e) {
-            throw new RuntimeException(e);
+            holder.txtUsername.setText(connectedUserList.get(position).getName());
         }
 
         // The popup handler gets only the clicked view, so these tags carry the message request id
