@@ -179,6 +179,9 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
                 isLoad = false;
                 for (DeviceUsers user : deviceUsers) {
                     HistoryDeviceItem historyDeviceItem = get(user.getUserId());
+                    if (historyDeviceItem == null) {
+                        continue;
+                    }
                     // A null historySentAt hides the status icon. Otherwise a non-empty sent time
                     // with no received time clears the background, and an empty sent time or any
                     // received time shows the check mark.
@@ -257,7 +260,7 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
                 }
             }
 
-            String username = finalUsername;
+            String username = finalUsername.isEmpty() ? getString(R.string.maindevice_not_selected) : finalUsername;
             MainDeviceGeneralHistoryFragment.this.getActivity().runOnUiThread(new Runnable() {
 
                 @Override
@@ -277,6 +280,7 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
 
     private void getUsers() {
         deviceUsers = App.get().getDatabaseManager().getDeviceUsersDao().get();
+        historyDeviceItems.clear();
         // One row holds two users, so rows = ceil(n / 2). For example, 5 users give 2 + 1 = 3
         // rows, and 0 users give no rows.
         int loopLimit = deviceUsers.size() / 2;
@@ -401,7 +405,7 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
                     generateList(deviceIdList, orderProductsList);
                 } catch (Exception exc) {
                     exc.printStackTrace();
-                    errorMessage = exc.getMessage();
+                    errorMessage = String.valueOf(exc.getMessage());
                 }
 
                 Message msg = new Message();
@@ -416,6 +420,7 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
                 // Only from here on do switch toggles regenerate the history; before the first
                 // fetch ends, checked changes are ignored.
                 isLoad = true;
+                workerThread.quit();
             }
 
         }, 1500);
@@ -439,6 +444,9 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
 
                 }
 
+                if (MainDeviceGeneralHistoryFragment.this.getActivity() == null) {
+                    return;
+                }
                 MainDeviceGeneralHistoryFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
