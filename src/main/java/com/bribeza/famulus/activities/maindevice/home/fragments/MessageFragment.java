@@ -39,14 +39,26 @@ public class MessageFragment extends DialogFragment {
     private int deviceUserId = 0;
     private String title = "";
 
+    public MessageFragment() {
+    }
+
     public MessageFragment(IMessageSavedCallBack messageSavedCallBack, boolean isPriceList) {
         this.messageSavedCallBack = messageSavedCallBack;
         this.isPriceList = isPriceList;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isPriceList", isPriceList);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
+        if (savedInstanceState != null) {
+            this.isPriceList = savedInstanceState.getBoolean("isPriceList", isPriceList);
+        }
 
         Bundle args = getArguments();
         if (args != null) {
@@ -90,10 +102,11 @@ public class MessageFragment extends DialogFragment {
 
             // no assigned price list yet: preselect the first one
             if (priceListId == 0) {
-                // Assumes at least one price list was added. getChildAt(0) returns null on an
-                // empty group.
+                // getChildAt(0) returns null on an empty group.
                 RadioButton button = (RadioButton) radioGroupPriceLists.getChildAt(0);
-                button.setChecked(true);
+                if (button != null) {
+                    button.setChecked(true);
+                }
             }
         }
 
