@@ -372,7 +372,8 @@ public class MainDeviceProductsFragment extends Fragment implements IProductSele
                 // GO, DONE or Enter act like OK. Returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_GO ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     checkPin(edtPIN.getText().toString(), productId);
 
                     edtPIN.post(new Runnable() {
