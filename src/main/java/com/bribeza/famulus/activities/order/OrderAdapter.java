@@ -124,12 +124,12 @@ public class OrderAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        // A quantity above zero marks the row as selected. Otherwise the row gets the plain corner
-        // drawable.
+        // A quantity above zero marks the row as selected. Otherwise an enabled row keeps its
+        // alternating drawable and a disabled row gets the plain corner drawable.
         if (!isSync || child.isEnabled()) {
             if (child.getQuantity() > 0) {
                 holder.rlElement.setBackground(ContextCompat.getDrawable(context, R.drawable.product_selected));
-            } else {
+            } else if (!child.isEnabled()) {
                 holder.rlElement.setBackground(ContextCompat.getDrawable(context, R.drawable.product_corner_1));
             }
         }
