@@ -84,6 +84,7 @@ public class OrderFragment extends Fragment {
 
     private String table = "";
     private long orderId = 0;
+    private List<Long> orderProductRowIds = new ArrayList<>();
 
     // endregion
 
@@ -688,6 +689,7 @@ public class OrderFragment extends Fragment {
         List<OrderCategories> orderCategories = new ArrayList<>();
         List<OrderProducts> orderProducts = new ArrayList<>();
         List<OrderOptions> orderOptions = new ArrayList<>();
+        orderProductRowIds.clear();
 
         double amount = 0.0;
         int copies = App.get().getDatabaseManager().getEventsDao().getPrints();
@@ -747,6 +749,7 @@ public class OrderFragment extends Fragment {
                     p.setTotalPrints(0);
                     long pId = App.get().getDatabaseManager().getOrderProductsDao().insert(p);
                     orderProducts.add(p);
+                    orderProductRowIds.add(pId);
 
                     // Stock is reduced only while the event is running and stock tracking is on.
                     // It is reduced by the session quantity.
@@ -882,16 +885,27 @@ public class OrderFragment extends Fragment {
                     App.get().getDatabaseManager().getOrderCategoriesDao().insert(oc);
                 }
 
+                HashMap<Long, Long> rowIds = new HashMap<>();
+                int j = 0;
+
                 for (OrderProducts op : orderProducts) {
                     op.setOrderId(id);
                     op.setCopyOrder(true);
 
-                    App.get().getDatabaseManager().getOrderProductsDao().insert(op);
+                    long newPId = App.get().getDatabaseManager().getOrderProductsDao().insert(op);
+                    rowIds.put(orderProductRowIds.get(j), newPId);
+                    orderProductRowIds.set(j, newPId);
+                    j++;
                 }
 
                 for (OrderOptions o : orderOptions) {
                     o.setOrderId(id);
                     o.setCopyOrder(true);
+
+                    Long newPId = rowIds.get(o.getProductId());
+                    if (newPId != null) {
+                        o.setProductId(newPId);
+                    }
 
                     App.get().getDatabaseManager().getOrderOptionsDao().insert(o);
                 }
