@@ -512,7 +512,7 @@ public class PrintOrderFragment extends Fragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The value 2 is EditorInfo.IME_ACTION_GO. The key-event check is only evaluated
                 // when neither action id matched.
-                if ((actionId == 2) || (actionId == EditorInfo.IME_ACTION_DONE) || (event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == 2) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     UIUtil.hideKeyboard(getActivity(), edtGiven);
                     dialog.dismiss();
@@ -878,7 +878,7 @@ public class PrintOrderFragment extends Fragment {
                 edtGiven.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        if ((actionId == 2) || (actionId == EditorInfo.IME_ACTION_DONE) || (event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+                        if ((actionId == 2) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                             try {
                                 for (Integer keyID : paidProduct.keySet()) {
                                     int id = keyID;
