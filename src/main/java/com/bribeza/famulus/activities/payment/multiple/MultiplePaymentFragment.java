@@ -254,14 +254,15 @@ public class MultiplePaymentFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onChanged(List<OrderProductItem> orderProductItems) {
 
-                    // The total is reset before the null or empty check. On an empty list only the
-                    // total changes.
+                    // The total and the groups are reset before the null or empty check, so an
+                    // empty list also empties the shown items.
                     totalAmount = 0;
+                    headers.clear();
+                    children.clear();
+                    if (orderProductAdapter != null) orderProductAdapter.notifyDataSetChanged();
                     if (orderProductItems != null && orderProductItems.size() > 0) {
 
                         orderIds.clear();
-                        headers.clear();
-                        children.clear();
 
                         for (OrderProductItem orderProductItem : orderProductItems) {
                             if (!orderIds.contains(orderProductItem.getOrderId())) {
@@ -326,11 +327,12 @@ public class MultiplePaymentFragment extends Fragment implements View.OnClickLis
                 public void onChanged(List<OrderProductItem> orderProductItems) {
 
                     totalAmount = 0;
+                    headers.clear();
+                    children.clear();
+                    if (orderProductAdapter != null) orderProductAdapter.notifyDataSetChanged();
                     if (orderProductItems != null && orderProductItems.size() > 0) {
 
                         orderIds.clear();
-                        headers.clear();
-                        children.clear();
 
                         for (OrderProductItem orderProductItem : orderProductItems) {
                             if (!orderIds.contains(orderProductItem.getOrderId())) {
