@@ -79,7 +79,7 @@ public class PrinterSettingsActivity extends AppCompatActivity {
         menu.findItem(R.id.action_logout).setVisible(false);
         // Uses the event read in onCreate. The unpaid order item is hidden only for the main
         // device.
-        if(event.getUserType() == UserType.MAIN_DEVICE.ordinal())
+        if(event != null && event.getUserType() == UserType.MAIN_DEVICE.ordinal())
             menu.findItem(R.id.action_unpaid_order).setVisible(false);
         return true;
     }
