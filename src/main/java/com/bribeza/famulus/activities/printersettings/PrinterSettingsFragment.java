@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -327,7 +328,9 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
 
             // Clearing the flag lets a later refresh start a new scan.
             isDiscoveryStarted = false;
-            txtMessage.setVisibility(View.GONE);
+            if (txtMessage != null) {
+                txtMessage.setVisibility(View.GONE);
+            }
             Discovery.stop();
 
         } catch (Exception e) {
@@ -426,7 +429,12 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
 
         public void run() {
 
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
