@@ -105,7 +105,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
         // Background order: alternating rows first, then selection overrides, then the sync block.
         // The later branches win.
-        if(products.get(i).getEnabled()) {
+        if(!isSync || products.get(i).getEnabled()) {
             if (i % 2 == 0) {
                 viewHolder.rlElement.setBackground(ContextCompat.getDrawable(mContext, R.drawable.product_corner_1));
             } else {
@@ -123,6 +123,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // background. Its quantity is forced to 0, and a 0..0 range locks the stepper.
         if (isSync && !(products.get(i).getEnabled())) {
             viewHolder.rlElement.setBackground(ContextCompat.getDrawable(mContext, R.drawable.product_block));
+            products.get(i).setQuantity(0);
+            products.get(i).setSelected(false);
             viewHolder.ebtnQuantity.setNumber("0");
             viewHolder.ebtnQuantity.setRange(0, 0);
         } else {
