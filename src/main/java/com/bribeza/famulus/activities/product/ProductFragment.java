@@ -271,6 +271,10 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
     public void saveSession() {
         List<Session> sessions = new ArrayList<>();
 
+        if (products == null) {
+            return;
+        }
+
         for (Products p : products) {
 
             if (p.isShowQuantity()) {
@@ -511,8 +515,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         edtQuantity.requestFocus();
         // Posted so the keyboard is requested once the field is attached and focused.
         edtQuantity.post(() -> UIUtil.showKeyboard(getActivity(), edtQuantity));
-        // Accepts GO, DONE or a hardware Enter key. Unlike the confirm button, this path does not
-        // call saveSession.
+        // Accepts GO, DONE or a hardware Enter key. Like the confirm button, this path calls
+        // saveSession.
         edtQuantity.setOnEditorActionListener((textView, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_GO ||
                     actionId == EditorInfo.IME_ACTION_DONE ||
@@ -532,6 +536,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
 
                 pDialog.cancel();
                 edtQuantity.post(() -> UIUtil.hideKeyboard(getActivity(), edtQuantity));
+                saveSession();
                 productAdapter.notifyDataSetChanged();
                 return true;
             } else {
