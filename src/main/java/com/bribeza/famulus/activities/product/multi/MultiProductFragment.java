@@ -158,6 +158,12 @@ public class MultiProductFragment extends Fragment {
             txtTable.setText(event.getDeviceUserName());
         }
 
+        FragmentTransaction removeTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            removeTransaction.remove(fragment);
+        }
+        removeTransaction.commitNow();
+
         // Every saved session of the product becomes its own entry. With none, a single blank
         // entry is added so there is always at least one to edit.
         List<Session> list = App.get().getDatabaseManager().getSessionDao().getProductSessions(productData.getId());
@@ -365,13 +371,13 @@ public class MultiProductFragment extends Fragment {
         menu.findItem(R.id.action_info).setVisible(false);
         menu.findItem(R.id.action_print_history).setVisible(false);
 
-        // The observers run before textCartItemCount is bound. setupBadge ignores changes until
-        // that view exists.
-        initObservables2();
         final MenuItem menuItem = menu.findItem(R.id.action_alert);
         View actionView = menuItem.getActionView();
 
         textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        // The observers run after textCartItemCount is bound, so setupBadge can apply the
+        // current value.
+        initObservables2();
         // An item with a custom action view does not pass clicks to onOptionsItemSelected by
         // itself, so they are forwarded here.
         actionView.setOnClickListener(view -> onOptionsItemSelected(menuItem));
