@@ -122,7 +122,7 @@ public class ProductModeAdapter extends RecyclerView.Adapter<ProductModeAdapter.
         holder.ebtnQuantity.setTag(position);
         holder.textView.setTag(holder.ebtnQuantity);
         //  Set background to the product element
-        if (products.get(position).getEnabled()) {
+        if (!isSync || products.get(position).getEnabled()) {
             if (position % 2 == 0)
                 holder.rlElement.setBackground(ContextCompat.getDrawable(mContext, R.drawable.product_corner_1));
             else
@@ -145,7 +145,7 @@ public class ProductModeAdapter extends RecyclerView.Adapter<ProductModeAdapter.
         }
 
         //  Set quantity
-        if (products.get(position).getQuantity() > 0) {
+        if ((!isSync || products.get(position).getEnabled()) && products.get(position).getQuantity() > 0) {
             holder.ebtnQuantity.setNumber(String.valueOf(products.get(position).getQuantity()));
             holder.txtQuantity.setText(String.valueOf(products.get(position).getQuantity()));
         } else {
@@ -221,7 +221,7 @@ public class ProductModeAdapter extends RecyclerView.Adapter<ProductModeAdapter.
         edtQuantity.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_GO ||
                     actionId == EditorInfo.IME_ACTION_DONE ||
-                    event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                    (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 if (edtQuantity.getText().toString().trim().length() > 0) {
                     int number = Integer.parseInt(edtQuantity.getText().toString());
                     btnv11.setNumber(String.valueOf(number));
@@ -233,6 +233,7 @@ public class ProductModeAdapter extends RecyclerView.Adapter<ProductModeAdapter.
                     product.setSelected(false);
                 }
                 notifyDataSetChanged();
+                ((ProductModeActivity) mContext).saveSession();
                 // Closes without the dismiss animation used by the buttons.
                 dialog.cancel();
                 return true;
