@@ -95,6 +95,8 @@ public class RescueDiscoverPrintersActivity  extends Activity {
 
         } catch (Epos2Exception e) {
             e.printStackTrace();
+            pDialog.dismissWithAnimation();
+            finish();
         } catch (Exception e) {
             e.printStackTrace();
             pDialog.dismissWithAnimation();
@@ -103,16 +105,15 @@ public class RescueDiscoverPrintersActivity  extends Activity {
     }
 
     /**
-     * The dialog is dismissed and the activity finished only if Discovery.stop returns without
-     * throwing.
+     * The dialog is dismissed and the activity finished whether or not Discovery.stop throws.
      */
     public void stop() {
         try {
             Discovery.stop();
-            pDialog.dismissWithAnimation();
-            finish();
         } catch (Epos2Exception e) {
             e.printStackTrace();
         }
+        pDialog.dismissWithAnimation();
+        finish();
     }
 }
