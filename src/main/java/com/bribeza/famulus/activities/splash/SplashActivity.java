@@ -52,9 +52,10 @@ public class SplashActivity extends AppCompatActivity {
         Storage.init(App.get());
 
 
+        Events events = null;
         try {
             if(isAlreadyLogin()){
-                Events events = App.get().getDatabaseManager().getEventsDao().get();
+                events = App.get().getDatabaseManager().getEventsDao().get();
 
                 if(events.getUserType() == UserType.MAIN_DEVICE.ordinal()){
                     MoveToActivity(HomeActivity.class, null, events.getUserType());
@@ -93,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
                                 String[] dataArray = activityDataKey.split("\\|");
                                 if(dataArray.length > 0) {
                                     bundle.putInt("categoryId", Integer.parseInt(dataArray[0]));
-                                    bundle.putString("categoryName", dataArray[1]);
+                                    bundle.putString("categoryName", dataArray.length > 1 ? dataArray[1] : "");
                                 }
                             }
                             MoveToActivity(activityClass, bundle, events.getUserType());
@@ -121,7 +122,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }catch(Exception ex){
             ex.printStackTrace();
-            MoveToActivity(TableActivity.class, null, -1);
+            MoveToActivity(TableActivity.class, null, events != null ? events.getUserType() : -1);
         }
     }
 
