@@ -92,7 +92,7 @@ public class SumUpActivity extends AppCompatActivity {
 
 
         // Tapping the status reveals linearLayoutVivaStatus only while the retry button is
-        // visible, which happens after a failed payment.
+        // visible, which happens after a failed login or payment.
         findViewById(R.id.textViewStatus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class SumUpActivity extends AppCompatActivity {
                 textViewDescription.setText("");
 
                 // Hidden while an attempt runs so it cannot start a second login; it reappears
-                // only after a payment failure.
+                // only after a login or payment failure.
                 findViewById(R.id.btnPaySumUp).setVisibility(View.GONE);
 
                 imageViewStatus.postDelayed(new Runnable() {
@@ -134,7 +134,7 @@ public class SumUpActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case REQUEST_CODE_LOGIN:
-                int result_code_login = data.getExtras().getInt("smp-result-code");
+                int result_code_login = data != null ? data.getExtras().getInt("smp-result-code") : 0;
                 // 1: logged in, 11: already logged in
                 if(result_code_login == 1 || result_code_login == 11){
 
@@ -159,6 +159,8 @@ public class SumUpActivity extends AppCompatActivity {
                     imageViewStatus.setBackgroundResource(R.drawable.payment_failure);
                     textViewStatus.setText(getString(R.string.online_payment_failure));
                     textViewDescription.setText(getString(R.string.online_payment_login_failure));
+                    btnPaySumUp.setVisibility(View.VISIBLE);
+                    btnPaySumUp.setText(getString(R.string.online_payment_retry_pay_online, amount));
                 }
                 break;
 
@@ -307,6 +309,14 @@ public class SumUpActivity extends AppCompatActivity {
                         btnPaySumUp.setVisibility(View.VISIBLE);
                         btnPaySumUp.setText(getString(R.string.online_payment_retry_pay_online, amount));
                     }
+                } else {
+                    imageViewStatus.setVisibility(View.VISIBLE);
+                    imageViewStatus.setBackgroundResource(R.drawable.payment_failure);
+                    textViewStatus.setText(getString(R.string.online_payment_failure));
+                    textViewDescription.setText(getString(R.string.online_payment_failure_description));
+
+                    btnPaySumUp.setVisibility(View.VISIBLE);
+                    btnPaySumUp.setText(getString(R.string.online_payment_retry_pay_online, amount));
                 }
                 break;
             default:
