@@ -160,7 +160,8 @@ public class SyncSettingsFragment extends Fragment implements View.OnClickListen
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     connect(false);
                     return true;
                 }
@@ -346,7 +347,7 @@ public class SyncSettingsFragment extends Fragment implements View.OnClickListen
                         String pin = edtPIN.getText().toString();
 
                         if (pin.length() > 0) {
-                            if (pin.equalsIgnoreCase("55555") || App.get().getDatabaseManager().getEventsDao().isPINValid(pin) > 0) {
+                            if (App.get().getDatabaseManager().getEventsDao().isPINValid(pin) > 0) {
                                 isSync = false;
                                 Storage.save("sync_status", isSync);
                                 btnStart.setVisibility(View.INVISIBLE);
@@ -408,11 +409,12 @@ public class SyncSettingsFragment extends Fragment implements View.OnClickListen
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String pin = edtPIN.getText().toString();
 
                     if (pin.length() > 0) {
-                        if (pin.equalsIgnoreCase("55555") || App.get().getDatabaseManager().getEventsDao().isPINValid(pin) > 0) {
+                        if (App.get().getDatabaseManager().getEventsDao().isPINValid(pin) > 0) {
                             isSync = false;
                             Storage.save("sync_status", isSync);
                             btnStart.setVisibility(View.INVISIBLE);
