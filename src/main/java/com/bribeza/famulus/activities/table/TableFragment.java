@@ -310,9 +310,10 @@ public class TableFragment extends Fragment implements View.OnClickListener {
         final MenuItem alertMenuItem = menu.findItem(R.id.action_alert);
         View rootView = alertMenuItem.getActionView();
 
-        // Until this is assigned, setupBadge does nothing, so counts delivered earlier take effect
-        // on the next change.
+        // Until this is assigned, setupBadge does nothing, so counts delivered earlier are applied
+        // right after it.
         textCartItemCount = (TextView) rootView.findViewById(R.id.cart_badge);
+        setupBadge();
 
         // A custom action view does not route its clicks to onOptionsItemSelected by itself, so
         // they are forwarded here.
