@@ -91,6 +91,7 @@ public class CategoryStatusAdapter extends BaseAdapter {
         holder.txtCategory.setText(categories.get(position).getName());
         // The listener reads the category from the switch tag, so it acts on whatever item the row
         // shows when the switch is toggled.
+        holder.swCategory.setOnCheckedChangeListener(null);
         holder.swCategory.setTag(categories.get(position));
         holder.swCategory.setChecked(categories.get(position).isEnabled());
 
