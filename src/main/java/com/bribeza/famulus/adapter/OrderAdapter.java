@@ -342,11 +342,12 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                         if(edtQuantity.getText().toString().trim().length() > 0) {
                             int q = Integer.parseInt(edtQuantity.getText().toString());
                             button.setNumber(String.valueOf(q));
-                            orderProduct.setQuantity(q);
+                            orderProduct.setQuantity(Integer.parseInt(button.getNumber()));
                         }else{
                             button.setNumber("0");
                             orderProduct.setQuantity(0);
                         }
+                        updateTotal();
                         // Rebinds the rows so the label and button show the new quantity.
                         notifyDataSetChanged();
                         sweetAlertDialog.dismissWithAnimation();
@@ -377,18 +378,20 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_GO ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     ((OrderActivity) _context).setDataChanged(true);
 
                     if(edtQuantity.getText().toString().trim().length() > 0) {
                         int q = Integer.parseInt(edtQuantity.getText().toString());
                         button.setNumber(String.valueOf(q));
-                        orderProduct.setQuantity(q);
+                        orderProduct.setQuantity(Integer.parseInt(button.getNumber()));
                     }else{
                         button.setNumber("0");
                         orderProduct.setQuantity(0);
                     }
+                    updateTotal();
                     notifyDataSetChanged();
 
                     sweetAlertDialog.dismissWithAnimation();
@@ -402,6 +405,15 @@ public class OrderAdapter extends BaseExpandableListAdapter {
 
     public void setPrice(TextView txtPrice){
         this.txtPrice = txtPrice;
+    }
+
+    private void updateTotal() {
+        double total = 0;
+        for (String listHeader : _listDataHeader) {
+            for (OrderProduct currOrderProduct : _listDataChild.get(listHeader))
+                total = total + currOrderProduct.getPrice() * currOrderProduct.getQuantity();
+        }
+        txtPrice.setText(_context.getString(R.string.order_total).replace("[amount]", String.format(locale,"%.2f", total)));
     }
 
     static class ViewHolderChild {
