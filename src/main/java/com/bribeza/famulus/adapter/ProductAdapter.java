@@ -332,7 +332,7 @@ public class ProductAdapter extends BaseAdapter {
                         // Any other value becomes the new quantity, and the product is selected
                         // only if that value is above 0.
                         if (edtQuantity.getText().toString().trim().length() > 0) {
-                            int q = Integer.parseInt(edtQuantity.getText().toString());
+                            int q = parseQuantity(edtQuantity.getText().toString());
 
                             view.setNumber(String.valueOf(q));
                             product.setQuantity(q);
@@ -376,10 +376,11 @@ public class ProductAdapter extends BaseAdapter {
                 // closes the dialog. Returning true consumes the action; anything else is passed
                 // on.
                 if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
+                                event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     if (edtQuantity.getText().toString().trim().length() > 0) {
-                        int q = Integer.parseInt(edtQuantity.getText().toString());
+                        int q = parseQuantity(edtQuantity.getText().toString());
 
                         view.setNumber(String.valueOf(q));
                         product.setQuantity(q);
@@ -401,6 +402,18 @@ public class ProductAdapter extends BaseAdapter {
                 return false;
             }
         });
+    }
+
+    // Typed quantity limited to the stepper's maximum of 9999. Digit strings too long to parse
+    // count as the maximum; other unreadable text counts as 0.
+    private int parseQuantity(String text) {
+        String s = text.trim();
+
+        try {
+            return Math.min(Integer.parseInt(s), 9999);
+        } catch (NumberFormatException e) {
+            return s.matches("\\d+") ? 9999 : 0;
+        }
     }
 
     /**
