@@ -41,7 +41,7 @@ public class CategoryController {
     private View rlBottomBar = null;
 
     private String sWaiter = "";
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private List<Category> categories = new ArrayList<>();
     private CategoryAdapter categoryAdapter = null;
     private SQLiteDB sqLiteDB = null;
@@ -133,12 +133,13 @@ public class CategoryController {
     }
 
     /**
-     * Polling runs only when "has_main_device" is set. isRunning is set true inside the thread,
-     * not here.
+     * Polling runs only when "has_main_device" is set. isRunning is set true here, before the
+     * thread starts.
      */
     public void start() {
         Boolean bEnableMainDevice = Storage.get("has_main_device", false);
         if(bEnableMainDevice) {
+            isRunning = true;
             Thread t = new Thread(runnable);
             t.start();
         }
@@ -209,8 +210,6 @@ public class CategoryController {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            isRunning = true;
-
             // Re-reads categories every 5 seconds and hands them to the adapter on the UI thread.
             // Errors are logged and polling continues. Only stop() ends it; an interrupt does not.
             while (isRunning) {
