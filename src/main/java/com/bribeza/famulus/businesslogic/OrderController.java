@@ -51,7 +51,7 @@ public class OrderController {
     private String sTable = "";
     private double totalPrice = 0.00;
     private Locale locale = null;
-    private boolean isRunning  = false;
+    private volatile boolean isRunning  = false;
     private OrderAdapter orderAdapter = null;
     private SQLiteDB sqLiteDB = null;
 
@@ -62,7 +62,6 @@ public class OrderController {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            isRunning = true;
             while (isRunning) {
                 try {
                     boolean isRescueMode = Storage.get("rescue_mode", false);
@@ -601,6 +600,7 @@ public class OrderController {
         boolean hasMainDevice = Storage.get("has_main_device", false);
         if (hasMainDevice) {
             // Only a main device polls for rescue mode. Other devices never start the thread.
+            isRunning = true;
             new Thread(runnable).start();
         }
     }
