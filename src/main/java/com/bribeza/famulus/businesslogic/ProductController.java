@@ -40,7 +40,7 @@ public class ProductController {
     private Button btnBack = null, btnForward = null;
     private List<Product> products = null;
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private ProductAdapter productAdapter = null;
     private SQLiteDB sqLiteDB = null;
 
@@ -119,14 +119,9 @@ public class ProductController {
         for (Product product : products) {
             if (product.isShowQuantity()) {
                 sDesc = sqLiteDB.containProductSession(product.getId());
-                // A stored row with an empty or backtick-prefixed description is deleted, and is
-                // reinserted below with that same description if the product is still selected.
-                // Any other row is kept, and a new row gets an empty description.
-                if (sDesc.equalsIgnoreCase("") || sDesc.startsWith("`")) {
-                    sqLiteDB.deleteSessionProduct(product.getId(), false);
-                } else {
-                    sDesc = "";
-                }
+                // A stored row is deleted, and is reinserted below with that same description if
+                // the product is still selected.
+                sqLiteDB.deleteSessionProduct(product.getId(), false);
             }
 
             if (product.isSelected() && product.isShowQuantity()) {
@@ -197,6 +192,7 @@ public class ProductController {
         boolean isMainDevice = Storage.get("has_main_device", false);
 
         if (isMainDevice) {
+            isRunning = true;
             Thread thread = new Thread(runnable);
             thread.start();
         }
@@ -257,7 +253,6 @@ public class ProductController {
         @Override
         public void run() {
 
-            isRunning = true;
             SQLiteDB sqLiteDB = SQLiteDB.getInstance(mContext);
             List<Product> products = null;
 
