@@ -92,6 +92,15 @@ public class ProductStatusController {
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        // The price text must parse as a double; otherwise nothing is changed.
+                        final double dPrice;
+                        try {
+                            dPrice = Double.parseDouble(edtPrice.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            edtPrice.requestFocus();
+                            return;
+                        }
+
                         // Only the first change of a product records its prior values, as name,
                         // extra info and price concatenated. For example, "Beer", "0.5l" and 3.5
                         // give "Beer0.5l3.5". Later edits only update the current value below.
@@ -102,8 +111,7 @@ public class ProductStatusController {
 
                         product.setName(edtName.getText().toString().trim());
                         product.setExtra_info(edtExtraInfo.getText().toString().trim());
-                        // The price text must parse as a double.
-                        product.setPrice(Double.parseDouble(edtPrice.getText().toString().trim()));
+                        product.setPrice(dPrice);
                         product.setEnabled(swEnabled.isChecked());
                         SQLiteDB sqLiteDB = SQLiteDB.getInstance(mContext);
                         List<ConnectedUser> connectedUsers = sqLiteDB.getConnectedUsers();
