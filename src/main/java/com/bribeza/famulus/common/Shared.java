@@ -138,6 +138,8 @@ public class Shared {
 
     public static boolean isKeyboardShowing = false;
 
+    public static boolean isLogout = false;
+
 
     /**
      * The visible variation is set without TYPE_CLASS_TEXT, while the hidden case combines both.
@@ -511,7 +513,8 @@ public class Shared {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_GO ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (edtPIN.getText().toString().trim().length() > 0) {
                         SQLiteDB sqLiteDB = SQLiteDB.getInstance(context);
                         if (sqLiteDB.isPINValid(edtPIN.getText().toString(), isPin1 ? 1 : 2)) {
