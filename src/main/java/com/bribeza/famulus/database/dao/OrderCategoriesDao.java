@@ -41,7 +41,7 @@ public interface OrderCategoriesDao {
     @Query("select * from orders_categories where orderId =:orderId and paid == 0")
     List<OrderCategories> getUnPaid(long orderId);
 
-    @Query("select count(*) from orders_categories where orderId =:orderId and paid == 1")
+    @Query("select count(*) from orders_categories where orderId =:orderId and paid == 0")
     int getUnPaidCount(long orderId);
 
     @Query("SELECT count(*) FROM orders_categories WHERE orderId = :orderId AND paid = 0")
