@@ -133,16 +133,16 @@ public interface OrderProductsDao {
     @Query("Select printSeq from orders_products, categories where categories.id = orders_products.categoryId and categories.tableName =:tbName and paid = 0")
     LiveData<List<OrderProductItem>> getUnpaidOrders(String tbName);
 
-    @Query("UPDATE orders_products SET paid = 1 WHERE orderId in (:ids)")
+    @Query("UPDATE orders_products SET paid = quantity WHERE orderId in (:ids)")
     void orderPaid(List<Long> ids);
 
-    @Query("UPDATE orders_products SET paid = 1 WHERE orderId = :id")
+    @Query("UPDATE orders_products SET paid = quantity WHERE orderId = :id")
     void orderPaid(long id);
 
     @Query("UPDATE orders_products SET onlinePayment = 1 WHERE orderId = :id")
     void orderOnlinePaid(long id);
 
-    @Query("UPDATE orders_products SET paid = 1 WHERE orderId in (:ids)")
+    @Query("UPDATE orders_products SET paid = quantity WHERE orderId in (:ids)")
     void setPaid(List<Long> ids);
 
     @Query("DELETE FROM orders_products")
