@@ -30,10 +30,10 @@ public interface OrdersDao {
     @Query("SELECT * FROM orders")
     LiveData<List<Orders>> getAll();
 
-    @Query("SELECT * FROM orders WHERE cancelled != 1 and total !=pnAmount and total != pnListAmount and synced = 1 and isOnline = 0 order by (select date || ' ' || time from orders where cancelled != 1 and total !=pnAmount and total != pnListAmount and synced = 1 and isOnline = 0 order by id DESC) DESC")
+    @Query("SELECT * FROM orders WHERE cancelled != 1 and total !=pnAmount and total != pnListAmount and synced = 1 and isOnline = 0 order by date || ' ' || time DESC")
     List<Orders> get();
 
-    @Query("SELECT * FROM orders WHERE cancelled != 1 and total !=pnAmount and total != pnListAmount and synced !=1 and isOnline = 0 and status = :status order by (select date || ' ' || time from orders where cancelled != 1 and total !=pnAmount and total != pnListAmount and synced = 1 and isOnline = 0 order by date || ' ' || time) DESC")
+    @Query("SELECT * FROM orders WHERE cancelled != 1 and total !=pnAmount and total != pnListAmount and synced !=1 and isOnline = 0 and status = :status order by date || ' ' || time DESC")
     List<Orders> get(int status);
 
     /**
@@ -45,10 +45,10 @@ public interface OrdersDao {
     @Query("SELECT count(*) FROM orders WHERE total !=pnAmount and cancelled != 1 and total != pnListAmount and isOnline = 0 order by (select date || ' ' || time from orders  where cancelled != 1 and total !=pnAmount and total != pnListAmount and synced = 1 and isOnline = 0 order by date || ' ' || time) DESC")
     int getOrdersCount();
 
-    @Query("SELECT * FROM orders WHERE (total == pnAmount or pnListAmount !=0) and cancelled != 1 and isOnline = 0 and synced != 1 order by (select date || ' ' || time from orders where cancelled != 1 and total !=pnAmount and total != pnListAmount and synced = 1 and isOnline = 0 order by date || ' ' || time) DESC")
+    @Query("SELECT * FROM orders WHERE (total == pnAmount or pnListAmount !=0) and cancelled != 1 and isOnline = 0 and synced != 1 order by date || ' ' || time DESC")
     List<Orders> getOrdersSortedByUnPaid();
 
-    @Query("SELECT * FROM orders WHERE cancelled != 1 and isOnline = 0 order by (select date || ' ' || time from orders where cancelled != 1 and total !=pnAmount and total != pnListAmount and synced = 1 and isOnline = 0 order by date || ' ' || time) DESC")
+    @Query("SELECT * FROM orders WHERE cancelled != 1 and isOnline = 0 order by date || ' ' || time DESC")
     List<Orders> getOrdersSortedById();
 
     @Query("SELECT SUM(total) as total FROM orders  WHERE (total == pnAmount or pnListAmount !=0) and cancelled != 1 and synced = 1 and isOnline = 0 order by total DESC")
@@ -188,7 +188,7 @@ public interface OrdersDao {
     @Query("Select printToTV from orders where id =:orderId")
     int isOrderPrinted(long orderId);
 
-    @Query("Select count(table_Name) from orders where status > :status and cancelled = 0 and id > 0 group by table_Name")
+    @Query("Select count(DISTINCT table_Name) from orders where status > :status and cancelled = 0 and id > 0")
     int getUnpaidMultipleOrdersCount(long status);
 
     /**
@@ -197,7 +197,7 @@ public interface OrdersDao {
     @Query("Update orders set pnListAmount = 0 where id in (:ids)")
     void payUnpaidOrder(List<Long> ids);
 
-    @Query("SELECT count(*) FROM (SELECT * FROM orders WHERE isOnline = 0 and pnListAmount != 0 GROUP BY table_name) WHERE cancelled = 0")
+    @Query("SELECT count(*) FROM (SELECT * FROM orders WHERE isOnline = 0 and pnListAmount != 0 and cancelled = 0 GROUP BY table_name)")
     LiveData<Integer> getPrintedOrderCount();
 
     /**
@@ -308,6 +308,6 @@ public interface OrdersDao {
     @Query("SELECT date || ' ' || time || ';' FROM orders WHERE cancelled = 0 AND total = pnAmount AND id > :lastOrderId AND priceListId = :priceListId AND isOnline = 0 AND date = :date ORDER BY time DESC LIMIT 1")
     String getLastOrderAfter(long lastOrderId, int priceListId, String date);
 
-    @Query("SELECT count(*) FROM orders WHERE cancelled = 0 AND total = pnAmount AND id > :lastOrderId AND priceListId = :priceListId")
+    @Query("SELECT count(*) FROM orders WHERE cancelled = 0 AND total = pnAmount AND id > :lastOrderId AND priceListId = :priceListId AND isOnline = 0")
     int countOrdersAfter(long lastOrderId, int priceListId);
 }
