@@ -51,9 +51,9 @@ public interface RequestedPrintingDao {
 
     /**
      * Returns a pending row only if it belongs to the lowest idOrder among these sessions; that
-     * minimum counts sent rows too.
+     * minimum counts pending rows only.
      */
-    @Query("Select * FROM requested_printing WHERE fp_send_status = 0 AND sessionId IN  (:sessionIds) AND idOrder IN  (Select MIN(idOrder) FROM requested_printing WHERE sessionId IN  (:sessionIds))")
+    @Query("Select * FROM requested_printing WHERE fp_send_status = 0 AND sessionId IN  (:sessionIds) AND idOrder IN  (Select MIN(idOrder) FROM requested_printing WHERE fp_send_status = 0 AND sessionId IN  (:sessionIds))")
     RequestedPrinting getPendingPrinting(List<Integer> sessionIds);
 
     /**
