@@ -3,6 +3,7 @@ package com.bribeza.famulus.database.dao;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
+import androidx.room.Update;
 
 import com.bribeza.famulus.database.model.SoldProductOptions;
 
@@ -24,7 +25,7 @@ public interface SoldProductOptionsDao {
     @Insert
     void insert(SoldProductOptions category);
 
-    @Insert
+    @Update
     void update(SoldProductOptions category);
 
     @Query("DELETE FROM sold_product_options")

@@ -120,7 +120,9 @@ public final class SoldProductOptionsDao_Impl implements SoldProductOptionsDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfSoldProductOptions.insert(category);
+            __db.getOpenHelper().getWritableDatabase().execSQL("UPDATE sold_product_options SET productOptionId = ?, date = ?, quantity = ?, priceListId = ?, deviceId = ?, warning = ? WHERE id = ?",
+                    new Object[]{category.getProductOptionId(), category.getDate(), category.getQuantity(), category.getPriceListId(), category.getDeviceId(),
+                            category.getWarning() == null ? null : (category.getWarning() ? 1 : 0), category.getId()});
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
