@@ -5,6 +5,7 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
+import androidx.room.Update;
 
 import com.bribeza.famulus.database.model.SoldProducts;
 import com.bribeza.famulus.json.SoldProduct2;
@@ -57,7 +58,7 @@ public interface SoldProductsDao {
     @Insert
     void insert(SoldProducts category);
 
-    @Delete
+    @Update
     void update(SoldProducts category);
 
     @Query("DELETE FROM sold_products")
