@@ -50,15 +50,13 @@ public class FilteredProducts {
         if (filteredSoldProducts.size() != 0) {
             boolean isAdded = false;
             for (SoldProduct filteredProduct : filteredSoldProducts) {
-                if(filteredProduct.getProductId().equalsIgnoreCase(soldProduct.getProductId())) {
-                    if(filteredProduct.getProductPrice().equalsIgnoreCase(soldProduct.getProductPrice())) {
+                if(filteredProduct.getProductId().equalsIgnoreCase(soldProduct.getProductId())
+                        && filteredProduct.getProductPrice().equalsIgnoreCase(soldProduct.getProductPrice())) {
                         // Quantities are numeric strings, and a non-numeric value throws
                         // NumberFormatException. The total is written into the entry already in
                         // the list.
                         int quantityTotal = Integer.parseInt(filteredProduct.getQuantity()) + Integer.parseInt(soldProduct.getQuantity());
                         filteredProduct.setQuantity(String.valueOf(quantityTotal));
-                    } else
-                        filteredSoldProducts.add(soldProduct);
                     isAdded = true;
                     break;
                 }
