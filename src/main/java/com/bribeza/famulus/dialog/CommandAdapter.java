@@ -84,6 +84,8 @@ public class CommandAdapter extends RecyclerView.Adapter<CommandAdapter.ViewHold
                 // exception.
                 throw new RuntimeException(e);
             }
+        } else {
+            holder.txtFrom.setText("");
         }
 
         if(command.getReceivedAt() != null) {
@@ -101,6 +103,7 @@ public class CommandAdapter extends RecyclerView.Adapter<CommandAdapter.ViewHold
             holder.txtTo.setText("");
         }
 
+        holder.txtMessage.setText("");
         if (command.getRequestCode().intValue() == 20003) {
             holder.txtMessage.setText(context.getString(R.string.maindevice_message_syntax, command.getMessage()));
         } else if (command.getRequestCode().intValue() == 20002) {
