@@ -113,7 +113,7 @@ public class FiscalPrinterFragment extends DialogFragment implements FPConnectio
                 FPResponse fpResponse = new MyXMLParser(getActivity(), result).parse();
                 // The IP is saved only when the response reports success "true" and status "2";
                 // otherwise the output is just shown.
-                if ((fpResponse.getSuccess().equalsIgnoreCase("true") && fpResponse.getStatus().equalsIgnoreCase("2"))) {
+                if (event != null && (fpResponse.getSuccess().equalsIgnoreCase("true") && fpResponse.getStatus().equalsIgnoreCase("2"))) {
                     event.setFiscalPrinterIP(edtPrinterIp.getText().toString());
                     App.get().getDatabaseManager().getEventsDao().update(event);
                 }
@@ -122,10 +122,10 @@ public class FiscalPrinterFragment extends DialogFragment implements FPConnectio
                 edtResponse.append("Success: " + fpResponse.getSuccess() + "\n");
                 edtResponse.append("FPStatus: " + fpResponse.getFpStatusMessage() + "\n");
                 edtResponse.append("--------------------------------------------\n");
-            } else if (e.getMessage().contains("No route to host")) {
+            } else if (e.getMessage() != null && e.getMessage().contains("No route to host")) {
                 edtResponse.append("Could not connect to fiscal printer. Please check if printer is powered on or ip setting is correct.\n");
                 edtResponse.append("--------------------------------------------\n");
-            } else if (e.getMessage().contains("timed out")) {
+            } else if (e.getMessage() != null && e.getMessage().contains("timed out")) {
                 edtResponse.append("Could not connect to fiscal printer. Please check if fiscal printer is connected on correct network.\n");
                 edtResponse.append("--------------------------------------------\n");
             } else {
