@@ -109,8 +109,14 @@ public class ProductStatusDialog extends DialogFragment {
             return;
 
         if (type == 0) {
+            double price;
+            try {
+                price = Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                return;
+            }
             Products product = App.get().getDatabaseManager().getProductsDao().get(productId);
-            product.setPrice(Double.parseDouble(value));
+            product.setPrice(price);
             App.get().getDatabaseManager().getProductsDao().update(product);
 
             // Each device user gets one UpdatedProducts row (reused if there is one) and a new
