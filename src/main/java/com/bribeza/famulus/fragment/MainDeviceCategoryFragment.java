@@ -37,6 +37,7 @@ public class MainDeviceCategoryFragment extends Fragment {
     private List<Category> categories = new ArrayList<>();
 
     private boolean isRunning = false;
+    private volatile Thread pollThread = null;
     private CategoryStatusAdapter categoryStatusAdapter = null;
     private SQLiteDB sqLiteDB = null;
 
@@ -112,7 +113,7 @@ public class MainDeviceCategoryFragment extends Fragment {
             isRunning = true;
             // The flag is checked once per pass, so after stop() the loop still finishes its
             // current sleep before ending.
-            while (isRunning) {
+            while (isRunning && Thread.currentThread() == pollThread) {
                try {
                    boolean isChanged = false;
                    // The database reads run on this background thread, and only the adapter update
@@ -155,7 +156,9 @@ public class MainDeviceCategoryFragment extends Fragment {
         super.onResume();
         // A new thread starts on each resume. onPause clears the shared flag, which ends the
         // running loop.
-        new Thread(runnable).start();
+        // Only the most recently started thread keeps polling, so an older loop ends at its next check.
+        pollThread = new Thread(runnable);
+        pollThread.start();
     }
 
     @Override
