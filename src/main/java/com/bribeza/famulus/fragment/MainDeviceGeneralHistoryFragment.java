@@ -137,9 +137,14 @@ public class MainDeviceGeneralHistoryFragment extends Fragment {
                                     }
                                 }
 
+                            } else {
+                                totalSum = 0;
+                                _listDataHeader = new ArrayList<String>();
+                                _listDataChild = new HashMap<String, List<SoldProduct>>();
+                                elstHistory.setAdapter(new GeneralHistoryAdapter(getActivity(), _listDataHeader, _listDataChild));
                             }
-                            // totalSum is reset only inside calculateTotalSum, so with no sales
-                            // the last total is shown again. It is formatted with two decimals in
+                            // With no sales the total and the list are cleared. The total is
+                            // formatted with two decimals in
                             // the app locale, e.g. 11.5 becomes "11.50" or "11,50".
                             txtTotalSum.setText(Html.fromHtml(getString(R.string.app_info_general_info_total_amount) + " <b>" + String.format(locale, "%.2f", totalSum) + "€</b>"));
                             int usersConnected = sqLiteDB.getConnectedUser();
