@@ -33,6 +33,7 @@ public class MainDeviceUsersFragment extends Fragment {
     private List<ConnectedUser> connectedUserList = new ArrayList<>();
     private ConnectedUsersAdapter connectedUsersAdapter = null;
     private boolean isRunning = false;
+    private volatile Thread worker = null;
     private SQLiteDB sqLiteDB = null;
 
     @Override
@@ -69,7 +70,7 @@ public class MainDeviceUsersFragment extends Fragment {
             isRunning = true;
             // The waiter name is read once per thread start, not on each pass.
             final String waiter = sqLiteDB.getWaiterName();
-            while (isRunning) {
+            while (isRunning && Thread.currentThread() == worker) {
                 try {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -84,12 +85,13 @@ public class MainDeviceUsersFragment extends Fragment {
 
                     // Queried on the background thread. The same list reference is then handed to
                     // the adapter on the UI thread.
-                    connectedUserList = sqLiteDB.getConnectedUsers();
+                    final List<ConnectedUser> users = sqLiteDB.getConnectedUsers();
                     // An empty result leaves the grid as it was.
-                    if (connectedUserList.size() > 0) {
+                    if (users.size() > 0) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                connectedUserList = users;
                                 // The adapter is created once and updated afterwards. stop()
                                 // clears it, so the next resume builds a new adapter.
                                 if (connectedUsersAdapter == null) {
@@ -116,7 +118,8 @@ public class MainDeviceUsersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        new Thread(runnable).start();
+        worker = new Thread(runnable);
+        worker.start();
     }
 
     @Override
@@ -130,7 +133,9 @@ public class MainDeviceUsersFragment extends Fragment {
      */
     public void stop() {
         isRunning = false;
-        connectedUserList.clear();
+        worker = null;
+        if (connectedUserList != null)
+            connectedUserList.clear();
         connectedUsersAdapter = null;
         connectedUserList = null;
     }
