@@ -105,10 +105,18 @@ public class MessageFragment extends DialogFragment {
                 // Sends straight from the keyboard action, without pressing OK.
                 if (actionId == EditorInfo.IME_ACTION_GO ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        (keyEvent != null && keyEvent.getAction() == KeyEvent.KEYCODE_ENTER)) {
+                        (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     String message = edtMessage.getText().toString().trim();
-                    // Inserts for iWaiterId as given.
-                    sqLiteDB.insertDeviceMessage(iWaiterId, message, Shared.sdfUTCDateTime.format(new Date()), UUID.randomUUID().toString());
+                    // A waiter id of 0 sends the message to every connected user
+                    if(iWaiterId == 0) {
+                        List<ConnectedUser> userList = sqLiteDB.getConnectedUsers();
+                        for(ConnectedUser connectedUser : userList) {
+                            String dd = Shared.sdfUTCDateTime.format(new Date());
+                            sqLiteDB.insertDeviceMessage(connectedUser.getId(), message, dd, UUID.randomUUID().toString());
+                        }
+                    } else
+                        sqLiteDB.insertDeviceMessage(iWaiterId, message, Shared.sdfUTCDateTime.format(new Date()), UUID.randomUUID().toString());
                     sweetAlertDialog.cancel();
                 }
                 // Returning false leaves the default editor action handling in place.
