@@ -149,6 +149,8 @@ public class Client implements Runnable {
                 msgSend = gson.toJson(authentication);
                 pw.write(msgSend + "\n");
                 pw.flush();
+                if (pw.checkError())
+                    throw new IOException("Authentication could not be sent");
 
                 if (event.getUseStock()) {
                     for (StockProducts stock : stockProducts)
@@ -229,7 +231,7 @@ public class Client implements Runnable {
                             PendingIntent pendingIntent = null;
 
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                                pendingIntent = PendingIntent.getActivity(mContext, 2000, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                                pendingIntent = PendingIntent.getActivity(mContext, 2000, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                             } else {
                                 pendingIntent = PendingIntent.getActivity(mContext, 2000, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             }
@@ -270,7 +272,7 @@ public class Client implements Runnable {
 
                                 if (updatedProduct.getEnabled() != null) {
                                     product.setEnabled(updatedProduct.getEnabled() == 1);
-                                    valueChange = false;
+                                    valueChange = true;
                                 }
 
                                 App.get().getDatabaseManager().getProductsDao().update(product);
@@ -298,7 +300,7 @@ public class Client implements Runnable {
                                 PendingIntent pendingIntent = null;
 
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                                    pendingIntent = PendingIntent.getActivity(mContext, 2000, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                                    pendingIntent = PendingIntent.getActivity(mContext, 2000, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 } else {
                                     pendingIntent = PendingIntent.getActivity(mContext, 2000, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 }
