@@ -162,7 +162,7 @@ public class ClientMessages implements Runnable {
                 if(line != null) {
                     line = line.trim();
 
-                    if (line.contains(String.valueOf(10000))) {
+                    if (!isAuthenticationArrived && line.contains(String.valueOf(10000))) {
                         isAuthenticationArrived = true;
 
                         // received request - app authentication
@@ -305,7 +305,8 @@ public class ClientMessages implements Runnable {
                         }
                     }
 
-                    else if (line.contains(String.valueOf(20002))) {
+                    else if (line.contains(String.valueOf(20002))
+                            && String.valueOf(20002).equals(gson.fromJson(line, Acknowledgement.class).getRequestReceivedCode())) {
                         // received request - history extract
                         // convert string to class object
                         ExtractedHistory extractedHistory = gson.fromJson(line, ExtractedHistory.class);
