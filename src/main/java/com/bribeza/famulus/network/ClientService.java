@@ -14,14 +14,16 @@ public class ClientService extends Service implements Runnable {
 
     private Thread thread;
 
-    private boolean isRunning =  false;
+    private volatile boolean isRunning =  false;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.isRunning = true;
 
-        this.thread = new Thread(this);
-        this.thread.start();
+        if (this.thread == null || !this.thread.isAlive()) {
+            this.thread = new Thread(this);
+            this.thread.start();
+        }
 
         return Service.START_NOT_STICKY;
     }
