@@ -87,6 +87,12 @@ public class MessageHandler implements Runnable
         isRunning = false;
     }
 
+    private boolean isHistoryMessage(Gson gson, String msg)
+    {
+        String code = gson.fromJson(msg, Acknowledgement.class).getRequestReceivedCode();
+        return code == null || code.equalsIgnoreCase(String.valueOf(20002));
+    }
+
     private void fillQueue()
     {
         List<CategoryStatus> unsyncCategories = sqLiteDB.getUnSyncCategories(iWaiterId);
@@ -182,7 +188,8 @@ public class MessageHandler implements Runnable
                 {
                     msgFromClient = msgFromClient.trim();
 
-                    if (msgFromClient.contains(String.valueOf(10000)))
+                    if (msgFromClient.contains(String.valueOf(10000))
+                            && String.valueOf(10000).equals(gson.fromJson(msgFromClient, Authentication.class).getRequestCode()))
                     {
                         isAuthenticationArrived = true;
                         Authentication authentication = gson.fromJson(msgFromClient, Authentication.class);
@@ -210,7 +217,7 @@ public class MessageHandler implements Runnable
 
                             fillQueue();
                         }
-                    } else if (msgFromClient.contains(String.valueOf(20002)))
+                    } else if (msgFromClient.contains(String.valueOf(20002)) && isHistoryMessage(gson, msgFromClient))
                     {
 
                         ExtractedHistory extractedHistory = gson.fromJson(msgFromClient, ExtractedHistory.class);
