@@ -121,9 +121,9 @@ public class NotificationManager {
 
         int pendingIntentFlag;
         // Request code 0 is shared by every call, so a matching earlier PendingIntent is reused.
-        // Only the pre-M branch replaces its extras.
+        // Both branches replace its extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntentFlag = PendingIntent.FLAG_IMMUTABLE;
+            pendingIntentFlag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT;
         }
