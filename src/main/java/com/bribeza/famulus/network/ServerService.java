@@ -10,6 +10,7 @@ import com.bribeza.famulus.database.model.MainDeviceNetwork;
 import com.bribeza.famulus.utilities.Shared;
 import com.bribeza.famulus.utilities.Utils;
 
+import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -20,7 +21,8 @@ import java.net.Socket;
  * own ClientMessages thread. A second thread records this device's Wi-Fi IP.
  */
 public class ServerService extends Service implements Runnable {
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+    private volatile ServerSocket activeServerSocket;
     private Thread thread;
     private Thread threadIp;
 
@@ -87,6 +89,14 @@ public class ServerService extends Service implements Runnable {
     public void onDestroy() {
         super.onDestroy();
         isRunning = false;
+        ServerSocket socket = activeServerSocket;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         stopSelf();
     }
 
@@ -101,12 +111,14 @@ public class ServerService extends Service implements Runnable {
     public void run() {
         try {
             try (ServerSocket serverSocket = new ServerSocket(9003)) {
+            activeServerSocket = serverSocket;
             while (isRunning) {
                 // accept() blocks, so isRunning and logout are checked only after a connection
                 // arrives.
                 Socket clientSocket = serverSocket.accept();
 
                     if (Shared.isLogout) {
+                        clientSocket.close();
                         isRunning = false;
                         stopSelf();
                         return;
@@ -115,6 +127,8 @@ public class ServerService extends Service implements Runnable {
                     if (Utils.isWifiConnected()) {
                         ClientMessages clientMessages = new ClientMessages(ServerService.this, clientSocket);
                         (new Thread(clientMessages)).start();
+                    } else {
+                        clientSocket.close();
                     }
 
                 }
