@@ -51,6 +51,10 @@ public class ServiceManagement {
 
     public void start() {
         event = App.get().getDatabaseManager().getEventsDao().get();
+        // With no event or user type, nothing is started.
+        if (event == null || event.getUserType() == null) {
+            return;
+        }
         // The user type is stored as an enum ordinal, so the order of the UserType constants must
         // not change.
         if (event.getUserType() == UserType.MAIN_DEVICE.ordinal()) {
