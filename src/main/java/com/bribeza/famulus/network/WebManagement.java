@@ -9,10 +9,12 @@ import android.util.Log;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -48,8 +50,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps the Volley calls for login, event refresh and logout. Each call builds its own request
- * queue and shows a non-cancelable SweetAlert progress dialog that the response handlers must
+ * Wraps the Volley calls for login, event refresh and logout. Each call adds its request to one
+ * shared request queue and shows a non-cancelable SweetAlert progress dialog that the response handlers must
  * dismiss. The session key is kept in a field so the header override of each request can read it
  * when the request is sent.
  */
@@ -59,6 +61,14 @@ public class WebManagement {
     private SweetAlertDialog pDialog = null;
     private String sessionKey = "";
     private SQLiteDB sqLiteDB = null;
+    private static RequestQueue sQueue = null;
+
+    private static synchronized RequestQueue getQueue() {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(App.get());
+        }
+        return sQueue;
+    }
 
     /**
      * The context must be an Activity, because login casts it to LoginActivity and updateEvent
@@ -120,6 +130,9 @@ public class WebManagement {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismissWithAnimation();
+                            Shared.showAlert(mContext, mContext.getString(R.string.login_title),
+                                    mContext.getString(R.string.login_auth_failed), SweetAlertDialog.ERROR_TYPE);
                         }
                     }
 
@@ -132,6 +145,7 @@ public class WebManagement {
                             // For 409, 400, 401 and 404 the body is parsed as JSON, and the
                             // server's reason is shown only when its type field equals "2",
                             // compared ignoring case.
+                            boolean shown = false;
                             if (error.networkResponse != null) {
                                 try {
                                     JSONObject obj;
@@ -141,6 +155,7 @@ public class WebManagement {
                                             pDialog.dismissWithAnimation();
                                             Shared.showAlert(mContext, mContext.getString(R.string.login_auth_failed),
                                                     obj.getString("reason"), SweetAlertDialog.ERROR_TYPE);
+                                            shown = true;
                                         }
                                     } else if (error.networkResponse.statusCode == 400) {
                                         obj = new JSONObject(new String(error.networkResponse.data));
@@ -148,6 +163,7 @@ public class WebManagement {
                                             pDialog.dismissWithAnimation();
                                             Shared.showAlert(mContext, mContext.getString(R.string.login_auth_failed),
                                                     obj.getString("reason"), SweetAlertDialog.ERROR_TYPE);
+                                            shown = true;
                                         }
                                     } else if (error.networkResponse.statusCode == 401) {
                                         obj = new JSONObject(new String(error.networkResponse.data));
@@ -155,6 +171,7 @@ public class WebManagement {
                                             pDialog.dismissWithAnimation();
                                             Shared.showAlert(mContext, mContext.getString(R.string.login_auth_failed),
                                                     obj.getString("reason"), SweetAlertDialog.ERROR_TYPE);
+                                            shown = true;
                                         }
                                     } else if (error.networkResponse.statusCode == 404) {
                                         obj = new JSONObject(new String(error.networkResponse.data));
@@ -162,14 +179,24 @@ public class WebManagement {
                                             pDialog.dismissWithAnimation();
                                             Shared.showAlert(mContext, mContext.getString(R.string.login_auth_failed),
                                                     obj.getString("reason"), SweetAlertDialog.ERROR_TYPE);
+                                            shown = true;
                                         }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            if (!shown) {
+                                pDialog.dismissWithAnimation();
+                                Shared.showAlert(mContext, mContext.getString(R.string.login_title),
+                                        mContext.getString(R.string.login_auth_failed), SweetAlertDialog.ERROR_TYPE);
+                            }
+                        } else if (error instanceof NetworkError || error instanceof TimeoutError) {
+                            pDialog.dismissWithAnimation();
+                            Shared.showAlert(mContext, mContext.getString(R.string.discover_printer_netwrok_error),
+                                    mContext.getString(R.string.discover_printer_no_internet), SweetAlertDialog.ERROR_TYPE);
                         } else {
-                            // Any error that is not a ServerError shows the
+                            // Any other error that is not a ServerError shows the
                             // wrong-username-or-password message, whatever its actual cause.
                             pDialog.dismissWithAnimation();
                             Shared.showAlert(mContext, mContext.getString(R.string.login_auth_failed),
@@ -188,15 +215,15 @@ public class WebManagement {
                 return params;
             }
         };
-        Volley.newRequestQueue(mContext).add(postRequest);
+        getQueue().add(postRequest);
     }
 
     /* Load categories and products from source */
 
     private void fetchAllCategoriesProducts() {
-        // This uses a separate queue from the login request. The token header is read from the
+        // This uses the same shared queue as the login request. The token header is read from the
         // field when the request is sent.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getQueue();
         String url = Shared.sCategoriesProductURL;
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -346,8 +373,11 @@ public class WebManagement {
 
                         } catch (Exception e) {
                             // Any parse or database exception ends here. The progress dialog is
-                            // dismissed only on the success path above.
+                            // dismissed and an error is shown.
                             e.printStackTrace();
+                            pDialog.dismissWithAnimation();
+                            Shared.showAlert(mContext, mContext.getString(R.string.login_title),
+                                    mContext.getString(R.string.login_auth_failed), SweetAlertDialog.ERROR_TYPE);
                         }
                         /* Release memory */
                         System.runFinalization();
@@ -398,7 +428,7 @@ public class WebManagement {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getQueue();
         String url = Shared.sCategoriesProductURL;
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -482,9 +512,9 @@ public class WebManagement {
                             sqLiteDB.insertCats(categoryList);
 
                             /* Only for operation mode 2 - Add its users (worker id's) */
-                            if (device.getOperation_mode() == 2) {
-                                // Here the "users" array is not checked for presence. If it is
-                                // missing, the catch below runs and isUpdated stays false.
+                            if (device.getOperation_mode() == 2 && objProducts.has("users")) {
+                                // Users are stored only when the "users" array exists, as in
+                                // login.
                                 JsonArray arrayUsersIds = objProducts.getAsJsonArray("users");
                                 Type collectionType5 = new TypeToken<List<User>>() {
                                 }.getType();
@@ -519,6 +549,10 @@ public class WebManagement {
                             // This runs after the new categories and printers have been stored, so
                             // the check sees the refreshed data.
                             notificationManager.checkCategoriesPrinters();
+                        } else {
+                            new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText(mContext.getString(R.string.menu_update_event))
+                                    .show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -556,7 +590,7 @@ public class WebManagement {
 
     public void logout() {
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getQueue();
         String url = Shared.sLogoutURL;
         sessionKey = Storage.get("session_key", "");
         pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
