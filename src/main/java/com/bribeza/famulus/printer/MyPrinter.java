@@ -3,6 +3,8 @@ package com.bribeza.famulus.printer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -64,6 +66,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
     private PrintProduct printedProduct = null;
     private boolean paperNearEnd = false, batteryNearEnd = false, isPaperOut = false;
     private boolean isCategoryUpdated = false, isCategory = false;
+    private volatile int sentJobs = 0, receivedJobs = 0;
     private PaymentReceipt paymentReceipt;
     private Events event;
 
@@ -225,8 +228,14 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
         // Paper near its end only shows a toast, and printing still proceeds.
         if (status.getPaper() == Printer.PAPER_NEAR_END) {
             message = "Paper near empty|Paper near empty";
-            Toast toast = Toast.makeText(mContext, message, Toast.LENGTH_LONG);
-            toast.show();
+            final String toastText = message;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast toast = Toast.makeText(mContext, toastText, Toast.LENGTH_LONG);
+                    toast.show();
+                }
+            });
         }
 
         // Marks the request for Shared.mDeviceUserId with 1 before printing; onPtrReceive later
@@ -350,7 +359,13 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
                 mPrinter.disconnect();
                 return false;
             } else {
-                mPrinter.sendData(PRINT_TIMEOUT);
+                sentJobs++;
+                try {
+                    mPrinter.sendData(PRINT_TIMEOUT);
+                } catch (Epos2Exception e) {
+                    sentJobs--;
+                    throw e;
+                }
                 return true;
             }
         } catch (Epos2Exception e) {
@@ -381,6 +396,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
 
     @Override
     public void onPtrReceive(final Printer printerObj, int code, PrinterStatusInfo status, String printJobId) {
+        boolean isCurrentJob = (++receivedJobs == sentJobs);
         // A non-zero code is a failed job. displayError sets isPaperOut, which ends the category
         // and payment loops in run, and then the waiting worker is woken early.
         if (code != 0) {
@@ -389,6 +405,11 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
                 notify();
             }
         } else {
+            // A result that arrives after the worker stopped waiting for it is neither recorded
+            // nor wakes the worker, which waits for the job it sent last.
+            if (!isCurrentJob) {
+                return;
+            }
             if (printOrder.getPrintType() == OrderType.RECEIPT.ordinal()) {
                 if (printedCategory.getPrintOption() == PrinterOption.CATEGORY.ordinal()) {
                     App.get().getDatabaseManager().getOrderCategoriesDao().updatePrintedStatus(printOrder.getOrderId(), printedCategory.getId(), OrderStatus.PRINTED.ordinal());
@@ -534,6 +555,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
 
                     Queue<PrintCategory> pcList = new LinkedList<>(printOrder.getListCategory());
 
+                    categoryLoop:
                     while (!pcList.isEmpty()) {
                         if (isPaperOut) {
                             running = false;
@@ -612,7 +634,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
 
                                         if (!printed || isPaperOut) {
                                             running = false;
-                                            break;
+                                            break categoryLoop;
                                         }
                                     }
 
