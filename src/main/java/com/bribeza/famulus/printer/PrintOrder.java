@@ -428,7 +428,7 @@ public class PrintOrder {
 					// Replace [name] in template
 					defaultReceipt = defaultReceipt.replace("[name]", optionName + Shared.repeat(" ", productNameSize - optionName.length()));
 					// Replace [price] in template
-					pricePerProduct = String.format(locale, "%.2f", 1 * option.getPrice());
+					pricePerProduct = String.format(locale, "%.2f", product.getQuantity() * option.getPrice());
 					defaultReceipt = defaultReceipt.replace("[price]", Shared.repeat(" ", productPriceSize - pricePerProduct.length()) + pricePerProduct);
 					
 					// add it to category total
@@ -1303,7 +1303,7 @@ public class PrintOrder {
 					// Replace [name] in template
 					defaultReceipt = defaultReceipt.replace("[name]", optionName + Shared.repeat(" ", productNameSize - optionName.length()));
 					// Replace [price] in template
-					pricePerProduct = String.format(locale, "%.2f", 1 * option.getPrice());
+					pricePerProduct = String.format(locale, "%.2f", order.getQuantity() * option.getPrice());
 					defaultReceipt = defaultReceipt.replace("[price]", Shared.repeat(" ", productPriceSize - pricePerProduct.length()) + pricePerProduct);
 					
 					// add it to category total
