@@ -28,6 +28,7 @@ public class FPOrderJob extends Job implements IFPPrintedCallBack {
      */
     private int WAIT_NEXT_PRINT = 7000;
     private int currentRetry = 0;
+    private boolean responded = false;
 
     private FiscalManagement fiscalManagement;
 
@@ -78,10 +79,15 @@ public class FPOrderJob extends Job implements IFPPrintedCallBack {
                 try {
                     // The response callback calls notify() on this same job object, which ends the
                     // wait below.
+                    synchronized (this) {
+                        responded = false;
+                    }
                     fiscalManagement.printOrder(order.getId(), this::onFPPrintResponse);
                     // Wait for the printer response (or the timeout) before the next order
                     synchronized (this) {
-                        wait(WAIT_NEXT_PRINT);
+                        if (!responded) {
+                            wait(WAIT_NEXT_PRINT);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -122,21 +128,21 @@ public class FPOrderJob extends Job implements IFPPrintedCallBack {
                     }
                 }
             } catch (Exception exception) {
-                // A parse failure exits here, before the notify below, so print() waits out the
-                // full WAIT_NEXT_PRINT.
-                throw new RuntimeException(exception);
+                // A parse failure is logged here, and the notify below still runs.
+                exception.printStackTrace();
             }
         } else {
             // Messages are told apart only by their exception text.
-            if (e.getMessage().contains("No route to host"))
+            if (e.getMessage() != null && e.getMessage().contains("No route to host"))
                 Toast.makeText(App.get(), "Could not connect to fiscal printer. Please check if printer is powered on or ip setting is correct.", Toast.LENGTH_LONG).show();
-            else if (e.getMessage().contains("timed out"))
+            else if (e.getMessage() != null && e.getMessage().contains("timed out"))
                 Toast.makeText(App.get(), "Could not connect to fiscal printer. Please check if fiscal printer is connected on correct network.", Toast.LENGTH_LONG).show();
             else
                 Toast.makeText(App.get(), "There is error on fiscal printer.", Toast.LENGTH_LONG).show();
         }
         // Wakes print() so the next order can be sent.
         synchronized (this) {
+            responded = true;
             notify();
         }
     }
