@@ -36,7 +36,8 @@ public class Localization {
 
         // Falls back to the third entry when no code matches.
         if(!isLocaleAvailble) {
-            locale = new Locale(Shared.Locales[2]);
+            String[] fallbackData = Shared.Locales[2].split("-");
+            locale = new Locale(fallbackData[0], fallbackData.length > 1 ? fallbackData[1] : "");
             Storage.save("app_lang", Shared.Locales[2]);
         }
 
@@ -52,7 +53,7 @@ public class Localization {
         // Expects app_lang as a hyphen-separated language-country pair, such as one stored by
         // changeLanguage.
         String[] localeData = key.split("-");
-        return new Locale(localeData[0].toLowerCase(), localeData[1].toLowerCase());
+        return new Locale(localeData[0].toLowerCase(), localeData.length > 1 ? localeData[1].toLowerCase() : "");
     }
 
 }
