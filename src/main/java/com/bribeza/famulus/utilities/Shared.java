@@ -105,16 +105,22 @@ public class Shared {
             File fileCopy = new File(Environment.getExternalStorageDirectory(), "/Download/Famulus/famulus.db");
             fileCopy.createNewFile();
             InputStream dbFileInputStream = new FileInputStream(dbFile);
-            OutputStream externalDbFileOutputStream = new FileOutputStream(fileCopy);
-            //transfer bytes from dbfile to the external file
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = dbFileInputStream.read(buffer)) != -1) {
-                externalDbFileOutputStream.write(buffer, 0, length);
+            try {
+                OutputStream externalDbFileOutputStream = new FileOutputStream(fileCopy);
+                try {
+                    //transfer bytes from dbfile to the external file
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = dbFileInputStream.read(buffer)) != -1) {
+                        externalDbFileOutputStream.write(buffer, 0, length);
+                    }
+                    externalDbFileOutputStream.flush();
+                } finally {
+                    externalDbFileOutputStream.close();
+                }
+            } finally {
+                dbFileInputStream.close();
             }
-            dbFileInputStream.close();
-            externalDbFileOutputStream.flush();
-            externalDbFileOutputStream.close();
         } catch (Exception e) {
             Log.e("Exception", e.toString());
         }
