@@ -40,6 +40,11 @@ public class Utils
 	static private long g_BeginDateMilliSecs2 = 1373846400000L;
 
 	/**
+	 * Last id returned by makeOrderId.
+	 */
+	static private long g_LastOrderId = 0L;
+
+	/**
 	 * Check if Device has Host feature.
 	 *
 	 * @param context Context.
@@ -355,9 +360,21 @@ public class Utils
 	{
 		GregorianCalendar now = new GregorianCalendar();
 
-		// Ids advance once per 100 ms, so two calls within the same 100 ms window return the same
-		// id. For example, 1,000 ms past the offset gives 10.
-		return (now.getTime().getTime() - g_BeginDateMilliSecs2) / 100L;
+		// Ids advance once per 100 ms. A call that would repeat or precede the previous id gets
+		// the previous id plus one instead. For example, 1,000 ms past the offset gives 10.
+		long id = (now.getTime().getTime() - g_BeginDateMilliSecs2) / 100L;
+
+		synchronized (Utils.class)
+		{
+			if (id <= g_LastOrderId)
+			{
+				id = g_LastOrderId + 1;
+			}
+
+			g_LastOrderId = id;
+		}
+
+		return id;
 	}
 
 	public static boolean isAllCategoriesAssigned(Context context)
