@@ -49,7 +49,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
             // Schedule a restart through the splash screen, then kill this process
             Intent intent = new Intent(this.activity, SplashActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this.activity, 0, intent, intent.getFlags());
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.activity, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             // RTC fires five seconds from now but does not wake a sleeping device. The alarm is
