@@ -19,6 +19,7 @@ import com.bribeza.famulus.dialog.FPConnectionCallBack;
 import com.bribeza.famulus.interfaces.IFPPrintedCallBack;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds fiscal-printer SOAP XML and posts it to fpmate.cgi on the event's fiscal printer IP.
@@ -26,6 +27,17 @@ import java.util.List;
 public class FiscalManagement
 {
 	private static int max_item_desc_len = 32;
+
+	private static RequestQueue sharedQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context context)
+	{
+		if (sharedQueue == null)
+		{
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedQueue;
+	}
 
 	private Context context;
 	private String address = "";
@@ -73,7 +85,7 @@ public class FiscalManagement
 					products.getPrice());
 		}
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = getRequestQueue(context);
 		// The payment equals the summed item prices, so the whole receipt is settled as one cash
 		// total.
 		final String req = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
@@ -81,7 +93,7 @@ public class FiscalManagement
 				"<printerFiscalReceipt>" +
 				"<beginFiscalReceipt operator=\"10\" />" +
 				list +
-				"<printRecTotal operator=\"10\" description=\"CONTANTE\" payment=\"" + updated_total_amount + "\" paymentType=\"2\" index=\"0\" justification=\"1\" />" +
+				"<printRecTotal operator=\"10\" description=\"CONTANTE\" payment=\"" + String.format(Locale.US, "%.2f", updated_total_amount) + "\" paymentType=\"2\" index=\"0\" justification=\"1\" />" +
 				"<endFiscalReceipt operator=\"10\" />" +
 				"</printerFiscalReceipt>" +
 				"</s:Body></s:Envelope>";
@@ -140,6 +152,7 @@ public class FiscalManagement
 			@Override
 			public void retry(VolleyError error) throws VolleyError
 			{
+				throw error;
 			}
 		});
 
@@ -160,7 +173,7 @@ public class FiscalManagement
 		}
 
 		// Escape the name so it cannot break the XML attribute.
-		list += "<printRecItem operator=\"10\" description=\"" + TextUtils.htmlEncode(item_name_subst) + "\" quantity=\"" + qty + "\" unitPrice=\"" + item_price + "\" department=\"1\" justification=\"1\" />";
+		list += "<printRecItem operator=\"10\" description=\"" + TextUtils.htmlEncode(item_name_subst) + "\" quantity=\"" + qty + "\" unitPrice=\"" + String.format(Locale.US, "%.2f", item_price) + "\" department=\"1\" justification=\"1\" />";
 		++sale_number;
 
 		// Quantity times unit price is added to the total, e.g. 2 at 3.5 adds 7.0.
@@ -172,7 +185,7 @@ public class FiscalManagement
 	 */
 	public void testConnection(final FPConnectionCallBack fpConnectionCallBack, String printerIP)
 	{
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = getRequestQueue(context);
 		final String req = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
 				"<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>" +
 				"<printerCommand>" +
@@ -238,6 +251,7 @@ public class FiscalManagement
 			@Override
 			public void retry(VolleyError error) throws VolleyError
 			{
+				throw error;
 			}
 		});
 
