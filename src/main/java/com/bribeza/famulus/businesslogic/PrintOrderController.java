@@ -286,7 +286,8 @@ public class PrintOrderController {
                 // Shared.clearSession and leaves the session table as is.
                 if (actionId == EditorInfo.IME_ACTION_GO ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        keyEvent.getAction() == KeyEvent.KEYCODE_ENTER) {
+                        (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     sweetAlertDialog.dismissWithAnimation();
 
@@ -445,7 +446,8 @@ public class PrintOrderController {
 
                             if (actionId == EditorInfo.IME_ACTION_GO ||
                                     actionId == EditorInfo.IME_ACTION_DONE ||
-                                    keyEvent.getAction() == KeyEvent.KEYCODE_ENTER) {
+                                    (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                            && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
 
                                 try {
                                     // Same steps as the confirm button. Keep the two paths in step
