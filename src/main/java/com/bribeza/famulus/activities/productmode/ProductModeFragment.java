@@ -287,6 +287,9 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
      */
     public void saveSession() {
         List<Session> sessions = new ArrayList<>();
+        if (products == null) {
+            return;
+        }
         for (Products p : products) {
             if (p.isShowQuantity()) {
                 Session session = App.get().getDatabaseManager().getSessionDao().getSession(p.getId());
