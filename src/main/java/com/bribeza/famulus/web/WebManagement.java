@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.volley.NetworkError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -58,7 +60,8 @@ public class WebManagement {
     public static String sLoginURL = sServerURL + "login";
 
     private Context mContext;
-    private RequestQueue queue;
+    // One queue serves every call, so its dispatcher threads are started once.
+    private static RequestQueue queue;
     private ILoginCallBack loginCallBack;
     private IFetchDataCallBack fetchDataCallBack;
     private IUpdateLoginCallBack updateLoginCallBack;
@@ -66,7 +69,8 @@ public class WebManagement {
 
     public WebManagement(Context context) {
         mContext = context;
-        queue = Volley.newRequestQueue(context);
+        if (queue == null)
+            queue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public void setLoginCallBack(ILoginCallBack loginCallBack) {
@@ -95,7 +99,8 @@ public class WebManagement {
                 loginCallBack.onSuccessLogin(reply.get("session_key").getAsString());
             else
                 loginCallBack.onFailureLogin(reason(reply, R.string.login_err_wrong_user_pass));
-        }, error -> loginCallBack.onFailureLogin(reason(error, R.string.login_err_wrong_user_pass))) {
+        }, error -> loginCallBack.onFailureLogin(reason(error, error instanceof NetworkError || error instanceof TimeoutError
+                ? R.string.no_internet : R.string.login_err_wrong_user_pass))) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
