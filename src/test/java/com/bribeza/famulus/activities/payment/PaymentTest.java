@@ -55,6 +55,7 @@ public class PaymentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
 
         assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
+        assertEquals(2, (int) db().getOrderProductsDao().get(1L).get(0).getPaid());
     }
 
     @Test
@@ -84,6 +85,25 @@ public class PaymentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
+    }
+
+    @Test
+    public void itemsPaidMeanwhileLeaveTheOpenPaymentScreen() throws Exception {
+        Seed.event(true);
+        Seed.order(1, "5", 1, 2.0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent history = new Intent().putExtra("orderId", 1L).putExtra("activity", "history");
+        MultiplePaymentActivity screen = Robolectric.buildActivity(MultiplePaymentActivity.class, history).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = screen.findViewById(R.id.elstOrder);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+
+        db().getOrderProductsDao().orderPaid(List.of(1L));
+        for (int i = 0; i < 20 && list.getExpandableListAdapter().getGroupCount() > 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
