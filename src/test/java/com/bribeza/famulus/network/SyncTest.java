@@ -3,6 +3,7 @@ package com.bribeza.famulus.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.bribeza.famulus.database.model.Messages;
 import com.bribeza.famulus.database.model.OrderProducts;
 import com.bribeza.famulus.database.model.PriceLists;
 import com.bribeza.famulus.database.model.Products;
+import com.bribeza.famulus.database.model.RequestedHistory;
 import com.bribeza.famulus.database.model.StockProducts;
 import com.bribeza.famulus.database.model.UpdatedProducts;
 import com.bribeza.famulus.enumeration.UserType;
@@ -111,6 +113,17 @@ public class SyncTest {
         boolean[] connected = {false};
         new Client(App.get(), true, c -> connected[0] = c).run();
         assertTrue(connected[0]);
+    }
+
+    @Test
+    public void aMainDeviceStartedAgainServesTheDevices() throws Exception {
+        server.destroy();
+        server = Robolectric.buildService(ServerService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && !listening(); i++) Thread.sleep(100);
+        boolean[] connected = {false, false};
+        new Client(App.get(), true, c -> connected[0] = c).run();
+        new Client(App.get(), true, c -> connected[1] = c).run();
+        assertTrue(connected[0] && connected[1]);
     }
 
     private void assignedPriceList() {
@@ -259,5 +272,24 @@ public class SyncTest {
         assertEquals(2, (int) user.getTotalOrders());
         assertEquals(7.5, user.getUpdatedGrandTotal(), 0);
         assertEquals(3, db.getOrderProductsDao().getDeviceHistory(Collections.singletonList(7), 1).size());
+    }
+
+    @Test
+    public void theRequestedHistoryArrivesThoughItHoldsTheAuthenticationCode() {
+        assignedPriceList();
+        Seed.order(10000, "5", 1, 7.5);
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE orders_products SET priceListId = 1");
+        // the main device asked user 7 for the history of price list 1
+        RequestedHistory request = new RequestedHistory();
+        request.setRequestCode(20002);
+        request.setRequestId("h1");
+        request.setDeviceUserId(7);
+        request.setPriceListId(1);
+        request.setStatus(0);
+        db.getRequestedHistoryDao().insert(request);
+
+        new Client(App.get(), false, null).run();
+        assertNull(db.getRequestedHistoryDao().get(7));
+        assertEquals(10000L, (long) db.getOrderProductsDao().getDeviceHistory(Collections.singletonList(7), 1).get(0).getOrderId());
     }
 }
