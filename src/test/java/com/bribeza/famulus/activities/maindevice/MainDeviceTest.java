@@ -265,6 +265,9 @@ public class MainDeviceTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtQuantity)).setText("1234");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         idle();
+        // a lone separator is no price: the dialog stays open
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtPrice)).setText(".");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtPrice)).setText("3.00");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         idle();
