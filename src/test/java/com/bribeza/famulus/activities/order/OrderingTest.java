@@ -303,6 +303,19 @@ public class OrderingTest {
     }
 
     @Test
+    public void aTakeawayCopyHasItsOptionsOnItsOwnLines() {
+        seed(UserType.WAITER);
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE events SET eventTakeAway = 1, prints = 2");
+        Seed.cartLine(1, "Food", 2, "Burger", 5.0, 1);
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE session SET productOptions = '1'");
+        click(orderWithSoup(), R.id.btnPrint);
+
+        Cursor cheese = db.query("SELECT o.orderId FROM orders_options o JOIN orders_products p ON p.id = o.productId AND p.orderId = o.orderId", null);
+        assertEquals(2, cheese.getCount());
+        cheese.close();
+    }
+
+    @Test
     public void discardingEmptiesTheCart() {
         seed(UserType.WAITER);
         OrderActivity order = orderWithSoup();
