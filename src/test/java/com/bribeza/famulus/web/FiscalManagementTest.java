@@ -2,6 +2,7 @@ package com.bribeza.famulus.web;
 
 import static org.junit.Assert.assertEquals;
 
+import com.android.volley.TimeoutError;
 import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.model.Events;
@@ -45,6 +46,19 @@ public class FiscalManagementTest {
         assertEquals(1, (int) db.getFiscalOrdersDao().get(1).getStatus());
         assertEquals(0, (int) db.getFiscalOrdersDao().get(2).getStatus());
         assertEquals("Printer cover is open or no paper is in the printer", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreadableAnswerOrATimeoutLeavesTheReceiptPending() {
+        DatabaseManager db = App.get().getDatabaseManager();
+        FiscalOrders order = new FiscalOrders();
+        order.setId(1L);
+        order.setStatus(0);
+        db.getFiscalOrdersDao().insert(order);
+        FPOrderJob job = new FPOrderJob();
+        job.onFPPrintResponse(1, true, "no receipt", null);
+        job.onFPPrintResponse(1, false, null, new TimeoutError());
+        assertEquals(0, (int) db.getFiscalOrdersDao().get(1).getStatus());
     }
 
     private static void print(long orderId) throws InterruptedException {
