@@ -174,6 +174,10 @@ public class HistoryTest {
         assertEquals(6.0, unpaid.get(0).getAmount(), 0);
         assertEquals(List.of(3L), db.getOrdersDao().getOrderIdsAfter(0, 1, db.getOrdersDao().getDatesAfter(0, 1).get(0)));
         assertEquals("2024-05-01 10:00:00;", db.getOrdersDao().getFirstOrderAfter(0, 1, "2024-05-01"));
+        // a paid online order is not counted with the turnover, as its id and date are not sent
+        Seed.order(4, "7", 1, 4.0);
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE orders SET isOnline = 1, priceListId = 1, pnAmount = total WHERE id = 4");
+        assertEquals(1, db.getOrdersDao().countOrdersAfter(0, 1));
     }
 
     @Test
