@@ -292,6 +292,10 @@ public class MainDeviceTest {
         shadowOf(App.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = open(R.id.llHistory);
         waitForHistory(home);
+        // the command log, opened over the history and closed, leaves the history to export
+        home.findViewById(R.id.llCommand).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
         menu(home, R.id.action_csv);
         menu(home, R.id.action_xls);
 
