@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -111,6 +112,10 @@ public class HistoryTest {
 
         screen.onMenuItemClick(new RoboMenuItem(R.id.action_change_table));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // a blank table sent with the keyboard's Done is refused, as OK refuses it
+        ((EditText) dialog.findViewById(R.id.edtQuantity)).setText(" ");
+        ((EditText) dialog.findViewById(R.id.edtQuantity)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("5", App.get().getDatabaseManager().getOrdersDao().getTable(1L));
         ((EditText) dialog.findViewById(R.id.edtQuantity)).setText("7");
         dialog.findViewById(R.id.confirm_button).performClick();
 

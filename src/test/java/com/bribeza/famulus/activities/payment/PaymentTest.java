@@ -157,6 +157,18 @@ public class PaymentTest {
         assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
     }
 
+    @Test
+    public void aSumUpLoginClosedWithoutAnswerOffersToTryAgain() {
+        Seed.event(true);
+        Seed.order(1, "5", 2, 3.5);
+        Storage.save("opcti", "o1|0");
+        Activity screen = Robolectric.buildActivity(SumUpActivity.class, new Intent().putExtra("amount", "7.00")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnPaySumUp).getVisibility());
+    }
+
     /** Runs the SumUp screen the activity started and hands its result back. */
     private static void answer(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
