@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bribeza.famulus.activities.App;
+import com.bribeza.famulus.activities.category.CategoryActivity;
 import com.bribeza.famulus.activities.product.ProductActivity;
 import com.bribeza.famulus.activities.splash.SplashActivity;
 import com.bribeza.famulus.database.Storage;
@@ -110,5 +111,16 @@ public class UtilitiesTest {
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("categoryId", 0));
         assertEquals("Food", next.getStringExtra("categoryName"));
+
+        // a category without a name still reopens its products
+        Shared.saveLastOpenedActivity(ProductActivity.class.getCanonicalName(), "3|");
+        next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("categoryId", 0));
+
+        // a cashier whose saved screen is gone starts on the categories, as cashiers do
+        App.get().getDatabaseManager().getOpenHelper().getWritableDatabase().execSQL("UPDATE events SET userType = " + UserType.CASHIER.ordinal());
+        Shared.saveLastOpenedActivity("com.bribeza.famulus.activities.Gone", "");
+        next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
     }
 }
