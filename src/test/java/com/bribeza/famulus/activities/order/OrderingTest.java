@@ -294,6 +294,23 @@ public class OrderingTest {
         assertEquals(4, (int) cart.get(0).getId());
     }
 
+    @Test
+    public void aProductTheMainDeviceBlockedLeavesTheCart() {
+        seed(UserType.CASHIER);
+        Storage.save("sync_status", true);
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE products SET enabled = 0 WHERE id = 1");
+        Seed.cartLine(1, "Food", 1, "Soup", 2.5, 2);
+        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        idle();
+        row(categories, R.id.rvCategories, 0).performClick();
+        ProductActivity products = next(categories, ProductActivity.class);
+        assertEquals("0", ((ElegantNumberButton) row(products, R.id.rvProducts, 0).findViewById(R.id.ebtnQuantity)).getNumber());
+        products.saveSession();
+        products.saveSession();
+
+        assertTrue(db.getSessionDao().getSession().isEmpty());
+    }
+
     private OrderActivity orderWithSoup() {
         Seed.cartLine(1, "Food", 1, "Soup", 2.5, 1);
         Storage.save("table", "5");
