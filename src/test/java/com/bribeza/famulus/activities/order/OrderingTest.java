@@ -12,7 +12,9 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
@@ -309,6 +311,22 @@ public class OrderingTest {
         products.saveSession();
 
         assertTrue(db.getSessionDao().getSession().isEmpty());
+    }
+
+    @Test
+    public void aQuantityTypedAndSentWithTheKeyboardGoesIntoTheCart() {
+        seed(UserType.CASHIER);
+        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        idle();
+        row(categories, R.id.rvCategories, 0).performClick();
+        ProductActivity products = next(categories, ProductActivity.class);
+        row(products, R.id.rvProducts, 0).findViewById(R.id.number_counter).performClick();
+        idle();
+        EditText quantity = ShadowDialog.getLatestDialog().findViewById(R.id.edtQuantity);
+        quantity.setText("3");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        assertEquals(3, (int) db.getSessionDao().getSession().get(0).getQuantity());
     }
 
     private OrderActivity orderWithSoup() {
