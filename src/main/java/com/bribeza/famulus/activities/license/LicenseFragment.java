@@ -97,11 +97,11 @@ public class LicenseFragment extends Fragment {
         gson.setCopyright(this.getString(R.string.license_gson_copyright));
         gson.setLicenceType(LicenseType.APACHE.ordinal());
 
-        // ebtn library
-        License easywaymenu = new License();
-        easywaymenu.setName(this.getString(R.string.license_ebtn_title));
-        easywaymenu.setCopyright(this.getString(R.string.license_ebtn_copyright));
-        easywaymenu.setLicenceType(LicenseType.APACHE.ordinal());
+        // ElegantNumberButton library
+        License elegantNumberButton = new License();
+        elegantNumberButton.setName(this.getString(R.string.license_ebtn_title));
+        elegantNumberButton.setCopyright(this.getString(R.string.license_ebtn_copyright));
+        elegantNumberButton.setLicenceType(LicenseType.APACHE.ordinal());
 
         // Android Job
         License androidJob = new License();
@@ -123,7 +123,7 @@ public class LicenseFragment extends Fragment {
 
         // add to licenses
         licenses.add(sweetAlertDialog);
-        licenses.add(easywaymenu);
+        licenses.add(elegantNumberButton);
         licenses.add(androidJob);
         licenses.add(volley);
         licenses.add(gson);
