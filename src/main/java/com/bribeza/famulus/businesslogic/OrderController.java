@@ -106,7 +106,7 @@ public class OrderController {
         }
     };
 
-    private HashMap<String, List<OrderProduct>> listDataChild2;
+    private HashMap<String, List<OrderProduct>> listDataChild;
     private List<String> listDataHeader;
 
     int count = 0;
@@ -293,7 +293,7 @@ public class OrderController {
         }
 
         listDataHeader = new ArrayList<String>();
-        listDataChild2 = new HashMap<String, List<OrderProduct>>();
+        listDataChild = new HashMap<String, List<OrderProduct>>();
 
         List<Session> sessionList = sqLiteDB.selectSession();
         for (Session session : sessionList) {
@@ -301,7 +301,7 @@ public class OrderController {
         }
         sessionList.clear();
 
-        orderAdapter = new OrderAdapter(mContext, listDataHeader, listDataChild2);
+        orderAdapter = new OrderAdapter(mContext, listDataHeader, listDataChild);
         orderAdapter.setPrice(txtPrice);
 
         elstOrder.setAdapter(orderAdapter);
@@ -322,7 +322,7 @@ public class OrderController {
 
     private void calculateOrderPrice() {
         for(String header: listDataHeader) {
-            List<OrderProduct> orderProductList = listDataChild2.get(header);
+            List<OrderProduct> orderProductList = listDataChild.get(header);
             if (orderProductList != null) {
                 for (OrderProduct orderProduct : orderProductList) {
                     totalPrice = totalPrice + (orderProduct.getQuantity() * orderProduct.getPrice());
@@ -347,8 +347,8 @@ public class OrderController {
             listDataHeader.add(catName);
         }
 
-        if (listDataChild2.containsKey(catName)) {
-            child2 = listDataChild2.get(catName);
+        if (listDataChild.containsKey(catName)) {
+            child2 = listDataChild.get(catName);
             for (OrderProduct existingProduct : child2) {
                 if (existingProduct.getId() == session.getProductId()) {
                     exist = true;
@@ -385,7 +385,7 @@ public class OrderController {
         }
         // For a new category this stores the fresh list. For an existing one it puts back the same
         // list.
-        listDataChild2.put(catName, child2);
+        listDataChild.put(catName, child2);
     }
 
     /**
@@ -396,7 +396,7 @@ public class OrderController {
         int products = 0;
         try {
             for(String header: listDataHeader) {
-                List<OrderProduct> orderProductList = listDataChild2.get(header);
+                List<OrderProduct> orderProductList = listDataChild.get(header);
                 if (orderProductList != null) {
                     for (OrderProduct orderProduct : orderProductList) {
                         products = products + orderProduct.getQuantity();
@@ -677,8 +677,8 @@ public class OrderController {
         try {
             listDataHeader.clear();
             listDataHeader = null;
-            listDataChild2.clear();
-            listDataChild2 = null;
+            listDataChild.clear();
+            listDataChild = null;
             locale = null;
             orderAdapter = null;
             stop();

@@ -29,13 +29,13 @@ public class AppInfoViewModel extends AndroidViewModel {
     }
 
     /**
-     * Despite the name, this returns the holder itself, and callers set the value on it.
+     * Returns the holder itself; callers set the value on it.
      */
-    public MutableLiveData<String> setDialogMessage() {
+    public MutableLiveData<String> getDialogMessage() {
         return dialogMessage;
     }
 
-    public MutableLiveData<Boolean> setShowDialog() {
+    public MutableLiveData<Boolean> getShowDialog() {
         return showDialog;
     }
 

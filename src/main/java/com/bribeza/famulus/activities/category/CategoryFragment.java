@@ -224,7 +224,7 @@ public class CategoryFragment extends Fragment implements ICategorySelected, Vie
      * Runs each time the options menu is created. It relies on event having been loaded in
      * onViewCreated.
      */
-    private void initObservables2() {
+    private void initMenuObservables() {
         //Pending Orders
         mViewModel.getPendingOrders().observe(this, new Observer<Integer>() {
             @Override
@@ -368,7 +368,7 @@ public class CategoryFragment extends Fragment implements ICategorySelected, Vie
 
         // The badge observers start here rather than in initObservables because textCartItemCount
         // only exists once the menu is built, and setupBadge does nothing while it is null.
-        initObservables2();
+        initMenuObservables();
 
         final MenuItem menuItem = menu.findItem(R.id.action_alert);
 

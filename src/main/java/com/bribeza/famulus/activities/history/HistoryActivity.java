@@ -45,8 +45,8 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
     private Context context;
     private HistoryFragment historyFragment;
     private long orderId = 0;
-    private TextView txtPIN = null;
-    private EditText edtPIN = null;
+    private TextView txtTable = null;
+    private EditText edtTable = null;
     private SweetAlertDialog sweetAlertDialog;
     private Events event;
 
@@ -259,7 +259,7 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
                 historyFragment.print(list, HistoryType.Single.ordinal());
                 break;
             case R.id.action_change_table:
-                show(context, getString(R.string.table_title));
+                showChangeTableDialog(context, getString(R.string.table_title));
                 break;
             case R.id.action_delete:
                 delete(orderId, getString(R.string.order_history_delete_order));
@@ -272,15 +272,15 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
      * Reuses the quantity dialog layout to edit the table of the order in orderId. The field is
      * prefilled with the current table.
      */
-    public void show(final Context context, final String title) {
+    public void showChangeTableDialog(final Context context, final String title) {
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_quantity, null);
 
-        txtPIN = view.findViewById(R.id.txtQuantity);
-        edtPIN = view.findViewById(R.id.edtQuantity);
+        txtTable = view.findViewById(R.id.txtQuantity);
+        edtTable = view.findViewById(R.id.edtQuantity);
 
-        edtPIN.setHint("");
-        txtPIN.setText(context.getString(R.string.table_txt_tableno));
-        edtPIN.setText(App.get().getDatabaseManager().getOrdersDao().getTable(orderId));
+        edtTable.setHint("");
+        txtTable.setText(context.getString(R.string.table_txt_tableno));
+        edtTable.setText(App.get().getDatabaseManager().getOrdersDao().getTable(orderId));
 
         sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setCancelable(false);
@@ -293,17 +293,17 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        String table = edtPIN.getText().toString();
+                        String table = edtTable.getText().toString();
                         // Input that is blank after trimming is ignored, and the dialog stays
                         // open.
                         if (table.trim().length() > 0) {
                             App.get().getDatabaseManager().getOrdersDao().updateTable(orderId, table);
                             // Hiding the keyboard is posted so it runs after the current click has
                             // been handled.
-                            edtPIN.post(new Runnable() {
+                            edtTable.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    UIUtil.hideKeyboard(context, edtPIN);
+                                    UIUtil.hideKeyboard(context, edtTable);
                                 }
                             });
                             sweetAlertDialog.dismissWithAnimation();
@@ -313,10 +313,10 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        edtPIN.post(new Runnable() {
+                        edtTable.post(new Runnable() {
                             @Override
                             public void run() {
-                                UIUtil.hideKeyboard(context, edtPIN);
+                                UIUtil.hideKeyboard(context, edtTable);
                             }
                         });
                         sDialog.dismissWithAnimation();
@@ -324,17 +324,17 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
                 })
                 .show();
 
-        edtPIN.requestFocus();
+        edtTable.requestFocus();
         // Opening the keyboard is delayed 1000 ms so it runs after the dialog has been shown and
         // focus requested.
-        edtPIN.postDelayed(new Runnable() {
+        edtTable.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UIUtil.showKeyboard(context, edtPIN);
+                UIUtil.showKeyboard(context, edtTable);
             }
         }, 1000);
 
-        edtPIN.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        edtTable.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Go, Done, or a hardware Enter key-down saves and closes the dialog the same way
@@ -343,16 +343,16 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
                         actionId == EditorInfo.IME_ACTION_DONE ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                                 && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    String table = edtPIN.getText().toString();
+                    String table = edtTable.getText().toString();
                     if (table.trim().length() == 0) return true;
                     App.get().getDatabaseManager().getOrdersDao().updateTable(orderId, table);
 
                     sweetAlertDialog.dismissWithAnimation();
 
-                    edtPIN.post(new Runnable() {
+                    edtTable.post(new Runnable() {
                         @Override
                         public void run() {
-                            UIUtil.hideKeyboard(context, edtPIN);
+                            UIUtil.hideKeyboard(context, edtTable);
                         }
                     });
 
@@ -371,8 +371,8 @@ public class HistoryActivity extends AppCompatActivity implements PopupMenu.OnMe
         try {
             historyFragment = null;
             context = null;
-            txtPIN = null;
-            edtPIN = null;
+            txtTable = null;
+            edtTable = null;
             sweetAlertDialog = null;
             event = null;
 

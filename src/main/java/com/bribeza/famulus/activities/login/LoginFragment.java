@@ -143,7 +143,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
     }
 
     private void initObservable() {
-        loginViewModel.setShowDialog().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        loginViewModel.getShowDialog().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bShowDialog) {
                 if (bShowDialog != null) {
@@ -161,7 +161,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
             }
         });
 
-        loginViewModel.setDialogMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
+        loginViewModel.getDialogMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String message) {
                 if (message != null && !message.equalsIgnoreCase("")) {
@@ -213,7 +213,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
                 if (events.getUserType() == UserType.MAIN_DEVICE.ordinal())
                     loginActivity = HomeActivity.class;
             }
-            loginViewModel.setShowDialog().setValue(false);
+            loginViewModel.getShowDialog().setValue(false);
 
             Shared.isLogout = false;
             Shared.isAppClose = false;
@@ -221,7 +221,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
             startActivity(new Intent(getActivity(), loginActivity));
             getActivity().finish();
         } else {
-            loginViewModel.setDialogMessage().setValue(getString(R.string.login_fetch_data));
+            loginViewModel.getDialogMessage().setValue(getString(R.string.login_fetch_data));
             edtPassword.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -236,7 +236,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
      */
     @Override
     public void onFailureLogin(String sMessage) {
-        loginViewModel.setShowDialog().setValue(false);
+        loginViewModel.getShowDialog().setValue(false);
         Storage.remove("sessionKey");
 
         DialogUtil.showAlert(getActivity(), getString(R.string.login_auth_failed), sMessage, SweetAlertDialog.ERROR_TYPE);
@@ -250,7 +250,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
 
     @Override
     public void onFetchDataFailure(String sMessage) {
-        loginViewModel.setShowDialog().setValue(false);
+        loginViewModel.getShowDialog().setValue(false);
         DialogUtil.showAlert(getActivity(), getString(R.string.login_auth_failed), sMessage, SweetAlertDialog.ERROR_TYPE);
     }
 
@@ -271,7 +271,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
                 if (events.getUserType() == UserType.MAIN_DEVICE.ordinal())
                     loginActivity = HomeActivity.class;
             }
-            loginViewModel.setShowDialog().setValue(false);
+            loginViewModel.getShowDialog().setValue(false);
 
             Shared.isLogout = false;
             Shared.isAppClose = false;
@@ -279,7 +279,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
             startActivity(new Intent(getActivity(), loginActivity));
             getActivity().finish();
         } else {
-            loginViewModel.setShowDialog().setValue(false);
+            loginViewModel.getShowDialog().setValue(false);
             DialogUtil.showAlert(getActivity(), getString(R.string.login_title),
                     getString(R.string.login_auth_failed), SweetAlertDialog.ERROR_TYPE);
         }
@@ -296,8 +296,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
         password = edtPassword.getText().toString();
 
         if(isValid()) {
-            loginViewModel.setShowDialog().setValue(true);
-            loginViewModel.setDialogMessage().setValue(getString(R.string.login_auth));
+            loginViewModel.getShowDialog().setValue(true);
+            loginViewModel.getDialogMessage().setValue(getString(R.string.login_auth));
             loginViewModel.login(username, password, this);
         } else {
             DialogUtil.showAlert(getActivity(), getString(R.string.login_title),

@@ -36,13 +36,13 @@ public class LoginViewModel extends AndroidViewModel implements ILoginCallBack, 
     private MutableLiveData<Boolean> showDialog;
 
     /**
-     * Despite the name this returns the live data itself; callers both set and observe through it.
+     * Returns the live data itself; callers both set and observe through it.
      */
-    public MutableLiveData<String> setDialogMessage() {
+    public MutableLiveData<String> getDialogMessage() {
         return dialogMessage;
     }
 
-    public MutableLiveData<Boolean> setShowDialog() {
+    public MutableLiveData<Boolean> getShowDialog() {
         return showDialog;
     }
 

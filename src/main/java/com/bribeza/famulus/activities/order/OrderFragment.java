@@ -91,7 +91,7 @@ public class OrderFragment extends Fragment {
     // region Lists
 
     private List<String> listDataHeader;
-    private HashMap<String, List<OrderProduct>> listDataChild2;
+    private HashMap<String, List<OrderProduct>> listDataChild;
 
     // endregion
 
@@ -161,7 +161,7 @@ public class OrderFragment extends Fragment {
         }
 
         listDataHeader = new ArrayList<>();
-        listDataChild2 = new HashMap<>();
+        listDataChild = new HashMap<>();
 
         List<Session> session = App.get().getDatabaseManager().getSessionDao().getSession();
 
@@ -173,7 +173,7 @@ public class OrderFragment extends Fragment {
         // The session rows are cleared only after they have been copied into OrderProduct objects.
         session.clear();
 
-        orderAdapter = new OrderAdapter(getActivity(), listDataHeader, listDataChild2);
+        orderAdapter = new OrderAdapter(getActivity(), listDataHeader, listDataChild);
         orderAdapter.setPrice(txtPrice);
 
         elstOrder.setAdapter(orderAdapter);
@@ -201,7 +201,7 @@ public class OrderFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The ViewModel exists only from here on, so initObservables2 must run after it is
+        // The ViewModel exists only from here on, so observeProducts must run after it is
         // created.
         mViewModel = new ViewModelProvider(this).get(OrderViewModel.class);
 
@@ -211,7 +211,7 @@ public class OrderFragment extends Fragment {
         // Empty products are deleted before the products observer is registered.
         mViewModel.deleteEmptyProducts();
 
-        initObservables2();
+        observeProducts();
 
         // The wrong-IP alert appears only when a main device is used and ewmdip is set. Saving
         // wmdip afterwards stops the alert from repeating.
@@ -233,7 +233,7 @@ public class OrderFragment extends Fragment {
 
     private void calculateOrderPrice() {
         for (String h : listDataHeader) {
-            List<OrderProduct> stocks = listDataChild2.get(h);
+            List<OrderProduct> stocks = listDataChild.get(h);
             // Iterate childs
             if (stocks != null) {
                 for (OrderProduct stock : stocks) {
@@ -269,7 +269,7 @@ public class OrderFragment extends Fragment {
         }
         else {
             // category exists. get it and add product
-            products = listDataChild2.get(categoryName);
+            products = listDataChild.get(categoryName);
         }
 
         // Add the product to category
@@ -304,20 +304,20 @@ public class OrderFragment extends Fragment {
         products.add(prod);
 
         // Put the products to specific category
-        listDataChild2.put(categoryName, products);
+        listDataChild.put(categoryName, products);
     }
 
     // endregion
 
     // region Observables
 
-    private void initObservables2() {
+    private void observeProducts() {
         mViewModel.getProducts().observe(getViewLifecycleOwner(), products -> {
             // Emissions that arrive before the lists hold any product are ignored.
             if (products != null && products.size() > 0) {
 
                 // If there are categories and products added
-                if (listDataChild2 != null && listDataChild2.size() > 0) {
+                if (listDataChild != null && listDataChild.size() > 0) {
                     // The sync flag is read once per emission. Every displayed row whose product
                     // id matches takes the product's enabled state.
                     boolean sync = Storage.get("sync_status", false);
@@ -325,8 +325,8 @@ public class OrderFragment extends Fragment {
                     // Iterate saved products and find corresponding into category
                     // in order to update all its informations
                     for (Products p : products) {
-                        for (String s : listDataChild2.keySet()) {
-                            List<OrderProduct> status = listDataChild2.get(s);
+                        for (String s : listDataChild.keySet()) {
+                            List<OrderProduct> status = listDataChild.get(s);
 
                             for (OrderProduct st : status) {
                                 if (st.getProductId() == p.getId()) {
@@ -340,7 +340,7 @@ public class OrderFragment extends Fragment {
                                 }
                             }
 
-                            listDataChild2.put(s, status);
+                            listDataChild.put(s, status);
                         }
                     }
 
@@ -620,7 +620,7 @@ public class OrderFragment extends Fragment {
             int total = 0;
 
             for (String h : listDataHeader) {
-                List<OrderProduct> stocks = listDataChild2.get(h);
+                List<OrderProduct> stocks = listDataChild.get(h);
                 // Iterate childs
                 if (stocks != null) {
                     for (OrderProduct stock : stocks) {
@@ -1066,7 +1066,7 @@ public class OrderFragment extends Fragment {
             btnBack = null;
 
             for (String h : listDataHeader) {
-                List<OrderProduct> stocks = listDataChild2.get(h);
+                List<OrderProduct> stocks = listDataChild.get(h);
 
                 if (stocks != null) {
                     for (OrderProduct stock : stocks) {}
@@ -1075,10 +1075,10 @@ public class OrderFragment extends Fragment {
             }
 
             listDataHeader.clear();
-            listDataChild2.clear();
+            listDataChild.clear();
 
             listDataHeader = null;
-            listDataChild2 = null;
+            listDataChild = null;
 
             table = "";
 

@@ -73,7 +73,7 @@ public class PrintOrderFragment extends Fragment {
     private TextView txtRest = null;
     private char decSeparator = ',';
     private List<String> listDataHeader;
-    private HashMap<String, List<OrderProduct>> listDataChild2;
+    private HashMap<String, List<OrderProduct>> listDataChild;
     private Map<String/*category*/, List<OrderProduct>> orderProductMap = new HashMap<>();
     private double totalAmount = 0d;
     private double dRest = 0d;
@@ -126,7 +126,7 @@ public class PrintOrderFragment extends Fragment {
         }
 
         listDataHeader = new ArrayList<>();
-        listDataChild2 = new HashMap<>();
+        listDataChild = new HashMap<>();
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -288,7 +288,7 @@ public class PrintOrderFragment extends Fragment {
         }
 
         listDataHeader.clear();
-        listDataChild2.clear();
+        listDataChild.clear();
 
         // HashMap iteration order is undefined, so header order can change between rebuilds. The
         // headers and the expandGroup indices below come from this same iteration.
@@ -490,8 +490,8 @@ public class PrintOrderFragment extends Fragment {
 
         // When the "dak" flag is set, only the two card buttons are disabled, and cash payment
         // stays available.
-        boolean demoAjar = Storage.get("dak", false);
-        if (demoAjar) {
+        boolean isDemoAccount = Storage.get("dak", false);
+        if (isDemoAccount) {
             btnPayVivaWallet.setEnabled(false);
             btnPaySumUp.setEnabled(false);
         }
@@ -588,7 +588,7 @@ public class PrintOrderFragment extends Fragment {
             String actionMode = "sale";
             // The amount is sent in cents. 8.00 becomes "800", and Math.round turns 12.345 into
             // 1235.
-            String amount_ = "" + ((int) Math.round(amount * 100));
+            String amountInCents = "" + ((int) Math.round(amount * 100));
 
             String id = ref;
 
@@ -610,7 +610,7 @@ public class PrintOrderFragment extends Fragment {
             // A fresh random clientTransactionId is built on each call, so every launch is a new
             // transaction.
             String deeplinkPath = "vivapayclient://pay/v1?merchantKey=12345678909&appId=com.bribeza.famulus&" +
-                    "action=" + actionMode + "&amount=" + amount_ + "&clientTransactionId=" + UUID.randomUUID().toString() + "&" +
+                    "action=" + actionMode + "&amount=" + amountInCents + "&clientTransactionId=" + UUID.randomUUID().toString() + "&" +
                     "tipAmount=0&show_receipt=false&show_rating=false&show_transaction_result=false&" +
                     "withInstallments=false&preferredInstallments=0&ISV_amount=" + installment +
                     "&ISV_clientId=YOUR_ISV_CLIENT_ID" +
@@ -809,9 +809,9 @@ public class PrintOrderFragment extends Fragment {
                         // This parses the same split text in another way: it drops "€" and takes
                         // the part after the last space. "Split 12,50€" again gives 12.5, so the
                         // amount itself must contain no space.
-                        String strAvaible = txtSplit.getText().toString().replace("€", "");
+                        String splitText = txtSplit.getText().toString().replace("€", "");
 
-                        String left = strAvaible.substring(strAvaible.lastIndexOf(" ") + 1);
+                        String left = splitText.substring(splitText.lastIndexOf(" ") + 1);
                         left = left.replace(",", ".");
                         double dLeft = Double.parseDouble(left);
 
@@ -840,9 +840,9 @@ public class PrintOrderFragment extends Fragment {
 
                         String ref = orderId + "|1|" + quantity;
 
-                        String strAvaible = txtSplit.getText().toString().replace("€", "");
+                        String splitText = txtSplit.getText().toString().replace("€", "");
 
-                        String left = strAvaible.substring(strAvaible.lastIndexOf(" ") + 1);
+                        String left = splitText.substring(splitText.lastIndexOf(" ") + 1);
                         left = left.replace(",", ".");
                         double dLeft = Double.parseDouble(left);
 
@@ -852,8 +852,8 @@ public class PrintOrderFragment extends Fragment {
                     }
                 });
 
-                boolean demoAjar = Storage.get("dak", false);
-                if (demoAjar) {
+                boolean isDemoAccount = Storage.get("dak", false);
+                if (isDemoAccount) {
                     btnPayVivaWallet.setEnabled(false);
                     btnPaySumUp.setEnabled(false);
                 }
@@ -1099,11 +1099,11 @@ public class PrintOrderFragment extends Fragment {
             txtRest = null;
 
             listDataHeader.clear();
-            listDataChild2.clear();
+            listDataChild.clear();
             orderProductMap.clear();
 
             listDataHeader = null;
-            listDataChild2 = null;
+            listDataChild = null;
             orderProductMap = null;
             printOrderAdapter = null;
             locale = null;

@@ -202,10 +202,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             // A positive quantity marks the product selected, and zero unmarks it. Every change
             // saves the session and rebinds all rows.
-            ebtnQuantity.setOnValueChangeListener((view12, i, i1) -> {
-                Products products = ProductAdapter.this.products.get(Integer.parseInt(view12.getTag().toString()));
-                products.setQuantity(i1);
-                if (i1 > 0) {
+            ebtnQuantity.setOnValueChangeListener((button, oldValue, newValue) -> {
+                Products products = ProductAdapter.this.products.get(Integer.parseInt(button.getTag().toString()));
+                products.setQuantity(newValue);
+                if (newValue > 0) {
                     products.setSelected(true);
                 } else {
                     products.setSelected(false);
@@ -214,15 +214,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 notifyDataSetChanged();
             });
 
-            textView.setOnClickListener(view1 -> {
+            textView.setOnClickListener(counterView -> {
                 // The quantity dialog opens only for the cashier user type, which is compared by
                 // enum ordinal.
                 if (event.getUserType() == UserType.CASHIER.ordinal()) {
-                    Products products = ProductAdapter.this.products.get(Integer.parseInt(((ElegantNumberButton) view1.getTag()).getTag().toString()));
+                    Products products = ProductAdapter.this.products.get(Integer.parseInt(((ElegantNumberButton) counterView.getTag()).getTag().toString()));
 
                     if (!isSync || products.getEnabled()) {
-                        int iQuantity = Integer.parseInt(((ElegantNumberButton) view1.getTag()).getNumber());
-                        showQuantityDialogCallBack.onShow((ElegantNumberButton) view1.getTag(), products.getName(), iQuantity, products);
+                        int iQuantity = Integer.parseInt(((ElegantNumberButton) counterView.getTag()).getNumber());
+                        showQuantityDialogCallBack.onShow((ElegantNumberButton) counterView.getTag(), products.getName(), iQuantity, products);
                     } else {
                         new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(mContext.getString(R.string.product_title))

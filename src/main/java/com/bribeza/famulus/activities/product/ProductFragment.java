@@ -216,7 +216,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
      * Called from onCreateOptionsMenu because setupBadge uses mainMenu. setupBadge does nothing
      * until the badge view is assigned.
      */
-    private void initObservables2() {
+    private void initMenuObservables() {
         mViewModel.getPendingOrders().observe(this, orders -> {
             // A null count from the database counts as 0.
             mCartItemCount = (orders == null) ? 0 : orders;
@@ -337,7 +337,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         menu.findItem(R.id.action_info).setVisible(false);
         menu.findItem(R.id.action_print_history).setVisible(false);
 
-        initObservables2();
+        initMenuObservables();
 
         // The alert item uses a custom action view, which does not reach onOptionsItemSelected on
         // its own. The listener forwards its clicks there.
@@ -461,7 +461,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
      * Opens an editor for one product's quantity. The result goes to both the number button and
      * the product.
      */
-    public void showQuantityDialog(final ElegantNumberButton ebton, String name, int quantity, final Products product) {
+    public void showQuantityDialog(final ElegantNumberButton numberButton, String name, int quantity, final Products product) {
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_quantity, null);
         EditText edtQuantity = view.findViewById(R.id.edtQuantity);
@@ -489,11 +489,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                     if (edtQuantity.getText().toString().trim().length() > 0) {
                         int quantityA = Integer.parseInt(edtQuantity.getText().toString());
 
-                        ebton.setNumber(String.valueOf(quantityA));
+                        numberButton.setNumber(String.valueOf(quantityA));
                         product.setQuantity(quantityA);
                         product.setSelected(quantityA > 0);
                     } else {
-                        ebton.setNumber("0");
+                        numberButton.setNumber("0");
                         product.setQuantity(0);
                         product.setSelected(false);
                     }
@@ -525,11 +525,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                 if (edtQuantity.getText().toString().trim().length() > 0) {
                     int quantityA = Integer.parseInt(edtQuantity.getText().toString());
 
-                    ebton.setNumber(String.valueOf(quantityA));
+                    numberButton.setNumber(String.valueOf(quantityA));
                     product.setQuantity(quantityA);
                     product.setSelected(quantityA > 0);
                 } else {
-                    ebton.setNumber("0");
+                    numberButton.setNumber("0");
                     product.setQuantity(0);
                     product.setSelected(false);
                 }
@@ -546,8 +546,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onShow(ElegantNumberButton ebton, String name, int quantity, Products product) {
-        showQuantityDialog(ebton, name, quantity, product);
+    public void onShow(ElegantNumberButton numberButton, String name, int quantity, Products product) {
+        showQuantityDialog(numberButton, name, quantity, product);
     }
 
     /**

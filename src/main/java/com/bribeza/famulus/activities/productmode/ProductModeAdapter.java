@@ -172,7 +172,7 @@ public class ProductModeAdapter extends RecyclerView.Adapter<ProductModeAdapter.
      * Lets a cashier type a quantity directly. An empty or blank entry sets the quantity to 0 and
      * deselects the product.
      */
-    private void showQuantityDialog(Context context, final ElegantNumberButton btnv11, String productName, int quantity, final Products product) {
+    private void showQuantityDialog(Context context, final ElegantNumberButton numberButton, String productName, int quantity, final Products product) {
         final LayoutInflater li = ((Activity) context).getLayoutInflater();
         View promptsView = li.inflate(R.layout.dialog_quantity, null);
 
@@ -199,12 +199,12 @@ public class ProductModeAdapter extends RecyclerView.Adapter<ProductModeAdapter.
                 .setConfirmClickListener(sDialog -> {
                     if (edtQuantity.getText().toString().trim().length() > 0) {
                         int number = Integer.parseInt(edtQuantity.getText().toString());
-                        btnv11.setNumber(String.valueOf(number));
+                        numberButton.setNumber(String.valueOf(number));
                         product.setQuantity(number);
                         // A typed 0 is stored but leaves the product unselected.
                         product.setSelected(number > 0);
                     } else {
-                        btnv11.setNumber("0");
+                        numberButton.setNumber("0");
                         product.setQuantity(0);
                         product.setSelected(false);
                     }
@@ -224,11 +224,11 @@ public class ProductModeAdapter extends RecyclerView.Adapter<ProductModeAdapter.
                     (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 if (edtQuantity.getText().toString().trim().length() > 0) {
                     int number = Integer.parseInt(edtQuantity.getText().toString());
-                    btnv11.setNumber(String.valueOf(number));
+                    numberButton.setNumber(String.valueOf(number));
                     product.setQuantity(number);
                     product.setSelected(number > 0);
                 } else {
-                    btnv11.setNumber("0");
+                    numberButton.setNumber("0");
                     product.setQuantity(0);
                     product.setSelected(false);
                 }

@@ -263,7 +263,7 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
      * pending-order observer is tied to the fragment. The fiscal observer is tied to the view and
      * is only registered with a fiscal printer.
      */
-    private void initObservables2() {
+    private void initMenuObservables() {
         mViewModel.getPendingOrders().observe(this, integer -> {
 
             mCartItemCount = (integer == null) ? 0 : integer;
@@ -423,7 +423,7 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
             menu.findItem(R.id.action_rescue_mode).setVisible(isRescueModeEnabled);
         }
 
-        initObservables2();
+        initMenuObservables();
 
         //Badge
         final MenuItem item = menu.findItem(R.id.action_alert);

@@ -125,8 +125,8 @@ public class HomeActivity extends AppCompatActivity {
         homeFragment.selectUserHistory();
     }
 
-    public void showCommandDialog(String orderIds, int userId) {
-        homeFragment.moveTo(MainDeviceView.Command.ordinal(), orderIds, userId);
+    public void showCommandDialog(String requestId, int productId) {
+        homeFragment.moveTo(MainDeviceView.Command.ordinal(), requestId, productId);
     }
 
     public List<Integer> getUserIds() {

@@ -72,8 +72,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         llCommand = view.findViewById(R.id.llCommand);
 
         txtUser = view.findViewById(R.id.txt_user);
-        txtHistory = view.findViewById(R.id.txt_categories);
-        txtCategories = view.findViewById(R.id.txt_history);
+        txtCategories = view.findViewById(R.id.txt_categories);
+        txtHistory = view.findViewById(R.id.txt_history);
         txtCommand = view.findViewById(R.id.txt_command);
 
         imgUser = view.findViewById(R.id.img_btn_user);
@@ -153,13 +153,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // start service
         new ServiceManagement(App.get()).start();
 
-        initObservables2();
+        initObservables();
     }
 
     /**
      * Shows every pending generic message as an alert, then dismisses those shown in one DAO call.
      */
-    private void initObservables2() {
+    private void initObservables() {
         mViewModel.getGenericMessage().observe(getViewLifecycleOwner(), new Observer<List<Notifications>>() {
             @Override
             public void onChanged(List<Notifications> list) {

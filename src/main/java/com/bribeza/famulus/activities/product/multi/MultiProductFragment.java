@@ -316,7 +316,7 @@ public class MultiProductFragment extends Fragment {
 
     private View.OnClickListener btnAdd_onClick = view -> addProduct(null);
 
-    private void initObservables2() {
+    private void initMenuObservables() {
         mViewModel.getPendingOrders().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
@@ -377,7 +377,7 @@ public class MultiProductFragment extends Fragment {
         textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
         // The observers run after textCartItemCount is bound, so setupBadge can apply the
         // current value.
-        initObservables2();
+        initMenuObservables();
         // An item with a custom action view does not pass clicks to onOptionsItemSelected by
         // itself, so they are forwarded here.
         actionView.setOnClickListener(view -> onOptionsItemSelected(menuItem));

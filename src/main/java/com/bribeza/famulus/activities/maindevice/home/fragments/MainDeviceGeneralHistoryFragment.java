@@ -101,8 +101,8 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String obj = v.getTag().toString();
-            objHomeActivity.showCommandDialog(obj, 0);
+            String requestId = v.getTag().toString();
+            objHomeActivity.showCommandDialog(requestId, 0);
         }
     };
 
@@ -290,7 +290,7 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
 
         // Advanced twice per row, including the final row of an odd count, where the second slot
         // stays unfilled.
-        int incrementInex = 0;
+        int userIndex = 0;
 
         for (int row = 0; row < loopLimit; row++) {
             View view = getLayoutInflater().inflate(R.layout.user_history_item, linearLayoutUsers, false);
@@ -306,37 +306,37 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
             ImageView imageViewDelete2 = view.findViewById(R.id.imageViewDelete2);
             SwitchCompat switchUser2 = view.findViewById(R.id.switchUser2);
 
-            textViewDevice1.setText(deviceUsers.get(incrementInex).getName());
+            textViewDevice1.setText(deviceUsers.get(userIndex).getName());
             textViewDevice1.setSelected(true);
             // The delete icon carries the user's history request id, which onClickListener passes
             // on. The switch carries the user id.
-            imageViewDelete1.setTag(deviceUsers.get(incrementInex).getHistoryRequestId());
+            imageViewDelete1.setTag(deviceUsers.get(userIndex).getHistoryRequestId());
             imageViewDelete1.setOnClickListener(onClickListener);
-            switchUser1.setTag(deviceUsers.get(incrementInex).getUserId());
+            switchUser1.setTag(deviceUsers.get(userIndex).getUserId());
             switchUser1.setOnCheckedChangeListener(checkedChangeListener);
 
             HistoryDeviceItem historyDeviceItem1 = new HistoryDeviceItem();
-            historyDeviceItem1.setUserDeviceId(deviceUsers.get(incrementInex).getUserId());
+            historyDeviceItem1.setUserDeviceId(deviceUsers.get(userIndex).getUserId());
             historyDeviceItem1.setImageView(imageViewDelete1);
             historyDeviceItem1.setSwitchCompat(switchUser1);
             historyDeviceItem1.setTextViewName(textViewDevice1);
             historyDeviceItems.add(historyDeviceItem1);
 
-            incrementInex++;
+            userIndex++;
 
             // The second slot is only filled and made visible when a user remains for it.
-            if (incrementInex < deviceUsers.size()) {
+            if (userIndex < deviceUsers.size()) {
                 relativeLayout2.setVisibility(View.VISIBLE);
-                textViewDevice2.setText(deviceUsers.get(incrementInex).getName());
-                imageViewDelete2.setTag(deviceUsers.get(incrementInex).getHistoryRequestId());
+                textViewDevice2.setText(deviceUsers.get(userIndex).getName());
+                imageViewDelete2.setTag(deviceUsers.get(userIndex).getHistoryRequestId());
                 imageViewDelete2.setOnClickListener(onClickListener);
-                switchUser2.setTag(deviceUsers.get(incrementInex).getUserId());
+                switchUser2.setTag(deviceUsers.get(userIndex).getUserId());
                 switchUser2.setOnCheckedChangeListener(checkedChangeListener);
                 textViewDevice2.setSelected(true);
 
                 // Keep the state of each switch so it can be used in other operations
                 HistoryDeviceItem historyDeviceItem2 = new HistoryDeviceItem();
-                historyDeviceItem2.setUserDeviceId(deviceUsers.get(incrementInex).getUserId());
+                historyDeviceItem2.setUserDeviceId(deviceUsers.get(userIndex).getUserId());
                 historyDeviceItem2.setImageView(imageViewDelete2);
                 historyDeviceItem2.setSwitchCompat(switchUser2);
                 historyDeviceItem2.setTextViewName(textViewDevice2);
@@ -344,7 +344,7 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
 
             }
 
-            incrementInex++;
+            userIndex++;
 
             linearLayoutUsers.addView(view);
         }

@@ -323,8 +323,8 @@ public class MainDeviceUsersFragment extends Fragment implements PopupMenu.OnMen
         if (isPriceList) {
             showMenu(v);
         } else if (v.getTag() != null && v.getVisibility() == View.VISIBLE) {
-            String deviceUserId = v.getTag().toString();
-            objHomeActivity.showCommandDialog(deviceUserId, 0);
+            String requestId = v.getTag().toString();
+            objHomeActivity.showCommandDialog(requestId, 0);
         }
     }
 
