@@ -327,7 +327,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
             }
         } else if (status.getBatteryLevel() == Printer.BATTERY_LEVEL_0) {
             message = "BATTERY_LEVEL_0|BATTERY_LEVEL_0";
-        } else if (status.getCoverOpen() == 1) {
+        } else if (status.getCoverOpen() == Printer.TRUE) {
             message = mContext.getString(R.string.cover_open) + "|" + mContext.getString(R.string.cover_open_msg).replace("[1]", printerName);
         } else if (status.getPaper() == Printer.PAPER_NEAR_END) {
             message = mContext.getString(R.string.soon_empty_paper_error) + "|" + mContext.getString(R.string.soon_empty_paper_error_msg).replace("[1]", printerName);

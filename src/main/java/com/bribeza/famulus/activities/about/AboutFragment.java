@@ -13,6 +13,8 @@ import com.bribeza.famulus.database.Storage;
 import com.bribeza.famulus.utilities.Shared;
 import com.bribeza.famulus.utilities.Utils;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 public class AboutFragment extends Fragment {
 
     private TextView txtAppVersion = null;
@@ -51,7 +53,7 @@ public class AboutFragment extends Fragment {
 
         // Warn once when a main device is configured with a wrong IP
         if (Storage.get("has_main_device", false) && Storage.get("ewmdip", false) && !Storage.get("wmdip", false)) {
-            Utils.showAlert(getActivity(),getString(R.string.maindevice), getString(R.string.maindevice_wrong_ip),3);
+            Utils.showAlert(getActivity(),getString(R.string.maindevice), getString(R.string.maindevice_wrong_ip),SweetAlertDialog.WARNING_TYPE);
             // Recording this flag keeps the alert from showing again on later visits, even while
             // both main-device flags stay set.
             Storage.save("wmdip",true);

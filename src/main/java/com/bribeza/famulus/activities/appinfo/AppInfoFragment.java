@@ -57,6 +57,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Shows status for the current event: waiter, event dates, Wi-Fi printers found against those
  * stored, order counts and totals, and the active price list.
@@ -340,7 +342,7 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
                         // still dismissed.
                         String[] msg = notification.getMessage().split("\\|");
                         if (msg.length > 1) {
-                            DialogUtil.showAlert(getActivity(), msg[0], msg[1], 2);
+                            DialogUtil.showAlert(getActivity(), msg[0], msg[1], SweetAlertDialog.SUCCESS_TYPE);
                         }
                     }
                 }
@@ -365,9 +367,9 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
             filterOption = new FilterOption();
             // The broadcast target is the limited-broadcast address, so the probe stays on the
             // local network.
-            filterOption.setPortType(1);
+            filterOption.setPortType(Discovery.PORTTYPE_TCP);
             filterOption.setBroadcast("255.255.255.255");
-            filterOption.setDeviceModel(0);
+            filterOption.setDeviceModel(Discovery.MODEL_ALL);
             filterOption.setEpsonFilter(0);
             filterOption.setDeviceType(0);
 
@@ -410,7 +412,7 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
     public boolean isStoragePermissionGranted() {
         // Returns false once a request has been launched. The caller must not go on as if access
         // were granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {

@@ -161,7 +161,7 @@ public class CategoryFragment extends Fragment implements ICategorySelected, Vie
                 Utils.showAlert(getActivity(),
                         getString(R.string.maindevice),
                         getString(R.string.maindevice_not_configured),
-                        3);
+                        SweetAlertDialog.WARNING_TYPE);
                 Storage.save("cmdip", true);
             }
         }
@@ -179,7 +179,7 @@ public class CategoryFragment extends Fragment implements ICategorySelected, Vie
                 Utils.showAlert(getActivity(),
                         getString(R.string.maindevice),
                         getString(R.string.maindevice_not_configured),
-                        3);
+                        SweetAlertDialog.WARNING_TYPE);
                 Storage.save("cmdip", true);
             }
 
@@ -190,7 +190,7 @@ public class CategoryFragment extends Fragment implements ICategorySelected, Vie
                     Utils.showAlert(getActivity(),
                             getString(R.string.maindevice),
                             getString(R.string.maindevice_wrong_ip),
-                            3);
+                            SweetAlertDialog.WARNING_TYPE);
                     Storage.save("wmdip", true);
                 }
             }
@@ -270,7 +270,7 @@ public class CategoryFragment extends Fragment implements ICategorySelected, Vie
                                 DialogUtil.showAlert(getActivity(),
                                         message[0],
                                         message[1],
-                                        2);
+                                        SweetAlertDialog.SUCCESS_TYPE);
                         }
                     }
 

@@ -394,7 +394,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
         new ServiceManagement(App.get()).start();
         // The warning is shown once; "wmdip" is saved after showing it so it is not repeated.
         if (Storage.get("has_main_device", false) && Storage.get("ewmdip", false) && !Storage.get("wmdip", false)) {
-            Utils.showAlert(getActivity(), getString(R.string.maindevice), getString(R.string.maindevice_wrong_ip), 3);
+            Utils.showAlert(getActivity(), getString(R.string.maindevice), getString(R.string.maindevice_wrong_ip), SweetAlertDialog.WARNING_TYPE);
             Storage.save("wmdip", true);
         }
 
@@ -482,7 +482,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
 
                             String[] message = notification.getMessage().split("\\|");
                             if (message.length > 1) {
-                                DialogUtil.showAlert(getActivity(), message[0], message[1], 2);
+                                DialogUtil.showAlert(getActivity(), message[0], message[1], SweetAlertDialog.SUCCESS_TYPE);
                             }
                         }
                     }
@@ -1047,7 +1047,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
 
     @Override
     public void onErrorTurnoverUpdated(String error) {
-        DialogUtil.showAlert(getActivity(), getString(R.string.history_turn_over), error, 1);
+        DialogUtil.showAlert(getActivity(), getString(R.string.history_turn_over), error, SweetAlertDialog.ERROR_TYPE);
         hasError = true;
     }
 

@@ -20,6 +20,8 @@ import com.bribeza.famulus.utilities.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 public class LicenseFragment extends Fragment {
 
     // Variables
@@ -77,7 +79,7 @@ public class LicenseFragment extends Fragment {
 
         if(isMainDevice && isEditMode) {
             if(!isWmd) {
-                Utils.showAlert(this.getActivity(), this.getString(R.string.maindevice), this.getString(R.string.maindevice_wrong_ip), 3);
+                Utils.showAlert(this.getActivity(), this.getString(R.string.maindevice), this.getString(R.string.maindevice_wrong_ip), SweetAlertDialog.WARNING_TYPE);
                 Storage.save("wmdip", true);
             }
         }

@@ -220,7 +220,7 @@ public class OrderFragment extends Fragment {
 
             // Shows popup alert to notify the Main device IP is wrong
             Utils.showAlert(getActivity(), getString(R.string.maindevice),
-                    getString(R.string.maindevice_wrong_ip), 3);
+                    getString(R.string.maindevice_wrong_ip), SweetAlertDialog.WARNING_TYPE);
 
             // Turn on "wmdip" flag to avoid repeatable popup alerts
             Storage.save("wmdip", true);
@@ -383,7 +383,7 @@ public class OrderFragment extends Fragment {
                         // An alert needs both a title and a body part. A message with no '|' is
                         // not shown.
                         if (message.length > 1) {
-                            DialogUtil.showAlert(getActivity(), message[0], message[1], 2);
+                            DialogUtil.showAlert(getActivity(), message[0], message[1], SweetAlertDialog.SUCCESS_TYPE);
                         }
                     }
                 }

@@ -165,7 +165,7 @@ public class PrintOrderFragment extends Fragment {
         // visits skip it while the flag stays set.
         if (hasMainDevice && hasEWMDIP) {
             if (!hasWMDIP) {
-                Utils.showAlert(getActivity(), getString(R.string.maindevice), getString(R.string.maindevice_wrong_ip), 3);
+                Utils.showAlert(getActivity(), getString(R.string.maindevice), getString(R.string.maindevice_wrong_ip), SweetAlertDialog.WARNING_TYPE);
                 Storage.save("wmdip", true);
             }
         }
@@ -219,7 +219,7 @@ public class PrintOrderFragment extends Fragment {
                             String[] args = model.getMessage().split("\\|");
 
                             if (args.length > 1) {
-                                DialogUtil.showAlert(getActivity(), args[0], args[1], 2);
+                                DialogUtil.showAlert(getActivity(), args[0], args[1], SweetAlertDialog.SUCCESS_TYPE);
                             }
                         }
                     }
@@ -512,7 +512,7 @@ public class PrintOrderFragment extends Fragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The value 2 is EditorInfo.IME_ACTION_GO. The key-event check is only evaluated
                 // when neither action id matched.
-                if ((actionId == 2) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if ((actionId == EditorInfo.IME_ACTION_GO) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     UIUtil.hideKeyboard(getActivity(), edtGiven);
                     dialog.dismiss();
@@ -878,7 +878,7 @@ public class PrintOrderFragment extends Fragment {
                 edtGiven.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        if ((actionId == 2) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                        if ((actionId == EditorInfo.IME_ACTION_GO) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                             try {
                                 for (Integer keyID : paidProduct.keySet()) {
                                     int id = keyID;

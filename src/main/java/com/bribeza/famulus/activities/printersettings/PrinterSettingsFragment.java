@@ -101,10 +101,10 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
         btnSave.setBackgroundResource(R.drawable.check);
 
         filterOption = new FilterOption();
-        filterOption.setPortType(1);
+        filterOption.setPortType(Discovery.PORTTYPE_TCP);
         // Discovery probes the limited-broadcast address, reaching every host on the local subnet.
         filterOption.setBroadcast("255.255.255.255");
-        filterOption.setDeviceModel(0);
+        filterOption.setDeviceModel(Discovery.MODEL_ALL);
         filterOption.setEpsonFilter(0);
         filterOption.setDeviceType(0);
 
@@ -148,7 +148,7 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
                             // is still dismissed below, so it is never shown.
                             String[] message = notification.getMessage().split("\\|");
                             if(message.length > 1){
-                                DialogUtil.showAlert(getActivity(), message[0], message[1], 2);
+                                DialogUtil.showAlert(getActivity(), message[0], message[1], SweetAlertDialog.SUCCESS_TYPE);
                             }
                         }
 
@@ -314,7 +314,7 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
                 txtMessage.setVisibility(View.GONE);
                 String title = getString(R.string.discover_printer_title);
                 String message = getString(R.string.discover_printer_no_network);
-                DialogUtil.showAlert(getActivity(), title, message, 1);
+                DialogUtil.showAlert(getActivity(), title, message, SweetAlertDialog.ERROR_TYPE);
             }
 
         } catch (Exception e) {
@@ -405,7 +405,7 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
                             String title = getString(R.string.discover_printer_title);
                             String message = getString(R.string.discover_printer_no_network);
 
-                            DialogUtil.showAlert(getActivity(), title, message, 1);
+                            DialogUtil.showAlert(getActivity(), title, message, SweetAlertDialog.ERROR_TYPE);
                         }
                     }
                 }
@@ -726,7 +726,7 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
 
                 String message = getString(R.string.discover_printer_no_category_assigned).replace("[1]", getString(R.string.cat_others));
                 String title = getString(R.string.discover_printer_title);
-                DialogUtil.showAlert(getActivity(), title, message, 1);
+                DialogUtil.showAlert(getActivity(), title, message, SweetAlertDialog.ERROR_TYPE);
 
                 return false;
             }
@@ -765,7 +765,7 @@ public class PrinterSettingsFragment extends Fragment implements View.OnClickLis
                 categoryList = categoryList.substring(1).trim();
                 message = message.replace("[1]", categoryList);
 
-                DialogUtil.showAlert(getActivity(), title, message, 1);
+                DialogUtil.showAlert(getActivity(), title, message, SweetAlertDialog.ERROR_TYPE);
 
                 return false;
             }

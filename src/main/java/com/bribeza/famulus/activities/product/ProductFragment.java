@@ -172,7 +172,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                 !Storage.get("wmdip", false)) {
             Utils.showAlert(getActivity(),
                     getString(R.string.maindevice),
-                    getString(R.string.maindevice_wrong_ip), 3);
+                    getString(R.string.maindevice_wrong_ip), SweetAlertDialog.WARNING_TYPE);
 
             Storage.save("wmdip", true);
         }
@@ -248,7 +248,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                         String[] temp = notification.getMessage().split("\\|");
 
                         if (temp.length > 1) {
-                            DialogUtil.showAlert(getActivity(), temp[0], temp[1], 2);
+                            DialogUtil.showAlert(getActivity(), temp[0], temp[1], SweetAlertDialog.SUCCESS_TYPE);
                         }
                     }
                 }

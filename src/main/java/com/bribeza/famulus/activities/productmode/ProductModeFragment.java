@@ -162,7 +162,7 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
             Utils.showAlert(getActivity(),
                     getString(R.string.maindevice),
                     getString(R.string.maindevice_wrong_ip),
-                    3);
+                    SweetAlertDialog.WARNING_TYPE);
             //We'll ask it only once
             Storage.save("wmdip", true);
         }
@@ -201,7 +201,7 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
                         // Message format is "title|text"
                         String[] parts = notification.getMessage().split("\\|");
                         if (parts.length > 1) {
-                            DialogUtil.showAlert(getActivity(), parts[0], parts[1], 2);
+                            DialogUtil.showAlert(getActivity(), parts[0], parts[1], SweetAlertDialog.SUCCESS_TYPE);
                         }
                     }
                 }

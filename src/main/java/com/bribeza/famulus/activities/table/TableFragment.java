@@ -39,6 +39,8 @@ import com.bribeza.famulus.utilities.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Numeric keypad screen for entering a table number, with a pending-orders badge in the action
  * bar.
@@ -156,7 +158,7 @@ public class TableFragment extends Fragment implements View.OnClickListener {
         // The alert appears only when a main device is expected but its IP is not configured, and
         // the cmdip flag is set at the same time.
         if(Storage.get("has_main_device", false) && !Utils.isDeviceIPConfigured()){
-            Utils.showAlert(getActivity(), getString(R.string.maindevice), getString(R.string.maindevice_not_configured),3);
+            Utils.showAlert(getActivity(), getString(R.string.maindevice), getString(R.string.maindevice_not_configured),SweetAlertDialog.WARNING_TYPE);
             Storage.save("cmdip", true);
         }
 
@@ -200,7 +202,7 @@ public class TableFragment extends Fragment implements View.OnClickListener {
                             // Message format is "title|text"
                             String[] messages = notification.getMessage().split("\\|");
                             if(messages.length > 1)
-                                DialogUtil.showAlert(getActivity(), messages[0], messages[1], 2);
+                                DialogUtil.showAlert(getActivity(), messages[0], messages[1], SweetAlertDialog.SUCCESS_TYPE);
                         }
                     }
 
@@ -247,7 +249,7 @@ public class TableFragment extends Fragment implements View.OnClickListener {
                     // here.
                     getActivity().finish();
                 } else
-                    DialogUtil.showAlert(getActivity(), getString(R.string.table_title), getString(R.string.table_err_invalid), 1);
+                    DialogUtil.showAlert(getActivity(), getString(R.string.table_title), getString(R.string.table_err_invalid), SweetAlertDialog.ERROR_TYPE);
                 break;
             case R.id.btnOne:
             case R.id.btnTwo:

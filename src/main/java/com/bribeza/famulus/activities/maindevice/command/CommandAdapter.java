@@ -58,7 +58,7 @@ public class CommandAdapter extends RecyclerView.Adapter<CommandAdapter.ViewHold
         }
         // The two-argument fromHtml exists only from API 24. Messages contain markup, such as the
         // bold user name added by the fragment.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             viewHolder.message.setText(Html.fromHtml(commandTemp.getMessage(), 0));
         } else {
             viewHolder.message.setText(Html.fromHtml(commandTemp.getMessage()));

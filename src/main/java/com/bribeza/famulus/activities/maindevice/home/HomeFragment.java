@@ -29,6 +29,8 @@ import com.bribeza.famulus.network.ServiceManagement;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Hosts the main device's tab area (rlTabs) and switches between Users, Products and History child
  * fragments. Command opens as a dialog over the current tab.
@@ -177,7 +179,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // are passed to the alert as its first two strings, e.g. "A|B" gives
                             // "A" and "B".
                             String[] data = n.getMessage().split("\\|");
-                            DialogUtil.showAlert(getActivity(), data[0], data[1], 2);
+                            DialogUtil.showAlert(getActivity(), data[0], data[1], SweetAlertDialog.SUCCESS_TYPE);
                         }
                     }
 

@@ -387,7 +387,7 @@ public class MultiplePaymentFragment extends Fragment implements View.OnClickLis
             // The wrong-address alert is shown only while "wmdip" is false. Saving true stops it
             // from appearing on the next visit.
             if (!Storage.get("wmdip", false)) {
-                Utils.showAlert(getActivity(), getString(R.string.maindevice), getString(R.string.maindevice_wrong_ip), 3);
+                Utils.showAlert(getActivity(), getString(R.string.maindevice), getString(R.string.maindevice_wrong_ip), SweetAlertDialog.WARNING_TYPE);
                 Storage.save("wmdip", true);
             }
         }
@@ -420,7 +420,7 @@ public class MultiplePaymentFragment extends Fragment implements View.OnClickLis
                             keys.add(notification.getId());         // add all messages ids in a list for dismiss, onetime
                             String[] text = notification.getMessage().split("\\|");     // split by | for title, content
                             if (text.length > 1) {
-                                DialogUtil.showAlert(getActivity(), text[0], text[1], 2);
+                                DialogUtil.showAlert(getActivity(), text[0], text[1], SweetAlertDialog.SUCCESS_TYPE);
                             }
                         }
                     }

@@ -44,6 +44,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Lists the connected device users on the main device. It handles each row's popup menu, the
  * options menu and the two history dialog buttons.
@@ -310,7 +312,7 @@ public class MainDeviceUsersFragment extends Fragment implements PopupMenu.OnMen
                 }
 
                 // The alert appears whether or not a new request was queued.
-                DialogUtil.showAlert(getActivity(), getString(R.string.menu_order_history), getString(R.string.maindevice_extract_history_msg), 2);
+                DialogUtil.showAlert(getActivity(), getString(R.string.menu_order_history), getString(R.string.maindevice_extract_history_msg), SweetAlertDialog.SUCCESS_TYPE);
                 return true;
         }
         return false;
