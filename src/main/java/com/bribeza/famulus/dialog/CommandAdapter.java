@@ -15,6 +15,7 @@ import com.bribeza.famulus.database.dao.DeviceUsersDao;
 import com.bribeza.famulus.database.model.Commands;
 import com.bribeza.famulus.database.model.Products;
 import com.bribeza.famulus.utilities.DateTime;
+import com.bribeza.famulus.utils.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,9 +42,9 @@ public class CommandAdapter extends RecyclerView.Adapter<CommandAdapter.ViewHold
         this.context = context;
         this.commands = commands;
         // Request codes: 20003 message, 20001 product, 20002 order history
-        hashMap.put(20003, context.getString(R.string.message_title));
-        hashMap.put(20001, context.getString(R.string.product_title));
-        hashMap.put(20002, context.getString(R.string.order_history));
+        hashMap.put(Constants.CHATMESSAGE, context.getString(R.string.message_title));
+        hashMap.put(Constants.PRODUCT, context.getString(R.string.product_title));
+        hashMap.put(Constants.HISTORY, context.getString(R.string.order_history));
 
 
         deviceUsersDao = App.get().getDatabaseManager().getDeviceUsersDao();
@@ -104,9 +105,9 @@ public class CommandAdapter extends RecyclerView.Adapter<CommandAdapter.ViewHold
         }
 
         holder.txtMessage.setText("");
-        if (command.getRequestCode().intValue() == 20003) {
+        if (command.getRequestCode().intValue() == Constants.CHATMESSAGE) {
             holder.txtMessage.setText(context.getString(R.string.maindevice_message_syntax, command.getMessage()));
-        } else if (command.getRequestCode().intValue() == 20002) {
+        } else if (command.getRequestCode().intValue() == Constants.HISTORY) {
             holder.txtMessage.setText(context.getString(R.string.maindevice_history_syntax));
         } else if(command.getProductId() != null){
             Products products = App.get().getDatabaseManager().getProductsDao().get(command.getProductId());

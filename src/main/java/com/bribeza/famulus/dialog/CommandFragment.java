@@ -24,6 +24,7 @@ import com.bribeza.famulus.database.model.Commands;
 import com.bribeza.famulus.database.model.DeviceUsers;
 import com.bribeza.famulus.database.model.Events;
 import com.bribeza.famulus.utilities.DateTime;
+import com.bribeza.famulus.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,9 +87,9 @@ public class CommandFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        hashMap.put(getString(R.string.message_title), 20003);
-        hashMap.put(getString(R.string.product_title), 20001);
-        hashMap.put(getString(R.string.order_history), 20002);
+        hashMap.put(getString(R.string.message_title), Constants.CHATMESSAGE);
+        hashMap.put(getString(R.string.product_title), Constants.PRODUCT);
+        hashMap.put(getString(R.string.order_history), Constants.HISTORY);
         Bundle bundle = getArguments();
         if(bundle != null){
             requestId = bundle.getString("requestId", "");

@@ -32,6 +32,7 @@ import com.bribeza.famulus.database.model.DeviceUsers;
 import com.bribeza.famulus.database.model.Messages;
 import com.bribeza.famulus.database.model.RequestedHistory;
 import com.bribeza.famulus.utilities.DateTime;
+import com.bribeza.famulus.utils.Constants;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -282,7 +283,7 @@ public class MessageHistoryDialog extends DialogFragment implements View.OnClick
 
         final String requestId = UUID.randomUUID().toString();
 
-        Integer requestCode = 20002;
+        Integer requestCode = Constants.HISTORY;
         requestedHistory.setRequestCode(requestCode);
         requestedHistory.setRequestId(requestId);
         requestedHistory.setDeviceUserId(deviceUserId);
@@ -325,7 +326,7 @@ public class MessageHistoryDialog extends DialogFragment implements View.OnClick
                     // This id links the message row, the command and the user's sent-message
                     // fields.
                     final String massageRequestId = UUID.randomUUID().toString();
-                    messages.setRequestCode(20003);
+                    messages.setRequestCode(Constants.CHATMESSAGE);
                     messages.setDeviceUserId(deviceUser.getUserId());
                     messages.setMessage(edtMessage.getText().toString());
                     messages.setCreatedAt(createdAt);
@@ -336,7 +337,7 @@ public class MessageHistoryDialog extends DialogFragment implements View.OnClick
                     commands2.setDeviceUserId(deviceUser.getUserId());
                     commands2.setCreatedAt(createdAt);
                     commands2.setMessage(edtMessage.getText().toString());
-                    commands2.setRequestCode(20003);
+                    commands2.setRequestCode(Constants.CHATMESSAGE);
                     commands2.setRequestId(massageRequestId);
                     commands2.setSent(false);
                     App.get().getDatabaseManager().getCommandsDao().insert(commands2);
@@ -355,7 +356,7 @@ public class MessageHistoryDialog extends DialogFragment implements View.OnClick
 
                     final String requestId = UUID.randomUUID().toString();
 
-                    Integer requestCode = 20002;
+                    Integer requestCode = Constants.HISTORY;
                     requestedHistory.setRequestCode(requestCode);
                     requestedHistory.setRequestId(requestId);
                     requestedHistory.setDeviceUserId(deviceUser.getUserId());

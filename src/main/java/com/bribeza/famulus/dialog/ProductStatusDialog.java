@@ -24,6 +24,7 @@ import com.bribeza.famulus.database.model.Products;
 import com.bribeza.famulus.database.model.StockProducts;
 import com.bribeza.famulus.database.model.UpdatedProducts;
 import com.bribeza.famulus.utilities.DateTime;
+import com.bribeza.famulus.utils.Constants;
 
 import java.util.Date;
 import java.util.Locale;
@@ -129,7 +130,7 @@ public class ProductStatusDialog extends DialogFragment {
                 if (insert)
                     updatedProduct = new UpdatedProducts();
                 updatedProduct.setDeviceUserId(deviceUser.getUserId());
-                updatedProduct.setRequestCode(20001);
+                updatedProduct.setRequestCode(Constants.PRODUCT);
                 updatedProduct.setProductId(productId);
                 updatedProduct.setProductName(product.getName());
                 updatedProduct.setExtraInfo(product.getExtraInfo());
@@ -145,7 +146,7 @@ public class ProductStatusDialog extends DialogFragment {
 
                 Commands command = new Commands();
                 command.setDeviceUserId(deviceUser.getUserId());
-                command.setRequestCode(20001);
+                command.setRequestCode(Constants.PRODUCT);
                 command.setProductId(productId);
                 command.setCreatedAt(createdAt);
                 command.setMessage("price " + value);

@@ -27,6 +27,7 @@ import com.bribeza.famulus.json.SoldOption;
 import com.bribeza.famulus.json.SoldProduct;
 import com.bribeza.famulus.utilities.DateTime;
 import com.bribeza.famulus.utilities.Utils;
+import com.bribeza.famulus.utils.Constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -105,7 +106,7 @@ public class Client implements Runnable {
             if (!Utils.isWifiConnected())
                 return;
 
-            socket = new Socket(rrssoIp, 9003);
+            socket = new Socket(rrssoIp, Constants.iMainDevicePort);
             socket.setSoTimeout(50000);
 
             pw = new PrintWriter(socket.getOutputStream());
@@ -174,7 +175,7 @@ public class Client implements Runnable {
 
                     if (msgReceived != null) {
 
-                        if (msgReceived.trim().contains(String.valueOf(20003))) {
+                        if (msgReceived.trim().contains(String.valueOf(Constants.CHATMESSAGE))) {
 
                             String receivedAt = DateTime.sdfUTCDateTime.format(new Date());
 
@@ -185,7 +186,7 @@ public class Client implements Runnable {
                             message.setMessage(messages.getMessage());
                             message.setCreatedAt(messages.getCreatedAt());
                             message.setDeviceUserId(event.getDeviceUserId());
-                            message.setRequestCode(20003);
+                            message.setRequestCode(Constants.CHATMESSAGE);
                             message.setReceivedAt(receivedAt);
 
                             App.get().getDatabaseManager().getMessagesDao().insert(message);
@@ -242,12 +243,12 @@ public class Client implements Runnable {
                                 notificationManager.showNotification(mContext.getString(R.string.maindevice_message_enter_msg_title), messages.getMessage(), pendingIntent);
                             }
 
-                            Acknowledgement acknowledgement = new Acknowledgement(messages.getRequestId(), String.valueOf(20003));
+                            Acknowledgement acknowledgement = new Acknowledgement(messages.getRequestId(), String.valueOf(Constants.CHATMESSAGE));
                             msgSend = gson.toJson(acknowledgement);
                             pw.write(msgSend + "\n");
                             pw.flush();
 
-                        } else if (msgReceived.trim().contains(String.valueOf(20001))) {
+                        } else if (msgReceived.trim().contains(String.valueOf(Constants.PRODUCT))) {
 
                             boolean valueChange = false;
                             UpdatedProducts updatedProduct = gson.fromJson(msgReceived.trim(), UpdatedProducts.class);
@@ -320,13 +321,13 @@ public class Client implements Runnable {
                                 }
                             }
 
-                            Acknowledgement acknowledgement = new Acknowledgement(updatedProduct.getRequestId(), String.valueOf(20001));
+                            Acknowledgement acknowledgement = new Acknowledgement(updatedProduct.getRequestId(), String.valueOf(Constants.PRODUCT));
                             msgSend = gson.toJson(acknowledgement);
                             pw.write(msgSend + "\n");
                             pw.flush();
 
 
-                        } else if (msgReceived.trim().contains(String.valueOf(20002))) {
+                        } else if (msgReceived.trim().contains(String.valueOf(Constants.HISTORY))) {
 
                             RequestedHistory requestedHistory = gson.fromJson(msgReceived.trim(), RequestedHistory.class);
 
@@ -337,8 +338,8 @@ public class Client implements Runnable {
                             List<SoldOption> cancelledSoldOptions = App.get().getDatabaseManager().getOrderOptionsDao().getPriceListSales(1, requestedHistory.getPriceListId());
 
                             ExtractedHistory extractedHistory = new ExtractedHistory();
-                            extractedHistory.setRequestCode(String.valueOf(200));
-                            extractedHistory.setRequestReceivedCode(String.valueOf(20002));
+                            extractedHistory.setRequestCode(String.valueOf(Constants.ACKNOWLEDGEMENT));
+                            extractedHistory.setRequestReceivedCode(String.valueOf(Constants.HISTORY));
                             extractedHistory.setRequestId(requestedHistory.getRequestId());
                             extractedHistory.setSoldProducts(soldProducts);
                             extractedHistory.setSoldOptions(soldOptions);

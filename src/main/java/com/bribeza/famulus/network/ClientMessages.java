@@ -24,6 +24,7 @@ import com.bribeza.famulus.json.ExtractedHistory;
 import com.bribeza.famulus.json.SoldOption;
 import com.bribeza.famulus.json.SoldProduct;
 import com.bribeza.famulus.utilities.DateTime;
+import com.bribeza.famulus.utils.Constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -162,13 +163,13 @@ public class ClientMessages implements Runnable {
                 if(line != null) {
                     line = line.trim();
 
-                    if (!isAuthenticationArrived && line.contains(String.valueOf(10000))) {
+                    if (!isAuthenticationArrived && line.contains(String.valueOf(Constants.AUTHENTICATION))) {
                         isAuthenticationArrived = true;
 
                         // received request - app authentication
                         // convert string to class object
                         Authentication auth = gson.fromJson(line, Authentication.class);
-                        if (Integer.parseInt(auth.getRequestCode()) == 10000) {
+                        if (Integer.parseInt(auth.getRequestCode()) == Constants.AUTHENTICATION) {
 
                             if (App.get().getDatabaseManager().getDeviceUsersDao().getUserCount(Integer.parseInt(auth.getDeviceUserId())) > 0) {
                                 deviceUserId = Integer.parseInt(auth.getDeviceUserId());
@@ -246,7 +247,7 @@ public class ClientMessages implements Runnable {
                                                     // insert into messages
                                                     Messages messages = new Messages();
                                                     String requestId = UUID.randomUUID().toString();
-                                                    messages.setRequestCode(20003);
+                                                    messages.setRequestCode(Constants.CHATMESSAGE);
                                                     messages.setDeviceUserId(dU.getUserId());
                                                     messages.setMessage(mContext.getString(R.string.warning_message, productName, "|!" + sp.getProductId()));
                                                     messages.setCreatedAt(currentDateTime);
@@ -256,7 +257,7 @@ public class ClientMessages implements Runnable {
                                                     // insert in commands queue
                                                     Commands cmd = new Commands();
                                                     cmd.setDeviceUserId(dU.getUserId());
-                                                    cmd.setRequestCode(20003);
+                                                    cmd.setRequestCode(Constants.CHATMESSAGE);
                                                     cmd.setRequestId(requestId);
                                                     cmd.setMessage(messages.getMessage());
                                                     cmd.setCreatedAt(currentDateTime);
@@ -305,8 +306,8 @@ public class ClientMessages implements Runnable {
                         }
                     }
 
-                    else if (line.contains(String.valueOf(20002))
-                            && String.valueOf(20002).equals(gson.fromJson(line, Acknowledgement.class).getRequestReceivedCode())) {
+                    else if (line.contains(String.valueOf(Constants.HISTORY))
+                            && String.valueOf(Constants.HISTORY).equals(gson.fromJson(line, Acknowledgement.class).getRequestReceivedCode())) {
                         // received request - history extract
                         // convert string to class object
                         ExtractedHistory extractedHistory = gson.fromJson(line, ExtractedHistory.class);
@@ -407,16 +408,16 @@ public class ClientMessages implements Runnable {
                         App.get().getDatabaseManager().getCommandsDao().sent(extractedHistory.getRequestId(), DateTime.sdfUTCDateTime.format(new Date()));
                     }
 
-                    else if (line.contains(String.valueOf(200))) {
+                    else if (line.contains(String.valueOf(Constants.ACKNOWLEDGEMENT))) {
                         // received request - acknowledgement
                         // convert string to class object
                         Acknowledgement ack = gson.fromJson(line, Acknowledgement.class);
 
-                        if (ack.getRequestReceivedCode().equalsIgnoreCase(String.valueOf(20001))) {
+                        if (ack.getRequestReceivedCode().equalsIgnoreCase(String.valueOf(Constants.PRODUCT))) {
                             App.get().getDatabaseManager().getUpdatedProductsDao().update(ack.getRequestId(), DateTime.sdfUTCDateTime.format(new Date()));
                             App.get().getDatabaseManager().getCommandsDao().sent(ack.getRequestId(), DateTime.sdfUTCDateTime.format(new Date()));
                         }
-                        if (ack.getRequestReceivedCode().equalsIgnoreCase(String.valueOf(20003))) {
+                        if (ack.getRequestReceivedCode().equalsIgnoreCase(String.valueOf(Constants.CHATMESSAGE))) {
                             App.get().getDatabaseManager().getMessagesDao().update(ack.getRequestId(), DateTime.sdfUTCDateTime.format(new Date()));
                             App.get().getDatabaseManager().getCommandsDao().sent(ack.getRequestId(), DateTime.sdfUTCDateTime.format(new Date()));
 

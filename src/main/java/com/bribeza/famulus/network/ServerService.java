@@ -9,6 +9,7 @@ import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.database.model.MainDeviceNetwork;
 import com.bribeza.famulus.utilities.Shared;
 import com.bribeza.famulus.utilities.Utils;
+import com.bribeza.famulus.utils.Constants;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -110,7 +111,7 @@ public class ServerService extends Service implements Runnable {
     @Override
     public void run() {
         try {
-            try (ServerSocket serverSocket = new ServerSocket(9003)) {
+            try (ServerSocket serverSocket = new ServerSocket(Constants.iMainDevicePort)) {
             activeServerSocket = serverSocket;
             while (isRunning) {
                 // accept() blocks, so isRunning and logout are checked only after a connection

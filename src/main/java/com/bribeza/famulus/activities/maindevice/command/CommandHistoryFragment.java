@@ -24,6 +24,7 @@ import com.bribeza.famulus.database.model.RequestedHistory;
 import com.bribeza.famulus.database.model.UpdatedProducts;
 import com.bribeza.famulus.menus.DeviceMenu;
 import com.bribeza.famulus.utilities.Shared;
+import com.bribeza.famulus.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class CommandHistoryFragment extends Fragment {
                 }
                 // Updated Product
                 CommandItem commandItem = new CommandItem();
-                if (command.getRequestCode().intValue() == 20001) {
+                if (command.getRequestCode().intValue() == Constants.PRODUCT) {
                     UpdatedProducts updatedProducts = App.get().getDatabaseManager().getUpdatedProductsDao().get(command.getRequestId());
                     if (updatedProducts != null) {
                         commandItem.setDeviceUserId(updatedProducts.getDeviceUserId());
@@ -140,7 +141,7 @@ public class CommandHistoryFragment extends Fragment {
                     }
                 }
                 // Requested History
-                if (command.getRequestCode().intValue() == 20002) {
+                if (command.getRequestCode().intValue() == Constants.HISTORY) {
                     RequestedHistory requestedHistory = App.get().getDatabaseManager().getRequestedHistoryDao().get(command.getRequestId());
                     if (requestedHistory != null) {
                         commandItem.setDeviceUserId(requestedHistory.getDeviceUserId());
@@ -157,7 +158,7 @@ public class CommandHistoryFragment extends Fragment {
                 }
 
                 //Message
-                if (command.getRequestCode().intValue() == 20003) {
+                if (command.getRequestCode().intValue() == Constants.CHATMESSAGE) {
                     Messages messages = App.get().getDatabaseManager().getMessagesDao().get(command.getRequestId());
                     if (messages != null) {
                         commandItem.setDeviceUserId(messages.getDeviceUserId());

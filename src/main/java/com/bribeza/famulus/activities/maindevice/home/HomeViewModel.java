@@ -21,6 +21,7 @@ import com.bribeza.famulus.enumeration.NotificationType;
 import com.bribeza.famulus.json.SoldProduct2;
 import com.bribeza.famulus.utilities.DateTime;
 import com.bribeza.famulus.utilities.Shared;
+import com.bribeza.famulus.utils.Constants;
 
 import java.util.Date;
 import java.util.List;
@@ -146,7 +147,7 @@ public class HomeViewModel extends AndroidViewModel {
         // The random id ties the RequestedHistory row to its Commands row. Both also carry the
         // same request code.
         String requestId = UUID.randomUUID().toString();
-        Integer requestCode = 20002;
+        Integer requestCode = Constants.HISTORY;
 
         r.setRequestCode(requestCode);
         r.setRequestId(requestId);
@@ -196,7 +197,7 @@ public class HomeViewModel extends AndroidViewModel {
                 RequestedHistory r = new RequestedHistory();
 
                 String requestId = UUID.randomUUID().toString();
-                Integer requestCode = 20002;
+                Integer requestCode = Constants.HISTORY;
 
                 r.setRequestCode(requestCode);
                 r.setRequestId(requestId);

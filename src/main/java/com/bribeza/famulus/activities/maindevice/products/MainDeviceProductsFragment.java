@@ -45,6 +45,7 @@ import com.bribeza.famulus.json.SoldProduct2;
 import com.bribeza.famulus.menus.DeviceMenu;
 import com.bribeza.famulus.utilities.DateTime;
 import com.bribeza.famulus.utilities.UIUtil;
+import com.bribeza.famulus.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -258,7 +259,7 @@ public class MainDeviceProductsFragment extends Fragment implements IProductSele
                                     insert = true;
                                 }
                                 updatedProduct.setDeviceUserId(deviceUsers.getUserId());
-                                updatedProduct.setRequestCode(20001);
+                                updatedProduct.setRequestCode(Constants.PRODUCT);
                                 updatedProduct.setProductId(productId);
                                 updatedProduct.setProductName(product.getName());
                                 updatedProduct.setExtraInfo(product.getExtraInfo());
@@ -279,7 +280,7 @@ public class MainDeviceProductsFragment extends Fragment implements IProductSele
                                 Commands command = new Commands();
                                 String strDateTime = DateTime.sdfUTCDateTime.format(new Date());
                                 command.setDeviceUserId(deviceUsers.getUserId());
-                                command.setRequestCode(20001);
+                                command.setRequestCode(Constants.PRODUCT);
                                 command.setProductId(productId);
                                 command.setCreatedAt(strDateTime);
                                 command.setMessage(status ? "enabled" : "disabled");

@@ -39,6 +39,7 @@ import com.bribeza.famulus.interfaces.IPopupMenuClicked;
 import com.bribeza.famulus.menus.DeviceMenu;
 import com.bribeza.famulus.utilities.DateTime;
 import com.bribeza.famulus.utilities.Shared;
+import com.bribeza.famulus.utils.Constants;
 
 import java.util.Date;
 import java.util.List;
@@ -287,7 +288,7 @@ public class MainDeviceUsersFragment extends Fragment implements PopupMenu.OnMen
                     RequestedHistory requestedHistory = new RequestedHistory();
                     // One UUID ties the RequestedHistory row to its Commands row.
                     String commandId = UUID.randomUUID().toString();
-                    requestedHistory.setRequestCode(20002);
+                    requestedHistory.setRequestCode(Constants.HISTORY);
                     requestedHistory.setRequestId(commandId);
                     requestedHistory.setDeviceUserId(deviceUserId);
                     // A user never synced gets 0 as the last order id.
@@ -304,7 +305,7 @@ public class MainDeviceUsersFragment extends Fragment implements PopupMenu.OnMen
 
                     Commands command = new Commands();
                     command.setDeviceUserId(deviceUserId);
-                    command.setRequestCode(20002);
+                    command.setRequestCode(Constants.HISTORY);
                     command.setRequestId(commandId);
                     command.setCreatedAt(requestedHistory.getCreatedAt());
                     command.setSent(false);

@@ -23,6 +23,7 @@ import com.bribeza.famulus.database.model.PriceLists;
 import com.bribeza.famulus.interfaces.IMessageSavedCallBack;
 import com.bribeza.famulus.utilities.DateTime;
 import com.bribeza.famulus.utilities.UIUtil;
+import com.bribeza.famulus.utils.Constants;
 
 import java.util.Date;
 import java.util.List;
@@ -158,7 +159,7 @@ public class MessageFragment extends DialogFragment {
                     for (DeviceUsers deviceUser : deviceUsers) {
                         Messages messages = new Messages();
                         String commandId = UUID.randomUUID().toString();
-                        messages.setRequestCode(20003);
+                        messages.setRequestCode(Constants.CHATMESSAGE);
                         messages.setDeviceUserId(deviceUser.getUserId());
                         messages.setMessage(message);
                         messages.setCreatedAt(createdAt);
@@ -167,7 +168,7 @@ public class MessageFragment extends DialogFragment {
 
                         Commands command = new Commands();
                         command.setDeviceUserId(deviceUser.getUserId());
-                        command.setRequestCode(20003);
+                        command.setRequestCode(Constants.CHATMESSAGE);
                         command.setRequestId(commandId);
                         // Unsent command, left for later delivery.
                         command.setSent(false);
@@ -176,7 +177,7 @@ public class MessageFragment extends DialogFragment {
                 } else {
                     Messages messages = new Messages();
                     String commandId = UUID.randomUUID().toString();
-                    messages.setRequestCode(20003);
+                    messages.setRequestCode(Constants.CHATMESSAGE);
                     messages.setDeviceUserId(deviceUserId);
                     messages.setMessage(message);
                     messages.setCreatedAt(createdAt);
@@ -185,7 +186,7 @@ public class MessageFragment extends DialogFragment {
 
                     Commands command = new Commands();
                     command.setDeviceUserId(deviceUserId);
-                    command.setRequestCode(20003);
+                    command.setRequestCode(Constants.CHATMESSAGE);
                     command.setRequestId(commandId);
                     command.setSent(false);
                     App.get().getDatabaseManager().getCommandsDao().insert(command);
