@@ -324,16 +324,16 @@ public class CommandFragment extends DialogFragment {
         }
 
         // With no filters the WHERE keyword is left out entirely.
-        String where2 = String.format(query, where.isEmpty() ? "" : "WHERE " + where);
+        String sql = String.format(query, where.isEmpty() ? "" : "WHERE " + where);
         String limit = "";
         // When filtering by product, show at most one entry per device user
         if(productId > 0){
             limit = " LIMIT " + App.get().getDatabaseManager().getDeviceUsersDao().getUserCount();
         }
         // LIMIT is appended after the whole query because SQLite requires it after ORDER BY.
-        where2 += limit;
+        sql += limit;
 
-        commands = commandsDao.getCustom(new SimpleSQLiteQuery(where2));
+        commands = commandsDao.getCustom(new SimpleSQLiteQuery(sql));
         commandAdapter.set(commands);
         // Clearing here means the next spinner, picker or data change drops the argument filters.
         requestId = "";

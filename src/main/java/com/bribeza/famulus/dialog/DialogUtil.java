@@ -53,7 +53,7 @@ public class DialogUtil {
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                TextView tvContentText = (TextView) alertDialog.findViewById(R.id.content_text);
+                TextView tvContentText = alertDialog.findViewById(R.id.content_text);
                 tvContentText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                 tvContentText.setMinLines(5);
             }
@@ -86,7 +86,7 @@ public class DialogUtil {
 
         // -1 is the ARGB int 0xFFFFFFFF, i.e. opaque white.
         snackbar.setActionTextColor(-1);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(5);
         snackbar.setMaxWidth(3000);
 
@@ -122,8 +122,8 @@ public class DialogUtil {
      */
     public static void showPINDialog(final Context context, final String title, final Class c, final IFetchDataCallBack fetchDataCallBack, final SweetAlertDialog updateEventDialog) {
         View layout = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_quantity, null);
-        final TextView txtQuantity = (TextView) layout.findViewById(R.id.txtQuantity);
-        final EditText edtPIN = (EditText) layout.findViewById(R.id.edtQuantity);
+        final TextView txtQuantity = layout.findViewById(R.id.txtQuantity);
+        final EditText edtPIN = layout.findViewById(R.id.edtQuantity);
         edtPIN.setHint("");
         txtQuantity.setText(context.getString(R.string.pin_level1_dialog_enter));
         // With the "dak" flag set, the field is pre-filled with temporary_event_pin.
@@ -266,7 +266,7 @@ public class DialogUtil {
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        TextView tvContentText = (TextView) alertDialog.findViewById(R.id.content_text);
+                        TextView tvContentText = alertDialog.findViewById(R.id.content_text);
                         tvContentText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                         tvContentText.setMinLines(5);
                     }

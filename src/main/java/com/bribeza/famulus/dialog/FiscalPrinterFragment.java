@@ -30,7 +30,7 @@ import com.bribeza.famulus.web.FiscalManagement;
  */
 public class FiscalPrinterFragment extends DialogFragment implements FPConnectionCallBack {
     private AlertDialog.Builder dialogBuilder;
-    private AlertDialog sweetAlertDialog;
+    private AlertDialog alertDialog;
     private View view = null;
     private EditText edtPrinterIp;
     private EditText edtResponse;
@@ -44,10 +44,10 @@ public class FiscalPrinterFragment extends DialogFragment implements FPConnectio
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.dialog_fiscal_printer, null);
-        edtPrinterIp = (EditText) view.findViewById(R.id.edtPrinterIp);
-        edtResponse = (EditText) view.findViewById(R.id.edtResponse);
-        btnOK = (Button) view.findViewById(R.id.btnOK);
-        btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        edtPrinterIp = view.findViewById(R.id.edtPrinterIp);
+        edtResponse = view.findViewById(R.id.edtResponse);
+        btnOK = view.findViewById(R.id.btnOK);
+        btnCancel = view.findViewById(R.id.btnCancel);
         return view;
     }
 
@@ -57,15 +57,15 @@ public class FiscalPrinterFragment extends DialogFragment implements FPConnectio
         // Only an empty AlertDialog is built here; the fragment's view is attached in
         // onViewCreated, which runs after this dialog exists.
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        sweetAlertDialog = dialogBuilder.create();
-        return sweetAlertDialog;
+        alertDialog = dialogBuilder.create();
+        return alertDialog;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        sweetAlertDialog.setTitle(getString(R.string.dialog_fiscal_printer));
-        sweetAlertDialog.setView(view);
-        sweetAlertDialog.setCancelable(false);
+        alertDialog.setTitle(getString(R.string.dialog_fiscal_printer));
+        alertDialog.setView(view);
+        alertDialog.setCancelable(false);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override

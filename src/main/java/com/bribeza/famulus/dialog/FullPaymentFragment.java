@@ -46,7 +46,7 @@ public class FullPaymentFragment extends DialogFragment implements TextView.OnEd
     private TextView                txtAmount, txtRemainingAmount;
     private EditText                edtGiven;
     private Button                  btnPayVivaWallet, btnPaySumUp, btnOK, btnCancel;
-    private AlertDialog             sweetAlertDialog;
+    private AlertDialog             alertDialog;
     private AlertDialog.Builder dialogBuilder;
     private PrintOrderViewModel     mViewModel;
     private String                  title = "";
@@ -89,11 +89,11 @@ public class FullPaymentFragment extends DialogFragment implements TextView.OnEd
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // DialogFragment builds the dialog before onCreateView, so sweetAlertDialog already exists
+        // DialogFragment builds the dialog before onCreateView, so alertDialog already exists
         // when onViewCreated calls setTitle and setView.
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        sweetAlertDialog = dialogBuilder.create();
-        return sweetAlertDialog;
+        alertDialog = dialogBuilder.create();
+        return alertDialog;
     }
 
     @SuppressLint("SetTextI18n")
@@ -110,11 +110,11 @@ public class FullPaymentFragment extends DialogFragment implements TextView.OnEd
             orderAmount = args.getDouble("orderAmount");
             orderItems = args.getParcelableArrayList("items");
         }
-        sweetAlertDialog.setTitle(title);
-        sweetAlertDialog.setView(view);
+        alertDialog.setTitle(title);
+        alertDialog.setView(view);
         // Back and outside taps do not close the dialog, so it can only end through the button
         // handlers.
-        sweetAlertDialog.setCancelable(false);
+        alertDialog.setCancelable(false);
 
         btnOK.setOnClickListener(v -> makePayment());
 

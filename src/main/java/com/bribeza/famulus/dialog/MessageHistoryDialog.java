@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MessageHistoryDialog extends DialogFragment implements View.OnClickListener {
     private View view = null;
-    private AlertDialog sweetAlertDialog;
+    private AlertDialog alertDialog;
     private AlertDialog.Builder dialogBuilder;
     private TextInputLayout layoutMessage;
     private TextInputEditText edtMessage;
@@ -102,8 +102,8 @@ public class MessageHistoryDialog extends DialogFragment implements View.OnClick
         dialogBuilder = new AlertDialog.Builder(getActivity());
         // The dialog exists before onCreateView, so onViewCreated can attach the inflated view to
         // it.
-        sweetAlertDialog = dialogBuilder.create();
-        return sweetAlertDialog;
+        alertDialog = dialogBuilder.create();
+        return alertDialog;
     }
 
     @Override
@@ -112,9 +112,9 @@ public class MessageHistoryDialog extends DialogFragment implements View.OnClick
         if (args != null) {
             title = args.getString("title");
         }
-        sweetAlertDialog.setTitle(title);
-        sweetAlertDialog.setView(view);
-        sweetAlertDialog.setCancelable(false);
+        alertDialog.setTitle(title);
+        alertDialog.setView(view);
+        alertDialog.setCancelable(false);
 
         btnOK.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
@@ -325,24 +325,24 @@ public class MessageHistoryDialog extends DialogFragment implements View.OnClick
                     final Messages messages = new Messages();
                     // This id links the message row, the command and the user's sent-message
                     // fields.
-                    final String massageRequestId = UUID.randomUUID().toString();
+                    final String messageRequestId = UUID.randomUUID().toString();
                     messages.setRequestCode(Constants.CHATMESSAGE);
                     messages.setDeviceUserId(deviceUser.getUserId());
                     messages.setMessage(edtMessage.getText().toString());
                     messages.setCreatedAt(createdAt);
-                    messages.setRequestId(massageRequestId);
+                    messages.setRequestId(messageRequestId);
                     App.get().getDatabaseManager().getMessagesDao().insert(messages);
 
-                    final Commands commands2 = new Commands();
-                    commands2.setDeviceUserId(deviceUser.getUserId());
-                    commands2.setCreatedAt(createdAt);
-                    commands2.setMessage(edtMessage.getText().toString());
-                    commands2.setRequestCode(Constants.CHATMESSAGE);
-                    commands2.setRequestId(massageRequestId);
-                    commands2.setSent(false);
-                    App.get().getDatabaseManager().getCommandsDao().insert(commands2);
+                    final Commands command = new Commands();
+                    command.setDeviceUserId(deviceUser.getUserId());
+                    command.setCreatedAt(createdAt);
+                    command.setMessage(edtMessage.getText().toString());
+                    command.setRequestCode(Constants.CHATMESSAGE);
+                    command.setRequestId(messageRequestId);
+                    command.setSent(false);
+                    App.get().getDatabaseManager().getCommandsDao().insert(command);
 
-                    App.get().getDatabaseManager().getDeviceUsersDao().updateSendMessage(deviceUser.getUserId(), massageRequestId, createdAt);
+                    App.get().getDatabaseManager().getDeviceUsersDao().updateSendMessage(deviceUser.getUserId(), messageRequestId, createdAt);
                 } else {
                     boolean isNew = false;
                     // Each user keeps one RequestedHistory row. An existing row gets a new
@@ -371,15 +371,15 @@ public class MessageHistoryDialog extends DialogFragment implements View.OnClick
                     else
                         App.get().getDatabaseManager().getRequestedHistoryDao().update(requestedHistory);
 
-                    final Commands commands2 = new Commands();
-                    commands2.setDeviceUserId(deviceUser.getUserId());
-                    commands2.setRequestCode(requestCode);
-                    commands2.setRequestId(requestId);
-                    commands2.setMessage("");
-                    commands2.setCreatedAt(createdAt);
+                    final Commands command = new Commands();
+                    command.setDeviceUserId(deviceUser.getUserId());
+                    command.setRequestCode(requestCode);
+                    command.setRequestId(requestId);
+                    command.setMessage("");
+                    command.setCreatedAt(createdAt);
                     // Commands are stored unsent.
-                    commands2.setSent(false);
-                    App.get().getDatabaseManager().getCommandsDao().insert(commands2);
+                    command.setSent(false);
+                    App.get().getDatabaseManager().getCommandsDao().insert(command);
 
                     App.get().getDatabaseManager().getDeviceUsersDao().updateRequestHistory(deviceUser.getUserId(), requestId, createdAt);
                 }

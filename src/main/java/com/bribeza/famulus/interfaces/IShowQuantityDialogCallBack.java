@@ -8,5 +8,5 @@ import com.bribeza.famulus.database.model.Products;
  */
 public interface IShowQuantityDialogCallBack {
     void onShow(ElegantNumberButton quantityButton,
-                String package_name, int quantityToCancel, Products pselected);
+                String productName, int quantityToCancel, Products product);
 }

@@ -273,15 +273,15 @@ public class MainMenu implements IFetchDataCallBack {
 
                     // Each returned address that answers gets its own printer, queue and thread.
                     // Unavailable printers are skipped without notice here.
-                    List<String> ipAddressList = App.get().getDatabaseManager().getPrintersCategoriesDao().getPrinterMac(0);
-                    for (String ip : ipAddressList) {
-                        if (Shared.isPrinterAvailable(ip)) {
-                            MyPrinter receiptPrinter = new MyPrinter(mContext, ip);
+                    List<String> macs = App.get().getDatabaseManager().getPrintersCategoriesDao().getPrinterMac(0);
+                    for (String mac : macs) {
+                        if (Shared.isPrinterAvailable(mac)) {
+                            MyPrinter receiptPrinter = new MyPrinter(mContext, mac);
                             PrintOrder receiptPrintOrder = new PrintOrder(mContext);
                             receiptPrintOrder.setPrintType(OrderType.UNPAID_RECEIPT.ordinal());
                             receiptPrintOrder.setUnPaidOrders(orderList);
                             receiptPrintOrder.setDeviceUser(currentEvent.getDeviceUserName());
-                            receiptPrinter.setPrinterData(App.get().getDatabaseManager().getPrintersDao().getPrinter(ip));
+                            receiptPrinter.setPrinterData(App.get().getDatabaseManager().getPrintersDao().getPrinter(mac));
                             receiptPrinter.addinQueue(receiptPrintOrder);
                             new Thread(receiptPrinter).start();
                         }
@@ -373,16 +373,16 @@ public class MainMenu implements IFetchDataCallBack {
      * own error dialog, so several offline printers show several dialogs.
      */
     public void printProducts() {
-        List<String> ipAddressList = App.get().getDatabaseManager().getPrintersCategoriesDao().getPrinterMac(0);
-        if (ipAddressList.size() > 0) {
+        List<String> macs = App.get().getDatabaseManager().getPrintersCategoriesDao().getPrinterMac(0);
+        if (macs.size() > 0) {
             dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
             dialog.setCancelable(false);
             dialog.setContentText(mContext.getString(R.string.app_info_printing_product));
             dialog.getProgressHelper().setBarColor(ContextCompat.getColor(mContext, R.color.colorPrimaryDark));
             dialog.show();
-            for (String ip : ipAddressList) {
-                if (Shared.isPrinterAvailable(ip)) {
-                    MyPrinter printer = new MyPrinter(mContext, ip);
+            for (String mac : macs) {
+                if (Shared.isPrinterAvailable(mac)) {
+                    MyPrinter printer = new MyPrinter(mContext, mac);
                     PrintOrder order = new PrintOrder(mContext);
                     order.setPrintType(OrderType.PRODUCT_PRICES.ordinal());
                     printer.addinQueue(order);

@@ -88,8 +88,7 @@ public class AppClosedService extends Service {
                             int signal = myNetwork.getSignalStrength();
                             Signals signals = new Signals();
                             signals.setSignal(signal);
-                            String date = DateTime.sdfUTCDateTime.format(new Date());
-                            signals.setDated(date);
+                            signals.setDated(DateTime.sdfUTCDateTime.format(new Date()));
                             App.get().getDatabaseManager().getSignalsDao().insert(signals);
 
                             counter++;
@@ -114,7 +113,7 @@ public class AppClosedService extends Service {
                                         notifications.setStatus(false);
                                         App.get().getDatabaseManager().getNotificationsDao().insert(notifications);
                                     } else {
-                                        App.get().getDatabaseManager().getNotificationsDao().updatePrintProduct(notifications.getId(), 1);
+                                        App.get().getDatabaseManager().getNotificationsDao().setDisplay(notifications.getId(), 1);
                                     }
 
                                     Storage.save("ls", true);
@@ -132,7 +131,7 @@ public class AppClosedService extends Service {
                                         notifications.setStatus(false);
                                         App.get().getDatabaseManager().getNotificationsDao().insert(notifications);
                                     } else {
-                                        App.get().getDatabaseManager().getNotificationsDao().updatePrintProduct(notifications.getId(), 0);
+                                        App.get().getDatabaseManager().getNotificationsDao().setDisplay(notifications.getId(), 0);
                                     }
 
                                     Storage.remove("ls");

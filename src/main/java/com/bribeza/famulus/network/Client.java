@@ -98,15 +98,15 @@ public class Client implements Runnable {
 
             isRunning = true;
 
-            String rrssoIp = Storage.get("ip", "");
+            String mainDeviceIp = Storage.get("ip", "");
 
-            if (rrssoIp.trim().equalsIgnoreCase(""))
+            if (mainDeviceIp.trim().equalsIgnoreCase(""))
                 return;
 
             if (!Utils.isWifiConnected())
                 return;
 
-            socket = new Socket(rrssoIp, Constants.iMainDevicePort);
+            socket = new Socket(mainDeviceIp, Constants.iMainDevicePort);
             socket.setSoTimeout(50000);
 
             pw = new PrintWriter(socket.getOutputStream());

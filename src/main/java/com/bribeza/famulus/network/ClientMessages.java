@@ -111,8 +111,7 @@ public class ClientMessages implements Runnable {
         List<UpdatedProducts> list = App.get().getDatabaseManager().getUpdatedProductsDao().get(deviceUserId);
         if(list.size() > 0) {
             for (UpdatedProducts m : list) {
-                String str = gson.toJson(m);
-                queue.add(str);
+                queue.add(gson.toJson(m));
             }
         }
 
@@ -120,15 +119,13 @@ public class ClientMessages implements Runnable {
         List<Messages> messages = App.get().getDatabaseManager().getMessagesDao().get(deviceUserId);
         if(messages.size() > 0) {
             for (Messages m : messages) {
-                String str = gson.toJson(m, Messages.class);
-                queue.add(str);
+                queue.add(gson.toJson(m, Messages.class));
             }
         }
 
         RequestedHistory history = App.get().getDatabaseManager().getRequestedHistoryDao().get(deviceUserId);
         if(history != null) {
-            String str = gsonExposedOnly.toJson(history);
-            queue.add(str);
+            queue.add(gsonExposedOnly.toJson(history));
         }
     }
 

@@ -59,7 +59,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
      * All of these values are in milliseconds.
      */
     private int TIMEOUT = 10000, PRINT_TIMEOUT = 10000, WAIT_PRINT_STATUS = 4000, WAIT_NEXT_PRINT = 7000;
-    private int connectionError = 0, totalProducts = 0, totalPrintedProducts = 0, printedProducts = 0, printerType = 0, deviceUserId = 0;
+    private int connectionError = 0, totalProducts = 0, totalPrintedProducts = 0, printedProducts = 0, printerType = 0, requestedPrintingId = 0;
     private boolean pendingOrder = false, rescueMode = false, running = false;
     private PrintOrder printOrder = null;
     private PrintCategory printedCategory = null;
@@ -239,7 +239,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
         }
 
         // Marks the request for Shared.mDeviceUserId with 1 before printing; onPtrReceive later
-        // writes 3 for deviceUserId.
+        // writes 3 for requestedPrintingId.
         if (event.getUserType() != null && event.getUserType() == UserType.MAIN_DEVICE.ordinal()) {
             App.get().getDatabaseManager().getRequestedPrintingDao().update(Shared.mDeviceUserId, 1);
         }
@@ -354,8 +354,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
         try {
             // A true result only means the data was handed over. The print result arrives later in
             // onPtrReceive.
-            boolean isWifiConnected = Utils.isWifiConnected();
-            if (!isWifiConnected) {
+            if (!Utils.isWifiConnected()) {
                 mPrinter.disconnect();
                 return false;
             } else {
@@ -446,7 +445,7 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
                 // Receipts reach this branch too, so they call notify a second time. A notify with
                 // no thread waiting has no effect.
                 if (event.getUserType() != null && event.getUserType() == UserType.MAIN_DEVICE.ordinal()) {
-                    App.get().getDatabaseManager().getRequestedPrintingDao().update(deviceUserId, 3);
+                    App.get().getDatabaseManager().getRequestedPrintingDao().update(requestedPrintingId, 3);
                 }
                 synchronized (this) {
                     notify();
@@ -614,9 +613,9 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
                                 // Only tickets not yet recorded as printed are sent. A quantity of
                                 // 5 with 2 already printed gives 3 tickets. If the stored count
                                 // reaches or passes the quantity, the loop does not run.
-                                int onlyPrinted = product.getQuantity() - printedProducts;
+                                int ticketsToPrint = product.getQuantity() - printedProducts;
 
-                                for (int i = 0; i < onlyPrinted; i++) {
+                                for (int i = 0; i < ticketsToPrint; i++) {
                                     message = printOrder.makeProductPerTicketReceipt(printedCategory.getName(), product, isReprint);
                                     mPrinter.clearCommandBuffer();
 
@@ -1008,11 +1007,11 @@ public class MyPrinter implements ReceiveListener, Runnable, ConnectionListener 
         this.printerType = printerType;
     }
 
-    public int getDeviceUserId() {
-        return deviceUserId;
+    public int getRequestedPrintingId() {
+        return requestedPrintingId;
     }
 
-    public void setDeviceUserId(int deviceUserId) {
-        this.deviceUserId = deviceUserId;
+    public void setRequestedPrintingId(int requestedPrintingId) {
+        this.requestedPrintingId = requestedPrintingId;
     }
 }

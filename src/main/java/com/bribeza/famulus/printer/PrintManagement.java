@@ -155,7 +155,7 @@ public class PrintManagement {
             printOrder.setCancelledCategoryProducts(cancelledProducts);
             printOrder.setCancelledOptions(cancelledOptions);
             add(mac, printOrder);
-            printers.get(mac).setDeviceUserId(ids.get(0));
+            printers.get(mac).setRequestedPrintingId(ids.get(0));
         }
         start();
     }

@@ -1035,12 +1035,12 @@ public class PrintOrder {
 				receipt.append("\n|");
 				
 				receipt.append("12|");
-				String tt = mContext.getString(R.string.total)+": "+String.format(locale, "%.2f", categoryTotal) + "€";
-				receipt.append(Shared.repeat("-", tt.length() + 3));
+				String categoryTotalStr = mContext.getString(R.string.total)+": "+String.format(locale, "%.2f", categoryTotal) + "€";
+				receipt.append(Shared.repeat("-", categoryTotalStr.length() + 3));
 				receipt.append("\n|");
 				// category total
 				receipt.append("30|");
-				receipt.append(tt);
+				receipt.append(categoryTotalStr);
 				receipt.append("\n\n|");
 				total += categoryTotal;
 			}
@@ -1087,12 +1087,12 @@ public class PrintOrder {
 			receipt.append("\n|");
 			
 			receipt.append("12|");
-			String tt = mContext.getString(R.string.total)+": "+String.format(locale, "%.2f", categoryTotal) + "€";
-			receipt.append(Shared.repeat("-", tt.length() + 3));
+			String categoryTotalStr = mContext.getString(R.string.total)+": "+String.format(locale, "%.2f", categoryTotal) + "€";
+			receipt.append(Shared.repeat("-", categoryTotalStr.length() + 3));
 			receipt.append("\n|");
 			// category total
 			receipt.append("30|");
-			receipt.append(tt);
+			receipt.append(categoryTotalStr);
 			receipt.append("\n\n|");
 			total += categoryTotal;
 			

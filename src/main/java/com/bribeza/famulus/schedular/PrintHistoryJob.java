@@ -55,22 +55,22 @@ public class PrintHistoryJob extends Job {
             int pendingRequests = App.get().getDatabaseManager().getRequestedPrintingDao().getPendingPrinting();
             pendingRequest = pendingRequests > 0;
             if (Utils.isWifiConnected() && pendingRequest) {
-                // A comma-separated list of order ids: "12,15" becomes [12, 15]. An empty string
+                // A comma-separated list of request ids: "12,15" becomes [12, 15]. An empty string
                 // passes an empty list to print().
-                String orderIds = App.get().getDatabaseManager().getRequestedPrintingDao().getFirstPendingPrinting();
-                List<Integer> orderIdItems = new ArrayList<>();
-                if (!orderIds.equalsIgnoreCase("")) {
-                    String[] ids = orderIds.split(",");
+                String requestIds = App.get().getDatabaseManager().getRequestedPrintingDao().getFirstPendingPrinting();
+                List<Integer> requestIdItems = new ArrayList<>();
+                if (!requestIds.equalsIgnoreCase("")) {
+                    String[] ids = requestIds.split(",");
 
                     if (ids.length > 0) {
                         for (String id : ids) {
                             // Entries are not trimmed. "12, 15" throws NumberFormatException,
                             // which nothing here catches.
-                            orderIdItems.add(Integer.parseInt(id));
+                            requestIdItems.add(Integer.parseInt(id));
                         }
                     }
                 }
-                printManagement.print(orderIdItems);
+                printManagement.print(requestIdItems);
             }
 
             return true;

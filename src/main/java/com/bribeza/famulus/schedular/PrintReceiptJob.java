@@ -45,8 +45,7 @@ public class PrintReceiptJob extends Job {
         @Override
         protected Boolean doInBackground(String... strings) {
             PrintManagement printManagement = new PrintManagement(getContext());
-            int pendingRequests = App.get().getDatabaseManager().getReceiptsDao().getPendingReceiptsCount();
-            pendingRequest = pendingRequests > 0;
+            pendingRequest = App.get().getDatabaseManager().getReceiptsDao().getPendingReceiptsCount() > 0;
 
             // Without Wi-Fi, nothing is printed on this run.
             if (Utils.isWifiConnected() && pendingRequest) {

@@ -37,7 +37,7 @@ public class Utils
 	 * Offset subtracted in makeOrderId. Changing it shifts every newly generated id relative to
 	 * ids already stored.
 	 */
-	static private long g_BeginDateMilliSecs2 = 1373846400000L;
+	static private long g_BeginDateMilliSecs = 1373846400000L;
 
 	/**
 	 * Last id returned by makeOrderId.
@@ -331,7 +331,7 @@ public class Utils
 			{
 				// The content view is looked up in the show listener, once the dialog layout
 				// exists. Its text is start-aligned and given at least 5 lines.
-				TextView textView = (TextView) alertDialog.findViewById(R.id.content_text);
+				TextView textView = alertDialog.findViewById(R.id.content_text);
 
 				textView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
 				textView.setMinLines(5);
@@ -362,7 +362,7 @@ public class Utils
 
 		// Ids advance once per 100 ms. A call that would repeat or precede the previous id gets
 		// the previous id plus one instead. For example, 1,000 ms past the offset gives 10.
-		long id = (now.getTime().getTime() - g_BeginDateMilliSecs2) / 100L;
+		long id = (now.getTime().getTime() - g_BeginDateMilliSecs) / 100L;
 
 		synchronized (Utils.class)
 		{

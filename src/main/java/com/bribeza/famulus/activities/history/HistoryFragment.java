@@ -295,7 +295,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the filtered list, not ordersList, because the search may
                 // narrow the grid.
-                Orders orders = (Orders) historyAdapter.getFilteredContainer().get(position);
+                Orders orders = historyAdapter.getFilteredContainer().get(position);
                 // This local shadows the orderId field, which stays unchanged.
                 long orderId = orders.getId();
 
@@ -310,7 +310,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
                     // earlier product list in listDataChild.
                     if (!listDataHeader.contains(category.getName())) {
                         listDataHeader.add(category.getName());
-                        listDataHeaderPrinted.add(App.get().getDatabaseManager().getOrderCategoriesDao().getCategoryPrinted(orderId, category.getCategoryId().intValue()) == 0);
+                        listDataHeaderPrinted.add(App.get().getDatabaseManager().getOrderCategoriesDao().getCategoryPending(orderId, category.getCategoryId().intValue()) == 0);
                     }
 
                     // The printer-option label ends up reflecting the last category processed.
@@ -356,7 +356,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
                     historyDetailAdapter = new HistoryDetailAdapter(getActivity(), listDataHeader, listDataChild, listDataHeaderPrinted);
                     // In detail view the total line shows this order's amount; hideDetails
                     // restores the overall total.
-                    txtTotalPrice.setText(getString(R.string.total) + ": " + String.format(locale, "%.2f", ((Orders) historyAdapter.getFilteredContainer().get(position)).getAmount()) + "\u20ac");
+                    txtTotalPrice.setText(getString(R.string.total) + ": " + String.format(locale, "%.2f", historyAdapter.getFilteredContainer().get(position).getAmount()) + "\u20ac");
 
                     elstProducts.setAdapter(historyDetailAdapter);
 
@@ -366,7 +366,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, I
                     }
                 } else {
                     historyDetailAdapter = new HistoryDetailAdapter(getActivity(), new ArrayList<>(), new HashMap<>(), new ArrayList<>());
-                    txtTotalPrice.setText(getString(R.string.total) + ": " + String.format(locale, "%.2f", ((Orders) historyAdapter.getFilteredContainer().get(position)).getAmount()) + "\u20ac");
+                    txtTotalPrice.setText(getString(R.string.total) + ": " + String.format(locale, "%.2f", historyAdapter.getFilteredContainer().get(position).getAmount()) + "\u20ac");
                     elstProducts.setAdapter(historyDetailAdapter);
                 }
 

@@ -31,5 +31,5 @@ public interface NotificationsDao {
     void dismiss(List<Integer> ids);
 
     @Query("UPDATE notifications SET display = :display WHERE id = :id")
-    void updatePrintProduct(Integer id, int display);
+    void setDisplay(Integer id, int display);
 }

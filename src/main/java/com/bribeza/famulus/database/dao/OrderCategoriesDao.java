@@ -51,7 +51,7 @@ public interface OrderCategoriesDao {
      * These single-column reads return the value from the first matching row only.
      */
     @Query("SELECT pending from orders_categories where orderId =:orderId and categoryId =:categoryId")
-    int getCategoryPrinted(long orderId, int categoryId);
+    int getCategoryPending(long orderId, int categoryId);
 
     @Query("SELECT printOrder from orders_categories where orderId =:orderId and categoryId =:categoryId")
     int getCategoryPrintOption(long orderId, int categoryId);

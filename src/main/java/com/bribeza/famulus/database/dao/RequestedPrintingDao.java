@@ -64,12 +64,12 @@ public interface RequestedPrintingDao {
     void skipOldPrintingRequests();
 
     @Insert
-    void insert(RequestedPrinting RequestedPrinting);
+    void insert(RequestedPrinting requestedPrinting);
 
     @Delete
-    void delete(RequestedPrinting RequestedPrinting);
+    void delete(RequestedPrinting requestedPrinting);
     @Update
-    void update(RequestedPrinting RequestedPrinting);
+    void update(RequestedPrinting requestedPrinting);
     @Query("DELETE FROM requested_printing")
     void delete();
 

@@ -18,7 +18,7 @@ public interface SignalsDao {
     LiveData<Signals> get();
 
     @Insert
-    void insert(Signals category);
+    void insert(Signals signal);
 
     @Query("DELETE FROM signals")
     void delete();

@@ -68,13 +68,13 @@ public final class SignalsDao_Impl implements SignalsDao {
     }
 
     @Override
-    public void insert(final Signals category) {
+    public void insert(final Signals signal) {
         // This is a blocking call and is rejected while a suspending transaction is open.
         __db.assertNotSuspendingTransaction();
         // The transaction makes the insert commit or roll back as a unit.
         __db.beginTransaction();
         try {
-            __insertionAdapterOfSignals.insert(category);
+            __insertionAdapterOfSignals.insert(signal);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

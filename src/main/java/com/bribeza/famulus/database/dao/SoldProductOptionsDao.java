@@ -23,10 +23,10 @@ public interface SoldProductOptionsDao {
     int getSoldProductOption(String date, int productOptionId);
 
     @Insert
-    void insert(SoldProductOptions category);
+    void insert(SoldProductOptions soldProductOption);
 
     @Update
-    void update(SoldProductOptions category);
+    void update(SoldProductOptions soldProductOption);
 
     @Query("DELETE FROM sold_product_options")
     void delete();

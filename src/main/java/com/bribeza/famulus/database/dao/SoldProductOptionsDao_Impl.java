@@ -104,11 +104,11 @@ public final class SoldProductOptionsDao_Impl implements SoldProductOptionsDao {
     }
 
     @Override
-    public void insert(final SoldProductOptions category) {
+    public void insert(final SoldProductOptions soldProductOption) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfSoldProductOptions.insert(category);
+            __insertionAdapterOfSoldProductOptions.insert(soldProductOption);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -116,13 +116,13 @@ public final class SoldProductOptionsDao_Impl implements SoldProductOptionsDao {
     }
 
     @Override
-    public void update(final SoldProductOptions category) {
+    public void update(final SoldProductOptions soldProductOption) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             __db.getOpenHelper().getWritableDatabase().execSQL("UPDATE sold_product_options SET productOptionId = ?, date = ?, quantity = ?, priceListId = ?, deviceId = ?, warning = ? WHERE id = ?",
-                    new Object[]{category.getProductOptionId(), category.getDate(), category.getQuantity(), category.getPriceListId(), category.getDeviceId(),
-                            category.getWarning() == null ? null : (category.getWarning() ? 1 : 0), category.getId()});
+                    new Object[]{soldProductOption.getProductOptionId(), soldProductOption.getDate(), soldProductOption.getQuantity(), soldProductOption.getPriceListId(), soldProductOption.getDeviceId(),
+                            soldProductOption.getWarning() == null ? null : (soldProductOption.getWarning() ? 1 : 0), soldProductOption.getId()});
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -8,7 +8,7 @@ import androidx.room.Query;
 import androidx.room.Update;
 
 import com.bribeza.famulus.database.model.SoldProducts;
-import com.bribeza.famulus.json.SoldProduct2;
+import com.bribeza.famulus.json.SoldProductWithDescription;
 
 import java.util.List;
 
@@ -40,12 +40,12 @@ public interface SoldProductsDao {
      * Rows without a session drop out because s.status is NULL.
      */
     @Query("SELECT p.*, o.description FROM product_option o JOIN sold_products p ON o.id = p.productId LEFT JOIN session s ON p.sessionId = s.id WHERE p.date = :date AND p.quantity > 0  AND o.available IN (1, 2)  AND s.status = 1 ")
-    LiveData<List<SoldProduct2>> getUpdatedSoldProduct(String date);
+    LiveData<List<SoldProductWithDescription>> getUpdatedSoldProduct(String date);
 
     /**
      * The query has no use for productsId.
      */
-    default LiveData<List<SoldProduct2>> getUpdatedSoldProduct(String date, List<Integer> productsId) {
+    default LiveData<List<SoldProductWithDescription>> getUpdatedSoldProduct(String date, List<Integer> productsId) {
         return getUpdatedSoldProduct(date);
     }
 
@@ -56,10 +56,10 @@ public interface SoldProductsDao {
     int getSoldProduct(String date, int productOptionId);
 
     @Insert
-    void insert(SoldProducts category);
+    void insert(SoldProducts soldProduct);
 
     @Update
-    void update(SoldProducts category);
+    void update(SoldProducts soldProduct);
 
     @Query("DELETE FROM sold_products")
     void delete();

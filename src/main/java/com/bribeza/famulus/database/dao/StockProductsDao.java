@@ -14,10 +14,10 @@ import java.util.List;
 @Dao
 public interface StockProductsDao {
     @Insert
-    void insert(StockProducts option);
+    void insert(StockProducts stockProduct);
 
     @Insert
-    void insert(List<StockProducts> options);
+    void insert(List<StockProducts> stockProducts);
 
     @Query("UPDATE stock_products SET sold = :sold WHERE id = :id")
     void updateQuantity(int id, int sold);

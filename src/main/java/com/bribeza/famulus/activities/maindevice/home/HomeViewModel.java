@@ -18,7 +18,7 @@ import com.bribeza.famulus.database.model.PriceLists;
 import com.bribeza.famulus.database.model.Products;
 import com.bribeza.famulus.database.model.RequestedHistory;
 import com.bribeza.famulus.enumeration.NotificationType;
-import com.bribeza.famulus.json.SoldProduct2;
+import com.bribeza.famulus.json.SoldProductWithDescription;
 import com.bribeza.famulus.utilities.DateTime;
 import com.bribeza.famulus.utilities.Shared;
 import com.bribeza.famulus.utils.Constants;
@@ -250,7 +250,7 @@ public class HomeViewModel extends AndroidViewModel {
         return App.get().getDatabaseManager().getProductsDao().selectAll();
     }
 
-    public LiveData<List<SoldProduct2>> getUpdatedSoldProduct(String date, List<Integer> productIds) {
+    public LiveData<List<SoldProductWithDescription>> getUpdatedSoldProduct(String date, List<Integer> productIds) {
         return App.get().getDatabaseManager().getSoldProductsDao().getUpdatedSoldProduct(date, productIds);
     }
 

@@ -41,7 +41,7 @@ import com.bribeza.famulus.interfaces.IProductCommandCallBack;
 import com.bribeza.famulus.interfaces.IProductSelectedCallBack;
 import com.bribeza.famulus.interfaces.IProductStatusSelectedCallBack;
 import com.bribeza.famulus.interfaces.IStockSelectedCallBack;
-import com.bribeza.famulus.json.SoldProduct2;
+import com.bribeza.famulus.json.SoldProductWithDescription;
 import com.bribeza.famulus.menus.DeviceMenu;
 import com.bribeza.famulus.utilities.DateTime;
 import com.bribeza.famulus.utilities.UIUtil;
@@ -177,9 +177,9 @@ public class MainDeviceProductsFragment extends Fragment implements IProductSele
 
         // The UTC date is formatted once, when observing starts, so it does not advance while the
         // view stays alive.
-        mViewModel.getUpdatedSoldProduct(DateTime.sdfUTCDate.format(new Date()), productIds).observe(getViewLifecycleOwner(), new Observer<List<SoldProduct2>>() {
+        mViewModel.getUpdatedSoldProduct(DateTime.sdfUTCDate.format(new Date()), productIds).observe(getViewLifecycleOwner(), new Observer<List<SoldProductWithDescription>>() {
             @Override
-            public void onChanged(List<SoldProduct2> soldProducts) {
+            public void onChanged(List<SoldProductWithDescription> soldProducts) {
                 // The adapter is null until the first non-empty product list has arrived.
                 if (productStatusAdapter != null) {
                     productStatusAdapter.notifyDataSetChanged();
