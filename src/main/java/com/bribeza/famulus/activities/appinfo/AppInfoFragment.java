@@ -207,16 +207,16 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
 
         mViewModel = new ViewModelProvider(this).get(AppInfoViewModel.class);
         // If the login URL contains both substrings, the " L" from the second check wins.
-        String isRRSType = "";
+        String serverMark = "";
         if (WebManagement.sLoginURL.contains("vendor.example")) {
-            isRRSType = " *";
+            serverMark = " *";
         }
         if (WebManagement.sLoginURL.contains("192.168")) {
-            isRRSType = " L";
+            serverMark = " L";
         }
         // This version literal must match the one compared against the event's current version
         // below.
-        txtVersion.setText(getString(R.string.version) + ": 4.5.8" + isRRSType);
+        txtVersion.setText(getString(R.string.version) + ": 4.5.8" + serverMark);
 
         event = App.get().getDatabaseManager().getEventsDao().get();
         // The listener stays detached while the adapter and first selection are set, and it skips

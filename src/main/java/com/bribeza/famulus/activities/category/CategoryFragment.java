@@ -171,8 +171,7 @@ public class CategoryFragment extends Fragment implements ICategorySelected, Vie
         super.onActivityCreated(savedInstanceState);
         mViewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
         initObservables();
-        ServiceManagement service = new ServiceManagement(App.get());
-        service.start();
+        new ServiceManagement(App.get()).start();
         if (Storage.get("has_main_device", false)) {
 
             if (!Utils.isDeviceIPConfigured() ) {

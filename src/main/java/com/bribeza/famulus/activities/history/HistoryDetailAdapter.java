@@ -81,16 +81,16 @@ public class HistoryDetailAdapter extends BaseExpandableListAdapter {
         PrintProduct printProduct = (PrintProduct) getChild(groupPosition, childPosition);
         List<PrintOption> options = printProduct.getOptions();
         String extraInfo = printProduct.getExtraInfo();
-        String txtProduct = printProduct.getName();
+        String productName = printProduct.getName();
         int qtd = printProduct.getQuantity();
         double price = printProduct.getPrice();
         // Per-row amount includes option surcharges per unit. For example, quantity 3 at 2.50 with
         // one 0.50 option gives 7.50 + 1.50 = 9.00, shown as "9.00€".
-        double unitValue = qtd * price;
+        double lineAmount = qtd * price;
 
         if(options.size() > 0){
             for(PrintOption printOption : options){
-                unitValue += (printOption.getPrice() * qtd);
+                lineAmount += (printOption.getPrice() * qtd);
             }
         }
 
@@ -109,10 +109,10 @@ public class HistoryDetailAdapter extends BaseExpandableListAdapter {
         }
 
 
-        holder.txtProduct.setText(txtProduct);
+        holder.txtProduct.setText(productName);
         holder.txtProductExtraInfo.setText(extraInfo);
         holder.txtQuantity.setText(String.valueOf(qtd));
-        holder.txtPrice.setText(String.format(locale, "%.2f", unitValue) + "€");
+        holder.txtPrice.setText(String.format(locale, "%.2f", lineAmount) + "€");
 
         if(extraInfo.length() > 0){
             holder.txtProductExtraInfo.setVisibility(View.VISIBLE);

@@ -92,13 +92,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
         String marker = getString(R.string.login_txt_marker).
                 replace("[app_name]", getString(R.string.app_name)).
                 replace("[year]", 2018+"");
-        String sVersion = "";
+        String serverMark = "";
 
         if(WebManagement.sLoginURL.contains("vendor-server.example"))
-            sVersion = " *";
+            serverMark = " *";
         if(WebManagement.sLoginURL.contains("192.168"))
-            sVersion = " L";
-        txtVersion.setText(getString(R.string.version) + ": 4.5.8" + sVersion);
+            serverMark = " L";
+        txtVersion.setText(getString(R.string.version) + ": 4.5.8" + serverMark);
 
         edtPassword.setTag("0");
         txtMarker.setText(Shared.fromHtml(marker));

@@ -56,7 +56,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
 
         // The sync flag is read once here. A later change to "sync_status" takes effect only in a
         // new adapter.
-        isSync = (Boolean) Storage.get("sync_status", false);
+        isSync = Storage.get("sync_status", false);
     }
 
     public void update() {
@@ -78,11 +78,11 @@ public class OrderAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int grpPos, final int childPos, boolean isLastChild, View convertView, ViewGroup parent) {
         final OrderProduct child = (OrderProduct) getChild(grpPos, childPos);
-        final String name = ((OrderProduct) getChild(grpPos, childPos)).getName();
-        final String extraInfo = ((OrderProduct) getChild(grpPos, childPos)).getExtraInfo();
-        final List<Options> options = ((OrderProduct) getChild(grpPos, childPos)).getOptions();
-        final int quantity = ((OrderProduct) getChild(grpPos, childPos)).getQuantity();
-        final boolean showQuantity = ((OrderProduct) getChild(grpPos, childPos)).isShowQuantity();
+        final String name = child.getName();
+        final String extraInfo = child.getExtraInfo();
+        final List<Options> options = child.getOptions();
+        final int quantity = child.getQuantity();
+        final boolean showQuantity = child.isShowQuantity();
 
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
@@ -149,7 +149,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
             holder.ebtnQuantity.setRange(0, 9999);
         }
 
-        ((LinearLayout) holder.llText).setOnClickListener(new View.OnClickListener() {
+        holder.llText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The product is fetched again from the map at click time. The enabled check uses

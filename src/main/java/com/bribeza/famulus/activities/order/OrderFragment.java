@@ -205,8 +205,7 @@ public class OrderFragment extends Fragment {
         // created.
         mViewModel = new ViewModelProvider(this).get(OrderViewModel.class);
 
-        ServiceManagement serv = new ServiceManagement(App.get());
-        serv.start();
+        new ServiceManagement(App.get()).start();
 
         // Empty products are deleted before the products observer is registered.
         mViewModel.deleteEmptyProducts();
@@ -233,19 +232,19 @@ public class OrderFragment extends Fragment {
 
     private void calculateOrderPrice() {
         for (String h : listDataHeader) {
-            List<OrderProduct> stocks = listDataChild.get(h);
+            List<OrderProduct> products = listDataChild.get(h);
             // Iterate childs
-            if (stocks != null) {
-                for (OrderProduct stock : stocks) {
+            if (products != null) {
+                for (OrderProduct product : products) {
                     // totalPrice is only added to here and never reset. It starts from the field's
                     // initial zero on the one call in onViewCreated. Option prices are multiplied
                     // by the product quantity, like the unit price.
-                    totalPrice += stock.getQuantity() * stock.getPrice();
+                    totalPrice += product.getQuantity() * product.getPrice();
 
                     // Add the price of an option depending on the quantity of products
-                    if (stock.getOptions().size() > 0) {
-                        for (Options opt : stock.getOptions()) {
-                            totalPrice += stock.getQuantity() * opt.getPrice();
+                    if (product.getOptions().size() > 0) {
+                        for (Options opt : product.getOptions()) {
+                            totalPrice += product.getQuantity() * opt.getPrice();
                         }
                     }
                 }
@@ -326,21 +325,21 @@ public class OrderFragment extends Fragment {
                     // in order to update all its informations
                     for (Products p : products) {
                         for (String s : listDataChild.keySet()) {
-                            List<OrderProduct> status = listDataChild.get(s);
+                            List<OrderProduct> lines = listDataChild.get(s);
 
-                            for (OrderProduct st : status) {
-                                if (st.getProductId() == p.getId()) {
+                            for (OrderProduct line : lines) {
+                                if (line.getProductId() == p.getId()) {
                                     // Set the quantity to 0 if sync status is "on" and product is
                                     // not active
                                     if (sync && !p.getEnabled()) {
-                                        st.setQuantity(0);
+                                        line.setQuantity(0);
                                     }
 
-                                    st.setEnabled(p.getEnabled());
+                                    line.setEnabled(p.getEnabled());
                                 }
                             }
 
-                            listDataChild.put(s, status);
+                            listDataChild.put(s, lines);
                         }
                     }
 
@@ -487,10 +486,9 @@ public class OrderFragment extends Fragment {
     };
 
     private View.OnClickListener btnClose_onClick = v -> {
-        OrderActivity mainActivity = (OrderActivity) getActivity();
         // The data-changed flag is reset before the dialog opens, whether or not the user
         // confirms.
-        mainActivity.setDataChanged(false);
+        orderActivity.setDataChanged(false);
 
         SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.delete_confirmation))
@@ -526,10 +524,10 @@ public class OrderFragment extends Fragment {
     private void finishOrder() {
         // The flag is inverted here. A null or false getEnablePaymentScreen returns to the start
         // screen. A true value opens PrintOrderActivity with the saved order id.
-        boolean enableScreen = event.getEnablePaymentScreen() == null
+        boolean skipPaymentScreen = event.getEnablePaymentScreen() == null
                 ? true : !event.getEnablePaymentScreen();
 
-        if (enableScreen) {
+        if (skipPaymentScreen) {
             ((OrderActivity) getActivity()).setSessionExpired(true);
 
             // Move to specific view mode activity
@@ -620,11 +618,11 @@ public class OrderFragment extends Fragment {
             int total = 0;
 
             for (String h : listDataHeader) {
-                List<OrderProduct> stocks = listDataChild.get(h);
+                List<OrderProduct> products = listDataChild.get(h);
                 // Iterate childs
-                if (stocks != null) {
-                    for (OrderProduct stock : stocks) {
-                        total += stock.getQuantity();
+                if (products != null) {
+                    for (OrderProduct product : products) {
+                        total += product.getQuantity();
 
                         // The loop stops at the first product that makes the running total
                         // positive. One item with quantity 1 is enough to count the order as not
@@ -765,30 +763,30 @@ public class OrderFragment extends Fragment {
                                 Options opt = App.get().getDatabaseManager().getOptionsDao().get(Integer.parseInt(o));
 
                                 if (opt != null) {
-                                    OrderOptions orderOptions2 = new OrderOptions();
-                                    orderOptions2.setOrderId(orderId);
+                                    OrderOptions orderOption = new OrderOptions();
+                                    orderOption.setOrderId(orderId);
                                     // The option row points at the row id returned by the product
                                     // insert just above. That is why the product is inserted
                                     // before its options.
-                                    orderOptions2.setProductId(pId);
-                                    orderOptions2.setQuantity(s.getQuantity());
-                                    orderOptions2.setDeviceUserId(event.getDeviceUserId());
-                                    orderOptions2.setOptionId(opt.getId());
-                                    orderOptions2.setExtraInfo(opt.getExtraInfo());
-                                    orderOptions2.setPrice(opt.getPrice());
-                                    orderOptions2.setName(opt.getName());
-                                    orderOptions2.setCancelled(false);
-                                    orderOptions2.setCopyOrder(false);
-                                    orderOptions2.setPriceListId(priceListId);
+                                    orderOption.setProductId(pId);
+                                    orderOption.setQuantity(s.getQuantity());
+                                    orderOption.setDeviceUserId(event.getDeviceUserId());
+                                    orderOption.setOptionId(opt.getId());
+                                    orderOption.setExtraInfo(opt.getExtraInfo());
+                                    orderOption.setPrice(opt.getPrice());
+                                    orderOption.setName(opt.getName());
+                                    orderOption.setCancelled(false);
+                                    orderOption.setCopyOrder(false);
+                                    orderOption.setPriceListId(priceListId);
 
                                     amount += s.getQuantity() * opt.getPrice();
 
-                                    App.get().getDatabaseManager().getOrderOptionsDao().insert(orderOptions2);
+                                    App.get().getDatabaseManager().getOrderOptionsDao().insert(orderOption);
 
                                     if (Utils.isEventStartedAndNotExpired() && event.getUseStock())
                                         mViewModel.updateProductOptionStock(opt.getId(), s.getQuantity());
 
-                                    orderOptions.add(orderOptions2);
+                                    orderOptions.add(orderOption);
                                 }
                             }
                         }
@@ -1066,11 +1064,11 @@ public class OrderFragment extends Fragment {
             btnBack = null;
 
             for (String h : listDataHeader) {
-                List<OrderProduct> stocks = listDataChild.get(h);
+                List<OrderProduct> products = listDataChild.get(h);
 
-                if (stocks != null) {
-                    for (OrderProduct stock : stocks) {}
-                    stocks.clear();
+                if (products != null) {
+                    for (OrderProduct product : products) {}
+                    products.clear();
                 }
             }
 

@@ -34,11 +34,11 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
     private Map<String, List<OrderProduct>> _listDataChild;
 
     /**
-     * totalAmount is the full bill; totalAmount2 is the rest still unpaid after the current
+     * totalAmount is the full bill; restAmount is the rest still unpaid after the current
      * selection. The split shown is their difference.
      */
     private double totalAmount = 0;
-    private double totalAmount2 = 0;
+    private double restAmount = 0;
     private TextView txtRest = null;
     private TextView txtSplit = null;
     private Locale locale = null;
@@ -138,7 +138,7 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
                 prod.setQuantity2(newValue);
 
                 //break down payment
-                totalAmount2 -= valueChange * prod.getPrice();
+                restAmount -= valueChange * prod.getPrice();
 
                 //options
                 if(prod.getOptions().size() > 0){
@@ -146,11 +146,11 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
                     // charged once per selected unit.
                     for(OrderOptions option : prod.getOptions()){
                         if(newValue > oldValue){
-                            totalAmount2 -= (valueChange * option.getPrice());
+                            restAmount -= (valueChange * option.getPrice());
                         }
                         else{
                             int optionChange = oldValue - newValue;
-                            totalAmount2 += (optionChange * option.getPrice());
+                            restAmount += (optionChange * option.getPrice());
                         }
                     }
                 }
@@ -158,10 +158,10 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
                 // setRest and setSplit must be called before the first change, because this
                 // listener dereferences both views.
                 txtRest.setText(_context.getString(R.string.print_order_rest) + " " + String.format(
-                        locale, "%.2f", totalAmount2)+"€");
+                        locale, "%.2f", restAmount)+"€");
                 txtSplit.setVisibility(View.VISIBLE);
                 txtSplit.setText(_context.getString(R.string.print_order_split) + " " + String.format(
-                        locale, "%.2f", totalAmount-totalAmount2)+"€");
+                        locale, "%.2f", totalAmount-restAmount)+"€");
 
                 //paid product
                 if(newValue > 0) {
@@ -288,7 +288,7 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
      */
     public void setTotalAmount(double totalAmount) {
         this.totalAmount = totalAmount;
-        this.totalAmount2 = totalAmount;
+        this.restAmount = totalAmount;
     }
 
     public void setRest(TextView txtRest){

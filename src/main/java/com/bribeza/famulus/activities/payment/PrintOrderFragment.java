@@ -121,8 +121,7 @@ public class PrintOrderFragment extends Fragment {
 
         if (format instanceof DecimalFormat) {
             DecimalFormat decimalFormat = (DecimalFormat) format;
-            char decimalSeparator = decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
-            decSeparator = decimalSeparator;
+            decSeparator = decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
         }
 
         listDataHeader = new ArrayList<>();
@@ -564,11 +563,9 @@ public class PrintOrderFragment extends Fragment {
             String strAmount = String.format("%.2f", amount);
             strAmount = strAmount.replace(",", ".");
 
-            String id = ref;
-
             // The reference is stored with an "o" prefix, such as "o42|0", before the SumUp screen
             // starts, and it replaces any value saved earlier under this key.
-            Storage.save("opcti", "o" + id);
+            Storage.save("opcti", "o" + ref);
 
             Intent intent = new Intent(getActivity(), SumUpActivity.class);
             Bundle dBundle = new Bundle();
@@ -590,29 +587,27 @@ public class PrintOrderFragment extends Fragment {
             // 1235.
             String amountInCents = "" + ((int) Math.round(amount * 100));
 
-            String id = ref;
-
-            Storage.save("opcti", "o" + id);
+            Storage.save("opcti", "o" + ref);
 
             // This takes 0.3% of the amount, rounded to two decimals through a locale-formatted
             // string and then back to a dot. 50.00 gives 0.15 and 8.00 gives 0.02.
-            double tmpAmount = Double.parseDouble(String.format("%.2f", (amount * 0.3) / 100).replace(",", "."));
+            double isvFee = Double.parseDouble(String.format("%.2f", (amount * 0.3) / 100).replace(",", "."));
 
             // The cast truncates to cents rather than rounding, so 0.02 becomes 2.
-            int smallAmount = (int) (tmpAmount * 100);
+            int isvFeeCents = (int) (isvFee * 100);
 
             // Only a negative result is changed, to 1; zero goes through unchanged.
-            if (smallAmount < 0) smallAmount = 1;
+            if (isvFeeCents < 0) isvFeeCents = 1;
 
             // Values are padded to two digits, so 2 becomes "02", 0 becomes "00" and 15 stays
             // "15". Three-digit values get no padding.
-            String installment = (smallAmount < 10) ? ("0" + smallAmount) : (smallAmount + "");
+            String isvAmount = (isvFeeCents < 10) ? ("0" + isvFeeCents) : (isvFeeCents + "");
             // A fresh random clientTransactionId is built on each call, so every launch is a new
             // transaction.
             String deeplinkPath = "vivapayclient://pay/v1?merchantKey=12345678909&appId=com.bribeza.famulus&" +
                     "action=" + actionMode + "&amount=" + amountInCents + "&clientTransactionId=" + UUID.randomUUID().toString() + "&" +
                     "tipAmount=0&show_receipt=false&show_rating=false&show_transaction_result=false&" +
-                    "withInstallments=false&preferredInstallments=0&ISV_amount=" + installment +
+                    "withInstallments=false&preferredInstallments=0&ISV_amount=" + isvAmount +
                     "&ISV_clientId=YOUR_ISV_CLIENT_ID" +
                     "&ISV_clientSecret=YOUR_ISV_CLIENT_SECRET&paymentMethod=CardPresent";
 
@@ -791,20 +786,20 @@ public class PrintOrderFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        String quantity = "";
+                        String paidQuantities = "";
 
                         for (Integer keyID : paidProduct.keySet()) {
                             int id = keyID;
                             int qty = paidProduct.get(id);
 
-                            quantity += ";" + id + ":" + qty;
+                            paidQuantities += ";" + id + ":" + qty;
                         }
 
                         // substring(1) drops the leading ';'. The map is non-empty here because
                         // this dialog is only built when something was picked.
-                        quantity = quantity.substring(1);
+                        paidQuantities = paidQuantities.substring(1);
 
-                        String ref = orderId + "|1|" + quantity;
+                        String ref = orderId + "|1|" + paidQuantities;
 
                         // This parses the same split text in another way: it drops "€" and takes
                         // the part after the last space. "Split 12,50€" again gives 12.5, so the
@@ -827,18 +822,18 @@ public class PrintOrderFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        String quantity = "";
+                        String paidQuantities = "";
 
                         for (Integer keyID : paidProduct.keySet()) {
                             int id = keyID;
                             int qty = paidProduct.get(id);
 
-                            quantity += ";" + id + ":" + qty;
+                            paidQuantities += ";" + id + ":" + qty;
                         }
 
-                        quantity = quantity.substring(1);
+                        paidQuantities = paidQuantities.substring(1);
 
-                        String ref = orderId + "|1|" + quantity;
+                        String ref = orderId + "|1|" + paidQuantities;
 
                         String splitText = txtSplit.getText().toString().replace("€", "");
 

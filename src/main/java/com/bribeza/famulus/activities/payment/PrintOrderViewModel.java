@@ -112,15 +112,15 @@ public class PrintOrderViewModel extends AndroidViewModel {
         protected Boolean doInBackground(Void... params) {
             try{
                 // Supplies the device user id and name stamped on the receipt.
-                Events local = App.get().getDatabaseManager().getEventsDao().get();
+                Events event = App.get().getDatabaseManager().getEventsDao().get();
 
                 //receipt
                 List<Long> ordersIds = new ArrayList<>();
 
                 Receipts receipts = new Receipts();
                 receipts.setTable(table);
-                receipts.setDeviceUserId(local.getDeviceUserId());
-                receipts.setDeviceUserName(local.getDeviceUserName());
+                receipts.setDeviceUserId(event.getDeviceUserId());
+                receipts.setDeviceUserName(event.getDeviceUserName());
                 receipts.setPrinted(DateTime.sdfUTCDateTime.format(new Date()));
 
                 // The receipt is inserted first so its generated id can be stored on every receipt
@@ -259,7 +259,7 @@ public class PrintOrderViewModel extends AndroidViewModel {
      */
     private boolean isOrderPaidFully(long id){
         //check if all categories are paid
-        boolean catPaid = true;
+        boolean orderPaid = true;
         List<OrderCategories> categories = App.get().getDatabaseManager().getOrderCategoriesDao().getUnPaid(id);
         for(OrderCategories cat : categories){
             List<OrderProducts> products = App.get().getDatabaseManager().getOrderProductsDao().getCategoryProducts(id, cat.getCategoryId());
@@ -281,10 +281,10 @@ public class PrintOrderViewModel extends AndroidViewModel {
         //is order paid full
         int count = App.get().getDatabaseManager().getOrderCategoriesDao().countUnpaid(id);
         if(count != 0){
-            catPaid = false;
+            orderPaid = false;
         }
 
-        return catPaid;
+        return orderPaid;
     }
 
     public int getPriceLists(){

@@ -178,24 +178,24 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             textView  = ebtnQuantity.findViewById(R.id.number_counter);
 
             llText.setOnClickListener(v -> {
-                Products products = (Products) v.getTag();
+                Products product = (Products) v.getTag();
 
                 // During sync, the enabled state is read fresh from the database at click time
                 // rather than from the list item.
-                if (!isSync || App.get().getDatabaseManager().getProductsDao().get(products.getId()).getEnabled()) {
+                if (!isSync || App.get().getDatabaseManager().getProductsDao().get(product.getId()).getEnabled()) {
                     Bundle bundle = new Bundle();
                     // mContext is cast to ProductActivity, so this adapter works only inside that
                     // activity. The current activity is finished after the product screen starts.
                     Intent intent = new Intent(mContext, MultiProductActivity.class);
                     bundle.putString("categoryName", ((ProductActivity) mContext).getCategoryName());
-                    bundle.putInt("productId", products.getId());
+                    bundle.putInt("productId", product.getId());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                     ((ProductActivity) mContext).finish();
                 } else {
                     new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(mContext.getString(R.string.product_title))
-                            .setContentText(mContext.getString(R.string.maindevice_category_disable_product_msg).replace("[1]", products.getName()))
+                            .setContentText(mContext.getString(R.string.maindevice_category_disable_product_msg).replace("[1]", product.getName()))
                             .show();
                 }
             });
@@ -203,12 +203,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             // A positive quantity marks the product selected, and zero unmarks it. Every change
             // saves the session and rebinds all rows.
             ebtnQuantity.setOnValueChangeListener((button, oldValue, newValue) -> {
-                Products products = ProductAdapter.this.products.get(Integer.parseInt(button.getTag().toString()));
-                products.setQuantity(newValue);
+                Products product = ProductAdapter.this.products.get(Integer.parseInt(button.getTag().toString()));
+                product.setQuantity(newValue);
                 if (newValue > 0) {
-                    products.setSelected(true);
+                    product.setSelected(true);
                 } else {
-                    products.setSelected(false);
+                    product.setSelected(false);
                 }
                 ((ProductActivity) mContext).saveSession();
                 notifyDataSetChanged();
@@ -218,15 +218,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 // The quantity dialog opens only for the cashier user type, which is compared by
                 // enum ordinal.
                 if (event.getUserType() == UserType.CASHIER.ordinal()) {
-                    Products products = ProductAdapter.this.products.get(Integer.parseInt(((ElegantNumberButton) counterView.getTag()).getTag().toString()));
+                    Products product = ProductAdapter.this.products.get(Integer.parseInt(((ElegantNumberButton) counterView.getTag()).getTag().toString()));
 
-                    if (!isSync || products.getEnabled()) {
+                    if (!isSync || product.getEnabled()) {
                         int iQuantity = Integer.parseInt(((ElegantNumberButton) counterView.getTag()).getNumber());
-                        showQuantityDialogCallBack.onShow((ElegantNumberButton) counterView.getTag(), products.getName(), iQuantity, products);
+                        showQuantityDialogCallBack.onShow((ElegantNumberButton) counterView.getTag(), product.getName(), iQuantity, product);
                     } else {
                         new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(mContext.getString(R.string.product_title))
-                                .setContentText(mContext.getString(R.string.maindevice_category_disable_product_msg).replace("[1]", products.getName()))
+                                .setContentText(mContext.getString(R.string.maindevice_category_disable_product_msg).replace("[1]", product.getName()))
                                 .show();
                     }
                 }

@@ -161,9 +161,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
 
         initObservables();
 
-        ServiceManagement service = new ServiceManagement(App.get());
-
-        service.start();
+        new ServiceManagement(App.get()).start();
 
         // The wrong-IP alert shows at most once. wmdip is saved right after showing it, so later
         // runs skip it while wmdip stays true.

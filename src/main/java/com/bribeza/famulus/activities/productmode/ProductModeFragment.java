@@ -78,10 +78,10 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
      * stays null. onDetach clears it again.
      */
     @Override
-    public void onAttach(Context converter) {
-        super.onAttach(converter);
-        if (converter instanceof ProductModeActivity) {
-            objProductModeActivity = (ProductModeActivity) converter;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ProductModeActivity) {
+            objProductModeActivity = (ProductModeActivity) context;
         }
     }
 
@@ -151,8 +151,7 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
         mViewModel = new ViewModelProvider(this).get(ProductModeViewModel.class);
         initObservables();
 
-        ServiceManagement service = new ServiceManagement(App.get());
-        service.start();
+        new ServiceManagement(App.get()).start();
 
         // The wrong-IP warning for the main device appears at most once. It needs both stored
         // flags, and wmdip is saved as true right after it is shown.
@@ -305,17 +304,17 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
                     }
                 } else {
                     if (p.isSelected()) {
-                        Session session1 = new Session();
-                        session1.setCategoryId(p.getCategoryId());
-                        session1.setCategoryName(App.get().getDatabaseManager().getCategoriesDao().getCategoryName(p.getCategoryId()));
-                        session1.setProductId(p.getId());
-                        session1.setProductName(p.getName());
-                        session1.setProductPrice(p.getPrice());
-                        session1.setExtraInfo(p.getExtraInfo());
-                        session1.setQuantity(p.getQuantity());
-                        session1.setDescription("");
-                        session1.setProductOptions("");
-                        sessions.add(session1);
+                        Session newSession = new Session();
+                        newSession.setCategoryId(p.getCategoryId());
+                        newSession.setCategoryName(App.get().getDatabaseManager().getCategoriesDao().getCategoryName(p.getCategoryId()));
+                        newSession.setProductId(p.getId());
+                        newSession.setProductName(p.getName());
+                        newSession.setProductPrice(p.getPrice());
+                        newSession.setExtraInfo(p.getExtraInfo());
+                        newSession.setQuantity(p.getQuantity());
+                        newSession.setDescription("");
+                        newSession.setProductOptions("");
+                        sessions.add(newSession);
                     }
                 }
             }
@@ -501,8 +500,7 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
                 .setConfirmClickListener(sDialog -> {
                     // The same update logic also runs in the editor-action listener below. Both
                     // paths must stay consistent.
-                    int lngt = edtQuantity.getText().toString().trim().length();
-                    if (lngt > 0) {
+                    if (edtQuantity.getText().toString().trim().length() > 0) {
                         int q = Integer.parseInt(edtQuantity.getText().toString());
                         ebQuantity.setNumber(String.valueOf(q));
                         p.setQuantity(q);
@@ -531,8 +529,7 @@ public class ProductModeFragment extends Fragment implements View.OnClickListene
             || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
             ) {
-                int l = edtQuantity.getText().toString().trim().length();
-                if (l > 0) {
+                if (edtQuantity.getText().toString().trim().length() > 0) {
                     int q = Integer.parseInt(edtQuantity.getText().toString());
                     ebQuantity.setNumber(String.valueOf(q));
                     p.setQuantity(q);

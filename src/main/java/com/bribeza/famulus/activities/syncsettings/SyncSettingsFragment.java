@@ -363,8 +363,7 @@ public class SyncSettingsFragment extends Fragment implements View.OnClickListen
                                 txtMessage.setText("");
                                 btnChangeIP.setVisibility(View.GONE);
 
-                                ServiceManagement serviceManagement = new ServiceManagement(getActivity());
-                                serviceManagement.stop();
+                                new ServiceManagement(getActivity()).stop();
                             } else {
                                 DialogUtil.showAlert(getActivity(), getString(R.string.pin_err_msg));
                             }
@@ -430,8 +429,7 @@ public class SyncSettingsFragment extends Fragment implements View.OnClickListen
                             txtMessage.setVisibility(View.GONE);
                             txtMessage.setText("");
 
-                            ServiceManagement serviceManagement = new ServiceManagement(getActivity());
-                            serviceManagement.stop();
+                            new ServiceManagement(getActivity()).stop();
                         } else {
                             DialogUtil.showAlert(getActivity(), getString(R.string.pin_err_msg));
                         }
@@ -477,8 +475,7 @@ public class SyncSettingsFragment extends Fragment implements View.OnClickListen
                             toggleSync();
                         }
 
-                        ServiceManagement serviceManagement = new ServiceManagement(getActivity());
-                        serviceManagement.start();
+                        new ServiceManagement(getActivity()).start();
                     } else {
                         txtMessage.setTextColor(getResources().getColor(R.color.red_btn_bg_pressed_color));
                         txtMessage.setText(getString(R.string.maindevice_msg_not_connected));

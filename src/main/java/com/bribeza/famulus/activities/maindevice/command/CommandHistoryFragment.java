@@ -88,13 +88,9 @@ public class CommandHistoryFragment extends Fragment {
                 String waiter = "";
                 DeviceUsers deviceUser = App.get().getDatabaseManager().getDeviceUsersDao().getUser(command.getDeviceUserId().intValue());
                 if (deviceUser != null) {
-                    StringBuilder stringBuilder = new StringBuilder();
                     // Builds a prefix such as "<b>NAME</b> -> ", which the adapter renders as
                     // bold.
-                    stringBuilder.append("<b>");
-                    stringBuilder.append(App.get().getDatabaseManager().getDeviceUsersDao().getUser(command.getDeviceUserId().intValue()).getName());
-                    stringBuilder.append("</b> -> ");
-                    waiter = stringBuilder.toString();
+                    waiter = "<b>" + App.get().getDatabaseManager().getDeviceUsersDao().getUser(command.getDeviceUserId().intValue()).getName() + "</b> -> ";
                 }
                 // Updated Product
                 CommandItem commandItem = new CommandItem();
@@ -105,38 +101,21 @@ public class CommandHistoryFragment extends Fragment {
                         commandItem.setRequestCode(updatedProducts.getRequestCode());
                         // A row counts as sent once the record has a received timestamp.
                         commandItem.setSent(updatedProducts.getReceivedAt() != null);
-                        StringBuilder stringBuilder2 = new StringBuilder();
-                        stringBuilder2.append(waiter);
-                        stringBuilder2.append(getString(R.string.maindevice_product_detail_name));
-                        stringBuilder2.append(" ");
-                        stringBuilder2.append(updatedProducts.getProductName());
-                        stringBuilder2.append(", ");
+                        String message = waiter + getString(R.string.maindevice_product_detail_name) + " " + updatedProducts.getProductName() + ", ";
                         // The extra-info segment and its trailing ", " are left out when the text
                         // is empty.
                         if (!updatedProducts.getExtraInfo().equalsIgnoreCase("")) {
-                            stringBuilder2.append(getString(R.string.maindevice_product_detail_extra_info));
-                            stringBuilder2.append(" ");
-                            stringBuilder2.append(updatedProducts.getExtraInfo());
-                            stringBuilder2.append(", ");
+                            message += getString(R.string.maindevice_product_detail_extra_info) + " " + updatedProducts.getExtraInfo() + ", ";
                         }
-                        stringBuilder2.append(getString(R.string.maindevice_product_detail_price));
-                        stringBuilder2.append(" ");
-                        stringBuilder2.append(updatedProducts.getPrice());
-                        stringBuilder2.append(", ");
+                        message += getString(R.string.maindevice_product_detail_price) + " " + updatedProducts.getPrice() + ", ";
                         // The labels come from string resources, giving for example "<label> Soup,
                         // <label> 3.5, <label>: <yes>".
-                        StringBuilder stringBuilder3 = new StringBuilder();
-                        stringBuilder3.append(stringBuilder2.toString());
                         if (updatedProducts.getEnabled().intValue() == 1) {
-                            stringBuilder3.append(getString(R.string.maindevice_category_btn_enable));
-                            stringBuilder3.append(": ");
-                            stringBuilder3.append(getString(R.string.yes));
+                            message += getString(R.string.maindevice_category_btn_enable) + ": " + getString(R.string.yes);
                         } else {
-                            stringBuilder3.append(getString(R.string.maindevice_category_btn_disable));
-                            stringBuilder3.append(": ");
-                            stringBuilder3.append(getString(R.string.yes));
+                            message += getString(R.string.maindevice_category_btn_disable) + ": " + getString(R.string.yes);
                         }
-                        commandItem.setMessage(stringBuilder3.toString());
+                        commandItem.setMessage(message);
                         this.commandItems.add(commandItem);
                     }
                 }
@@ -147,12 +126,9 @@ public class CommandHistoryFragment extends Fragment {
                         commandItem.setDeviceUserId(requestedHistory.getDeviceUserId());
                         commandItem.setRequestCode(requestedHistory.getRequestCode());
                         commandItem.setSent(requestedHistory.getReceivedAt() != null);
-                        StringBuilder stringBuilder4 = new StringBuilder();
-                        stringBuilder4.append(waiter);
                         // The "[1]" placeholder in the string resource is replaced with the
                         // record's creation time.
-                        stringBuilder4.append(getString(R.string.maindevice_requested_order_history_at).replace("[1]", requestedHistory.getCreatedAt()));
-                        commandItem.setMessage(stringBuilder4.toString());
+                        commandItem.setMessage(waiter + getString(R.string.maindevice_requested_order_history_at).replace("[1]", requestedHistory.getCreatedAt()));
                         this.commandItems.add(commandItem);
                     }
                 }
@@ -164,12 +140,9 @@ public class CommandHistoryFragment extends Fragment {
                         commandItem.setDeviceUserId(messages.getDeviceUserId());
                         commandItem.setRequestCode(messages.getRequestCode());
                         commandItem.setSent(messages.getReceivedAt() != null);
-                        StringBuilder stringBuilder5 = new StringBuilder();
-                        stringBuilder5.append(waiter);
                         // The message is appended as is, so any markup in it is rendered by the
                         // adapter.
-                        stringBuilder5.append(messages.getMessage());
-                        commandItem.setMessage(stringBuilder5.toString());
+                        commandItem.setMessage(waiter + messages.getMessage());
                         this.commandItems.add(commandItem);
                     }
                 }

@@ -267,21 +267,21 @@ public class HomeActivity extends AppCompatActivity {
             HSSFCell cellBodyQuantity = rowBody.createCell(0);
             HSSFCell cellBodyCategory = rowBody.createCell(1);
             HSSFCell cellBodyProduct = rowBody.createCell(2);
-            HSSFCell BodycellExtraInfo = rowBody.createCell(3);
+            HSSFCell cellBodyExtraInfo = rowBody.createCell(3);
             HSSFCell cellBodyPrice = rowBody.createCell(4);
             HSSFCell cellBodyAmount = rowBody.createCell(5);
 
             cellBodyQuantity.setCellStyle(bodyStyle);
             cellBodyCategory.setCellStyle(bodyStyle);
             cellBodyProduct.setCellStyle(bodyStyle);
-            BodycellExtraInfo.setCellStyle(bodyStyle);
+            cellBodyExtraInfo.setCellStyle(bodyStyle);
             cellBodyPrice.setCellStyle(bodyStyle);
             cellBodyAmount.setCellStyle(bodyStyle);
 
             cellBodyQuantity.setCellValue(soldProduct.getQuantity());
             cellBodyCategory.setCellValue(soldProduct.getCategoryName());
             cellBodyProduct.setCellValue(soldProduct.getProductName());
-            BodycellExtraInfo.setCellValue(soldProduct.getExtraInfo());
+            cellBodyExtraInfo.setCellValue(soldProduct.getExtraInfo());
             // The unit price comes from the current product record, while the total column comes
             // from the summed order prices.
             cellBodyPrice.setCellValue(App.get().getDatabaseManager().getProductsDao().get(soldProduct.getProductId()).getPrice());
@@ -316,12 +316,12 @@ public class HomeActivity extends AppCompatActivity {
 
                 soldOptions.add(soldOption);
             }
-            HSSFRow rowhead2 = sheetOptions.createRow(0);
-            HSSFCell cellOptionQuantity = rowhead2.createCell(0);
-            HSSFCell cellOptionName = rowhead2.createCell(1);
-            HSSFCell cellOptionExtraInfo = rowhead2.createCell(2);
-            HSSFCell cellOptionPrice = rowhead2.createCell(3);
-            HSSFCell cellOptionAmount = rowhead2.createCell(4);
+            HSSFRow rowOptionHead = sheetOptions.createRow(0);
+            HSSFCell cellOptionQuantity = rowOptionHead.createCell(0);
+            HSSFCell cellOptionName = rowOptionHead.createCell(1);
+            HSSFCell cellOptionExtraInfo = rowOptionHead.createCell(2);
+            HSSFCell cellOptionPrice = rowOptionHead.createCell(3);
+            HSSFCell cellOptionAmount = rowOptionHead.createCell(4);
 
             cellOptionQuantity.setCellStyle(headerStyle);
             cellOptionName.setCellStyle(headerStyle);
@@ -340,12 +340,12 @@ public class HomeActivity extends AppCompatActivity {
             double grandTotalOptions = 0;
 
             for (SoldOption soldOption : soldOptions) {
-                HSSFRow rowbody2 = sheetOptions.createRow(i);
-                HSSFCell cellOptionQuantityBody = rowbody2.createCell(0);
-                HSSFCell cellOptionNameBody = rowbody2.createCell(1);
-                HSSFCell cellOptionExtraInfoBody = rowbody2.createCell(2);
-                HSSFCell cellOptionPriceBody = rowbody2.createCell(3);
-                HSSFCell cellOptionAmountBody = rowbody2.createCell(4);
+                HSSFRow rowOptionBody = sheetOptions.createRow(i);
+                HSSFCell cellOptionQuantityBody = rowOptionBody.createCell(0);
+                HSSFCell cellOptionNameBody = rowOptionBody.createCell(1);
+                HSSFCell cellOptionExtraInfoBody = rowOptionBody.createCell(2);
+                HSSFCell cellOptionPriceBody = rowOptionBody.createCell(3);
+                HSSFCell cellOptionAmountBody = rowOptionBody.createCell(4);
 
                 cellOptionQuantityBody.setCellStyle(bodyStyle);
                 cellOptionNameBody.setCellStyle(bodyStyle);

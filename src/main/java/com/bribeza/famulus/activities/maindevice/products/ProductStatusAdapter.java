@@ -236,29 +236,29 @@ public class ProductStatusAdapter extends RecyclerView.Adapter<ProductStatusAdap
             // current list, so it follows the list last passed to update().
             int position = Integer.parseInt(v.getTag().toString());
 
-            Products products = ProductStatusAdapter.this.products.get(position);
+            Products product = ProductStatusAdapter.this.products.get(position);
 
             switch (v.getId()) {
                 case R.id.btnStatus:
                     // Sends the requested new state, the inverse of the current one. The list
                     // itself is not changed here.
-                    boolean enabled = !products.getEnabled();
-                    productStatusSelectedCallBack.onProductStatusSelected(products.getId(), enabled);
+                    boolean enabled = !product.getEnabled();
+                    productStatusSelectedCallBack.onProductStatusSelected(product.getId(), enabled);
                     break;
 
                 case R.id.txtPrice:
-                    priceSelectedCallBack.onPriceSelected(products.getId(), products.getPrice());
+                    priceSelectedCallBack.onPriceSelected(product.getId(), product.getPrice());
                     break;
 
                 case R.id.txtSent:
-                    productCommandCallBack.onProductCommand(products.getId());
+                    productCommandCallBack.onProductCommand(product.getId());
                     break;
                 case R.id.txtStock:
                     // Stock is re-read for today's UTC date. A tap on a row with no stock entry
                     // does nothing.
-                    StockProducts stockProducts = App.get().getDatabaseManager().getStockProductsDao().get(products.getId(), DateTime.sdfUTCDate.format(new Date()));
+                    StockProducts stockProducts = App.get().getDatabaseManager().getStockProductsDao().get(product.getId(), DateTime.sdfUTCDate.format(new Date()));
                     if (stockProducts != null)
-                        stockSelectedCallBack.onStockSelected(products.getId(), stockProducts.getQuantity());
+                        stockSelectedCallBack.onStockSelected(product.getId(), stockProducts.getQuantity());
                     break;
             }
         }

@@ -499,24 +499,24 @@ public class MultiplePaymentFragment extends Fragment implements View.OnClickLis
      * Called by the adapter whenever a selected quantity changes. Entries are matched by id, so
      * one item is never listed twice. A quantity of zero or below removes it.
      */
-    public void addItem(OrderProductItem itemAdd) {
+    public void addItem(OrderProductItem changedItem) {
 
         // add item from orderProductAdapter
-        if (itemAdd.getSelectedQuantity() > 0) {
-            boolean addItem = false;
+        if (changedItem.getSelectedQuantity() > 0) {
+            boolean alreadySelected = false;
             for (OrderProductItem item : selectedItems) {
-                if (itemAdd.getId() == item.getId()) {
-                    addItem = true;
-                    item.setSelectedQuantity(itemAdd.getSelectedQuantity());
+                if (changedItem.getId() == item.getId()) {
+                    alreadySelected = true;
+                    item.setSelectedQuantity(changedItem.getSelectedQuantity());
                     break;
                 }
             }
-            if (!addItem) {
-                selectedItems.add(itemAdd);
+            if (!alreadySelected) {
+                selectedItems.add(changedItem);
             }
         } else {
             // remove item from
-            selectedItems.remove(itemAdd);
+            selectedItems.remove(changedItem);
         }
 
         // Rebuilt from scratch on every change. Selecting 1 item at 4.00 with one option at 1.00

@@ -40,10 +40,10 @@ public class OrderProductAdapter extends BaseExpandableListAdapter {
     private Map<String, List<OrderProductItem>> _listDataChild;
     private double totalAmount = 0;
     /**
-     * totalAmount stays the full total and totalAmount2 is what remains after the selection, so
+     * totalAmount stays the full total and restAmount is what remains after the selection, so
      * their difference is the split amount.
      */
-    private double totalAmount2 = totalAmount;
+    private double restAmount = totalAmount;
     private TextView  txtRest = null, txtSplit = null;
     private Locale locale = null;
     private boolean singleOrder;
@@ -73,11 +73,11 @@ public class OrderProductAdapter extends BaseExpandableListAdapter {
 
         final OrderProductItem dataItem = (OrderProductItem) getChild(grpPos, childPos);
 
-        String txtProduct = dataItem.getProductName();
-        String txtProductExtraInfo = dataItem.getExtraInfo();
-        int txtQuantity = dataItem.getQuantity();
-        List<OrderOptions> txtProductOptionsList = dataItem.getOptionsList();
-        String txtProductOptions = "";
+        String productName = dataItem.getProductName();
+        String extraInfo = dataItem.getExtraInfo();
+        int orderedQuantity = dataItem.getQuantity();
+        List<OrderOptions> options = dataItem.getOptionsList();
+        String optionNames = "";
 
         ViewHolderChild holder;
         if (convertView == null) {
@@ -104,30 +104,30 @@ public class OrderProductAdapter extends BaseExpandableListAdapter {
             @Override
             public void onValueChange(ElegantNumberButton view, int oldValue, int newValue) {
                 ((TextView) view.getTag()).getText().toString();
-                final OrderProductItem dataItem = (OrderProductItem) _listDataChild.get(_listDataHeader.get(grpPos)).get(childPos);
+                final OrderProductItem dataItem = _listDataChild.get(_listDataHeader.get(grpPos)).get(childPos);
                 dataItem.setSelectedQuantity(newValue);
 
                 // The rest drops by the unit price times the change in quantity. For example, a
                 // price of 2.50 going from 1 to 3 takes 5.00 off. A decrease gives a negative
                 // difference, so the rest grows back.
-                totalAmount2 -= (dataItem.getPrice() * (newValue - oldValue));
+                restAmount -= (dataItem.getPrice() * (newValue - oldValue));
 
                 if (dataItem.getOptionsList().size() > 0) {
                     // Each option is charged per unit, so the same quantity change is applied per
                     // option. For example, 2 more units with a 0.50 option take another 1.00 off.
                     for (OrderOptions orderOptions : dataItem.getOptionsList()) {
                         if (newValue > oldValue)
-                            totalAmount2 -= ((newValue-oldValue) * orderOptions.getPrice());
+                            restAmount -= ((newValue-oldValue) * orderOptions.getPrice());
                         else
-                            totalAmount2 += ((oldValue-newValue) * orderOptions.getPrice());
+                            restAmount += ((oldValue-newValue) * orderOptions.getPrice());
                     }
                 }
 
                 // setRest and setSplit must have been called before any quantity change. Amounts
                 // show two decimals in the app locale, followed by the euro sign.
-                txtRest.setText(_context.getString(R.string.print_order_rest) + " " + String.format(locale,"%.2f", totalAmount2)+"\u20ac");
+                txtRest.setText(_context.getString(R.string.print_order_rest) + " " + String.format(locale,"%.2f", restAmount)+"\u20ac");
                 txtSplit.setVisibility(View.VISIBLE);
-                txtSplit.setText(_context.getString(R.string.print_order_split) + " " + String.format(locale,"%.2f",totalAmount - totalAmount2)+"\u20ac");
+                txtSplit.setText(_context.getString(R.string.print_order_split) + " " + String.format(locale,"%.2f",totalAmount - restAmount)+"\u20ac");
                 ((MultiplePaymentActivity)_context).addItem(dataItem);
                 // Redraws so the row's remaining quantity and highlight match the new selection.
                 notifyDataSetChanged()           ;
@@ -135,11 +135,11 @@ public class OrderProductAdapter extends BaseExpandableListAdapter {
         });
 
 
-        holder.txtProduct.setText(txtProduct);
+        holder.txtProduct.setText(productName);
 
-        if (txtProductExtraInfo.trim().length() > 0) {
+        if (extraInfo.trim().length() > 0) {
             holder.txtProductExtraInfo.setVisibility(View.VISIBLE);
-            holder.txtProductExtraInfo.setText(txtProductExtraInfo);
+            holder.txtProductExtraInfo.setText(extraInfo);
         }
         else
             holder.txtProductExtraInfo.setVisibility(View.GONE);
@@ -147,15 +147,15 @@ public class OrderProductAdapter extends BaseExpandableListAdapter {
         // The picker runs from 0 to the ordered quantity, and the label shows what is still
         // unselected. For example, 5 ordered with 2 selected shows 3.
         holder.ebtnQuantity.setNumber(String.valueOf(dataItem.getSelectedQuantity()));
-        holder.ebtnQuantity.setRange(0, txtQuantity);
-        holder.txtQuantity.setText(String.valueOf(txtQuantity - dataItem.getSelectedQuantity()));
+        holder.ebtnQuantity.setRange(0, orderedQuantity);
+        holder.txtQuantity.setText(String.valueOf(orderedQuantity - dataItem.getSelectedQuantity()));
 
 
-        if (txtProductOptionsList.size() > 0) {
+        if (options.size() > 0) {
             holder.txtProductOptions.setVisibility(View.VISIBLE);
-            for (OrderOptions orderOptions : txtProductOptionsList)
-                txtProductOptions += orderOptions.getName() + "\n";
-            holder.txtProductOptions.setText(txtProductOptions);
+            for (OrderOptions orderOptions : options)
+                optionNames += orderOptions.getName() + "\n";
+            holder.txtProductOptions.setText(optionNames);
         } else
             holder.txtProductOptions.setVisibility(View.GONE);
 
@@ -237,7 +237,7 @@ public class OrderProductAdapter extends BaseExpandableListAdapter {
      */
     public void setTotalAmount(double totalAmount) {
         this.totalAmount = totalAmount;
-        this.totalAmount2 = totalAmount;
+        this.restAmount = totalAmount;
     }
 
     public void setRest(TextView txtRest) {

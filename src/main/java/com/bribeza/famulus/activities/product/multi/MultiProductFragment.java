@@ -182,8 +182,7 @@ public class MultiProductFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mViewModel = new ViewModelProvider(this).get(MultiProductViewModel.class);
 
-        ServiceManagement serviceManagement = new ServiceManagement(App.get());
-        serviceManagement.start();
+        new ServiceManagement(App.get()).start();
 
         // This warning shows at most once. Saving "wmdip" as true suppresses it on later visits
         // while the other two flags stay set.

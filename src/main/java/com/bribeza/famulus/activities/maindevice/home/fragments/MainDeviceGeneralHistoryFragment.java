@@ -519,66 +519,66 @@ public class MainDeviceGeneralHistoryFragment extends Fragment implements View.O
                         }
 
                         // Options are read for Shared.selectedDeviceUsers, not for deviceIdList.
-                        List<OrderOptions> optionOrderProductsList = App.get().getDatabaseManager().getOrderOptionsDao().getDeviceHistory(Shared.selectedDeviceUsers, getPriceListId());
+                        List<OrderOptions> orderOptions = App.get().getDatabaseManager().getOrderOptionsDao().getDeviceHistory(Shared.selectedDeviceUsers, getPriceListId());
                         List<SoldProduct> soldProductCancelledOptionsList = new ArrayList<>();
                         Map<Integer, SoldProduct> optionCancelledProductsMap = new HashMap<>();
 
-                        if (optionOrderProductsList.size() > 0) {
+                        if (orderOptions.size() > 0) {
 
                             List<SoldProduct> soldProductOrdersList = new ArrayList<SoldProduct>();
                             Map<Integer, SoldProduct> optionProductsMap = new HashMap<>();
 
                             _listDataHeader.add(getString(R.string.option));
 
-                            for (OrderOptions orderProducts : optionOrderProductsList) {
-                                if (!orderProducts.getCancelled()) {
+                            for (OrderOptions orderOption : orderOptions) {
+                                if (!orderOption.getCancelled()) {
                                     SoldProduct currentProduct;
                                     // Option rows are merged by option id, with amount and
                                     // quantity summed. For example, rows of 1.50 (qty 1) and 3.00
                                     // (qty 2) give amount 4.50 and qty 3.
-                                    if (optionProductsMap.containsKey(orderProducts.getOptionId())) {
-                                        currentProduct = optionProductsMap.get(orderProducts.getOptionId());
-                                        currentProduct.setAmount(currentProduct.getAmount() + orderProducts.getPrice());
-                                        currentProduct.setQuantity(currentProduct.getQuantity() + orderProducts.getQuantity());
+                                    if (optionProductsMap.containsKey(orderOption.getOptionId())) {
+                                        currentProduct = optionProductsMap.get(orderOption.getOptionId());
+                                        currentProduct.setAmount(currentProduct.getAmount() + orderOption.getPrice());
+                                        currentProduct.setQuantity(currentProduct.getQuantity() + orderOption.getQuantity());
                                     } else {
                                         currentProduct = new SoldProduct();
-                                        currentProduct.setCategoryId(orderProducts.getOptionId());
-                                        currentProduct.setProductName(orderProducts.getName());
-                                        currentProduct.setExtraInfo(orderProducts.getExtraInfo());
-                                        currentProduct.setAmount(orderProducts.getPrice());
-                                        currentProduct.setQuantity(orderProducts.getQuantity());
+                                        currentProduct.setCategoryId(orderOption.getOptionId());
+                                        currentProduct.setProductName(orderOption.getName());
+                                        currentProduct.setExtraInfo(orderOption.getExtraInfo());
+                                        currentProduct.setAmount(orderOption.getPrice());
+                                        currentProduct.setQuantity(orderOption.getQuantity());
 
                                         // categoryName holds the option's unit price from the
                                         // options table, with two decimals in the app locale, e.g.
                                         // 1.5 becomes "1.50" or "1,50".
                                         currentProduct.setCategoryName(String.format(locale, "%.2f",
-                                                App.get().getDatabaseManager().getOptionsDao().get(orderProducts.getOptionId().intValue()).getPrice()));
+                                                App.get().getDatabaseManager().getOptionsDao().get(orderOption.getOptionId().intValue()).getPrice()));
                                     }
 
-                                    historySum += orderProducts.getPrice();
+                                    historySum += orderOption.getPrice();
 
-                                    optionProductsMap.put(orderProducts.getOptionId(), currentProduct);
+                                    optionProductsMap.put(orderOption.getOptionId(), currentProduct);
 
                                 } else {
 
                                     SoldProduct currentProduct;
-                                    if (optionCancelledProductsMap.containsKey(orderProducts.getOptionId())) {
-                                        currentProduct = optionCancelledProductsMap.get(orderProducts.getOptionId());
-                                        currentProduct.setAmount(currentProduct.getAmount() + orderProducts.getPrice());
-                                        currentProduct.setQuantity(currentProduct.getQuantity() + orderProducts.getQuantity());
+                                    if (optionCancelledProductsMap.containsKey(orderOption.getOptionId())) {
+                                        currentProduct = optionCancelledProductsMap.get(orderOption.getOptionId());
+                                        currentProduct.setAmount(currentProduct.getAmount() + orderOption.getPrice());
+                                        currentProduct.setQuantity(currentProduct.getQuantity() + orderOption.getQuantity());
                                     } else {
                                         currentProduct = new SoldProduct();
-                                        currentProduct.setCategoryId(orderProducts.getOptionId());
-                                        currentProduct.setProductName(orderProducts.getName());
-                                        currentProduct.setExtraInfo(orderProducts.getExtraInfo());
-                                        currentProduct.setAmount(orderProducts.getPrice());
-                                        currentProduct.setQuantity(orderProducts.getQuantity());
+                                        currentProduct.setCategoryId(orderOption.getOptionId());
+                                        currentProduct.setProductName(orderOption.getName());
+                                        currentProduct.setExtraInfo(orderOption.getExtraInfo());
+                                        currentProduct.setAmount(orderOption.getPrice());
+                                        currentProduct.setQuantity(orderOption.getQuantity());
 
                                         currentProduct.setCategoryName(String.format(locale, "%.2f",
-                                                App.get().getDatabaseManager().getOptionsDao().get(orderProducts.getOptionId().intValue()).getPrice()));
+                                                App.get().getDatabaseManager().getOptionsDao().get(orderOption.getOptionId().intValue()).getPrice()));
                                     }
 
-                                    optionCancelledProductsMap.put(orderProducts.getOptionId(), currentProduct);
+                                    optionCancelledProductsMap.put(orderOption.getOptionId(), currentProduct);
                                 }
                             }
 
