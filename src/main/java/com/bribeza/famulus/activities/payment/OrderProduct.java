@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One unpaid product line on the payment screen: quantity is what is still owed, quantity2 what
+ * One unpaid product line on the payment screen: quantity is what is still owed, selectedQuantity what
  * is picked for this payment.
  */
 public class OrderProduct {
@@ -17,7 +17,7 @@ public class OrderProduct {
     private String extraInfo;
     private double price;
     private int quantity;
-    private int quantity2;
+    private int selectedQuantity;
     private int quantityRange;
     private List<OrderOptions> options = new ArrayList<>();
 
@@ -69,12 +69,12 @@ public class OrderProduct {
         this.quantity = quantity;
     }
 
-    public int getQuantity2() {
-        return quantity2;
+    public int getSelectedQuantity() {
+        return selectedQuantity;
     }
 
-    public void setQuantity2(int quantity2) {
-        this.quantity2 = quantity2;
+    public void setSelectedQuantity(int selectedQuantity) {
+        this.selectedQuantity = selectedQuantity;
     }
 
     public int getQuantityRange() {

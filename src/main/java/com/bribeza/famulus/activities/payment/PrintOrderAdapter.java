@@ -82,10 +82,10 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
         String productName = product.getName();
 
         String productInfo = product.getExtraInfo();
-        // quantity is what was ordered; quantity2 is what is selected for this payment, and 0 <=
-        // quantity2 <= quantity.
+        // quantity is what was ordered; selectedQuantity is what is selected for this payment, and 0 <=
+        // selectedQuantity <= quantity.
         final int originalQuantity = product.getQuantity();
-        final int selectedQuantity = product.getQuantity2();
+        final int selectedQuantity = product.getSelectedQuantity();
         product.getQuantityRange();
 
         final List<OrderOptions> optionsList = product.getOptions();
@@ -135,7 +135,7 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
 
                 //modify order quantity
                 OrderProduct prod = _listDataChild.get(_listDataHeader.get(grpPos)).get(childPos);
-                prod.setQuantity2(newValue);
+                prod.setSelectedQuantity(newValue);
 
                 //break down payment
                 restAmount -= valueChange * prod.getPrice();
@@ -173,7 +173,7 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
                     }
                 }
 
-                // Rebinding redraws the highlight, which depends on quantity2.
+                // Rebinding redraws the highlight, which depends on selectedQuantity.
                 notifyDataSetChanged();
             }
         });
@@ -211,7 +211,7 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
         }
 
         // Rows with any selected units are highlighted.
-        if(product.getQuantity2() > 0){
+        if(product.getSelectedQuantity() > 0){
             holder.rlElement.setBackgroundColor(ContextCompat.getColor(_context, R.color.selected));
         }
         else{
