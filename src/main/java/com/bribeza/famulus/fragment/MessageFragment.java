@@ -69,17 +69,7 @@ public class MessageFragment extends DialogFragment {
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        String message = edtMessage.getText().toString().trim();
-                        // A waiter id of 0 sends the message to every connected user
-                        if(iWaiterId == 0) {
-                            List<ConnectedUser> userList = sqLiteDB.getConnectedUsers();
-                            for(ConnectedUser connectedUser : userList) {
-                                // Each user's row gets its own UTC timestamp and a random UUID.
-                                String dd = Shared.sdfUTCDateTime.format(new Date());
-                                sqLiteDB.insertDeviceMessage(connectedUser.getId(), message, dd, UUID.randomUUID().toString());
-                            }
-                        } else
-                            sqLiteDB.insertDeviceMessage(iWaiterId, message, Shared.sdfUTCDateTime.format(new Date()), UUID.randomUUID().toString());
+                        sendMessage(edtMessage.getText().toString().trim());
                         sDialog.cancel();
                     }
                 })
@@ -107,16 +97,7 @@ public class MessageFragment extends DialogFragment {
                         actionId == EditorInfo.IME_ACTION_DONE ||
                         (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
                                 && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
-                    String message = edtMessage.getText().toString().trim();
-                    // A waiter id of 0 sends the message to every connected user
-                    if(iWaiterId == 0) {
-                        List<ConnectedUser> userList = sqLiteDB.getConnectedUsers();
-                        for(ConnectedUser connectedUser : userList) {
-                            String dd = Shared.sdfUTCDateTime.format(new Date());
-                            sqLiteDB.insertDeviceMessage(connectedUser.getId(), message, dd, UUID.randomUUID().toString());
-                        }
-                    } else
-                        sqLiteDB.insertDeviceMessage(iWaiterId, message, Shared.sdfUTCDateTime.format(new Date()), UUID.randomUUID().toString());
+                    sendMessage(edtMessage.getText().toString().trim());
                     sweetAlertDialog.cancel();
                 }
                 // Returning false leaves the default editor action handling in place.
@@ -125,5 +106,18 @@ public class MessageFragment extends DialogFragment {
         });
 
         return sweetAlertDialog;
+    }
+
+    private void sendMessage(String message) {
+        // A waiter id of 0 sends the message to every connected user
+        if(iWaiterId == 0) {
+            List<ConnectedUser> userList = sqLiteDB.getConnectedUsers();
+            for(ConnectedUser connectedUser : userList) {
+                // Each user's row gets its own UTC timestamp and a random UUID.
+                String dd = Shared.sdfUTCDateTime.format(new Date());
+                sqLiteDB.insertDeviceMessage(connectedUser.getId(), message, dd, UUID.randomUUID().toString());
+            }
+        } else
+            sqLiteDB.insertDeviceMessage(iWaiterId, message, Shared.sdfUTCDateTime.format(new Date()), UUID.randomUUID().toString());
     }
 }
