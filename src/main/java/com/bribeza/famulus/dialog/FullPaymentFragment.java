@@ -68,6 +68,19 @@ public class FullPaymentFragment extends DialogFragment implements TextView.OnEd
         this.paymentCallBack = paymentCallBack;
     }
 
+    /**
+     * Used when the framework restores a dialog that was open; without its callback it closes.
+     */
+    public FullPaymentFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (paymentCallBack == null)
+            dismiss();
+    }
+
     @SuppressLint("MissingInflatedId")
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -72,6 +72,19 @@ public class MessageHistoryDialog extends DialogFragment implements View.OnClick
         this.messageHistoryCallBack = messageHistoryCallBack;
     }
 
+    /**
+     * Used when the framework restores a dialog that was open; without its callback it closes.
+     */
+    public MessageHistoryDialog() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (messageHistoryCallBack == null)
+            dismiss();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -54,6 +54,19 @@ public class ProductStatusDialog extends DialogFragment {
         this.productStatusCallBack = productStatusCallBack;
     }
 
+    /**
+     * Used when the framework restores a dialog that was open; without its callback it closes.
+     */
+    public ProductStatusDialog() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (productStatusCallBack == null)
+            dismiss();
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_device_product_detail, null);

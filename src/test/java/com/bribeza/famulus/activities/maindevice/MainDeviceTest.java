@@ -193,6 +193,15 @@ public class MainDeviceTest {
     }
 
     @Test
+    public void aMessageDialogOpenWhenTheScreenIsRecreatedCloses() {
+        open(R.id.llUser).findViewById(R.id.buttonMessages).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void historyIsRequestedFromTheRowMenuAndTheDialog() {
         PriceLists second = new PriceLists();
         second.setId(2);
@@ -256,15 +265,22 @@ public class MainDeviceTest {
         assertTrue(command, command.contains("Beer") && command.contains("2.5") && command.contains(home.getString(R.string.maindevice_category_btn_disable)));
     }
 
-    @Test
-    public void theCommandHistoryShowsTheNewPrice() {
-        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE events SET level1Pin = '1234'");
-        HomeActivity home = open(R.id.llCategories);
+    /** Beer's price tapped on the products tab and the PIN typed: the price dialog opens. */
+    private static void openPriceDialog(HomeActivity home) {
+        home.findViewById(R.id.llCategories).performClick();
+        idle();
         RecyclerView list = home.findViewById(R.id.gvProducts);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtPrice).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtQuantity)).setText("1234");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         idle();
+    }
+
+    @Test
+    public void theCommandHistoryShowsTheNewPrice() {
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE events SET level1Pin = '1234'");
+        HomeActivity home = open(R.id.llCategories);
+        openPriceDialog(home);
         // a lone separator is no price: the dialog stays open
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtPrice)).setText(".");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
@@ -274,6 +290,18 @@ public class MainDeviceTest {
 
         String command = commandHistoryOfAnna(home);
         assertTrue(command, command.contains("Beer") && command.contains("3.0") && command.contains(home.getString(R.string.maindevice_category_btn_enable)));
+    }
+
+    @Test
+    public void aPriceDialogOpenWhenTheScreenIsRecreatedClosesAndOpensAgain() {
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE events SET level1Pin = '1234'");
+        openPriceDialog(open(R.id.llCategories));
+        controller.recreate();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        openPriceDialog(controller.get());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edtPrice).isShown());
     }
 
     @Test

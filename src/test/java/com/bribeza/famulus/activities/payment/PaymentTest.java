@@ -1,6 +1,7 @@
 package com.bribeza.famulus.activities.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -104,6 +106,22 @@ public class PaymentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aPaymentDialogOpenWhenTheScreenIsRecreatedCloses() {
+        Seed.event(true);
+        Seed.order(1, "5", 1, 2.0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent history = new Intent().putExtra("orderId", 1L).putExtra("activity", "history");
+        ActivityController<MultiplePaymentActivity> screen = Robolectric.buildActivity(MultiplePaymentActivity.class, history).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(R.id.btnForward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
