@@ -160,7 +160,6 @@ public class PrintOrderViewModel extends AndroidViewModel {
                             ReceiptOptions receiptOptions = new ReceiptOptions();
                             receiptOptions.setProductId(productId);
 
-                            receiptOptions.setProductId(option.getProductId());
                             receiptOptions.setOrderId(option.getOrderId());
                             receiptOptions.setName(option.getName());
                             receiptOptions.setExtraInfo(option.getExtraInfo());

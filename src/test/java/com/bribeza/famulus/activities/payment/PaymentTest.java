@@ -19,6 +19,7 @@ import com.bribeza.famulus.activities.payment.multiple.MultiplePaymentActivity;
 import com.bribeza.famulus.activities.sum_up.SumUpActivity;
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.Storage;
+import com.bribeza.famulus.database.model.OrderOptions;
 import com.bribeza.famulus.json.OrderProductItem;
 import com.sumup.merchant.reader.api.SumUpAPI;
 import com.sumup.merchant.reader.api.SumUpResultActivity;
@@ -149,6 +150,31 @@ public class PaymentTest {
         assertEquals("Beer", products.getString(0));
         assertEquals(2, products.getInt(1));
         assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
+    }
+
+    @Test
+    public void aReceiptOptionBelongsToTheReceiptLineOfItsProduct() {
+        Seed.event(true);
+        Seed.order(1, "4", 1, 2.0);
+        OrderProductItem item = new OrderProductItem();
+        item.setId(Seed.order(2, "5", 1, 3.5));
+        item.setOrderId(2L);
+        item.setProductName("Beer");
+        item.setPrice(3.5);
+        item.setSelectedQuantity(1);
+        OrderOptions ice = new OrderOptions();
+        ice.setOrderId(2L);
+        ice.setProductId((long) item.getId());
+        ice.setName("Ice");
+        item.setOptionsList(List.of(ice));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        new PrintOrderViewModel(App.get()).makePayment(true, "5", List.of(item), ok -> { }, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Cursor option = db().query("SELECT receipt_options.name FROM receipt_options JOIN receipt_products ON receipt_products.id = receipt_options.productId", null);
+        assertTrue(option.moveToFirst());
+        assertEquals("Ice", option.getString(0));
     }
 
     @Test
