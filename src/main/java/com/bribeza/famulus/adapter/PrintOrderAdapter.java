@@ -117,10 +117,10 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
 
         holder.txtProduct.setText(childText);
         holder.txtProductExtraInfo.setText(childExtraText);
-        holder.ebtnQuantity.setNumber(String.valueOf(quantity2));
         // The split count ranges from 0 up to the ordered quantity, which keeps the rest label
-        // from going negative.
+        // from going negative. The range is set first, since setNumber keeps to the range it finds.
         holder.ebtnQuantity.setRange(0, quantity);
+        holder.ebtnQuantity.setNumber(String.valueOf(quantity2));
         holder.txtQuantity.setText(String.valueOf(quantity - quantity2));
 
         return convertView;

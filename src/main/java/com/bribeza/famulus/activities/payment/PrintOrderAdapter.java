@@ -188,10 +188,10 @@ public class PrintOrderAdapter extends BaseExpandableListAdapter {
             holder.txtProductExtraInfo.setVisibility(View.GONE);
         }
 
-        holder.ebtnQuantity.setNumber(String.valueOf(selectedQuantity));
         // Limits the selection to 0..ordered quantity, so the remaining count below never goes
-        // negative.
+        // negative. The range is set first, since setNumber keeps to the range it finds.
         holder.ebtnQuantity.setRange(0, originalQuantity);
+        holder.ebtnQuantity.setNumber(String.valueOf(selectedQuantity));
 
         // Example: 5 ordered, 2 selected -> 3 shown as remaining.
         int quantity = originalQuantity - selectedQuantity;

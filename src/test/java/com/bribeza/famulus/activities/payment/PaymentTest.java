@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import com.bribeza.famulus.activities.sum_up.SumUpActivity;
 import com.bribeza.famulus.database.DatabaseManager;
 import com.bribeza.famulus.database.Storage;
 import com.bribeza.famulus.database.model.OrderOptions;
+import com.bribeza.famulus.database.model.OrderProducts;
 import com.bribeza.famulus.json.OrderProductItem;
+import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
 import com.sumup.merchant.reader.api.SumUpAPI;
 import com.sumup.merchant.reader.api.SumUpResultActivity;
 
@@ -88,6 +91,26 @@ public class PaymentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
+    }
+
+    @Test
+    public void aRowReusedForALineWithMoreChosenShowsThatLinesCount() {
+        Seed.event(true);
+        Seed.order(1, "5", 1, 2.0);
+        OrderProducts wine = db().getOrderProductsDao().get(1L).get(0);
+        wine.setId(null);
+        wine.setName("Wine");
+        wine.setQuantity(3);
+        db().getOrderProductsDao().insert(wine);
+        ExpandableListView list = paymentScreen().findViewById(R.id.elstOrder);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View beerRow = adapter.getChildView(0, 0, false, null, list);
+        View wineRow = adapter.getChildView(0, 1, true, null, list);
+        wineRow.findViewById(R.id.add_btn).performClick();
+        wineRow.findViewById(R.id.add_btn).performClick();
+
+        View reused = adapter.getChildView(0, 1, true, beerRow, list);
+        assertEquals("2", ((ElegantNumberButton) reused.findViewById(R.id.ebtnQuantity)).getNumber());
     }
 
     @Test

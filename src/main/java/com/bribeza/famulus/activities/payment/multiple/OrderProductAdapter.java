@@ -146,8 +146,8 @@ public class OrderProductAdapter extends BaseExpandableListAdapter {
 
         // The picker runs from 0 to the ordered quantity, and the label shows what is still
         // unselected. For example, 5 ordered with 2 selected shows 3.
-        holder.ebtnQuantity.setNumber(String.valueOf(dataItem.getSelectedQuantity()));
         holder.ebtnQuantity.setRange(0, orderedQuantity);
+        holder.ebtnQuantity.setNumber(String.valueOf(dataItem.getSelectedQuantity()));
         holder.txtQuantity.setText(String.valueOf(orderedQuantity - dataItem.getSelectedQuantity()));
 
 
