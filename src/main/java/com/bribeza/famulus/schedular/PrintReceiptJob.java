@@ -9,6 +9,8 @@ import com.bribeza.famulus.activities.App;
 import com.bribeza.famulus.printer.PrintManagement;
 import com.bribeza.famulus.utilities.Utils;
 
+import java.util.Random;
+
 /**
  * Prints pending receipts when Wi-Fi is connected.
  */
@@ -56,8 +58,9 @@ public class PrintReceiptJob extends Job {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            // Pending receipts are tried again after 40 to 59 seconds, as orders are.
             if (pendingRequest) {
-                new SchedulerManagement(PrintReceiptJob.this.getContext());
+                new SchedulerManagement(PrintReceiptJob.this.getContext()).createReceiptPrintingJob((new Random().nextInt(20) + 40) * 1000);
             }
         }
     }

@@ -139,7 +139,7 @@ public class SchedulerManagement {
                 .schedule();
     }
 
-    private int createReceiptPrintingJob(int time) {
+    public int createReceiptPrintingJob(int time) {
         return new JobRequest.Builder(PrintReceiptJob.TAG)
                 .setExact(time)
                 .build()

@@ -23,7 +23,12 @@ import com.bribeza.famulus.database.Storage;
 import com.bribeza.famulus.database.model.OrderOptions;
 import com.bribeza.famulus.database.model.OrderProducts;
 import com.bribeza.famulus.json.OrderProductItem;
+import com.bribeza.famulus.schedular.PrintReceiptJob;
 import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
 import com.sumup.merchant.reader.api.SumUpAPI;
 import com.sumup.merchant.reader.api.SumUpResultActivity;
 
@@ -173,6 +178,12 @@ public class PaymentTest {
         assertEquals("Beer", products.getString(0));
         assertEquals(2, products.getInt(1));
         assertTrue(db().getOrdersDao().getPendingOrderIds().isEmpty());
+
+        // No printer takes it, so the receipt job tries again later
+        JobRequest job = JobManager.instance().getAllJobRequestsForTag(PrintReceiptJob.TAG).iterator().next();
+        new JobProxy.Common(App.get(), new JobCat("receipt"), job.getJobId()).executeJobRequest(job, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(JobManager.instance().getAllJobRequestsForTag(PrintReceiptJob.TAG).isEmpty());
     }
 
     @Test
