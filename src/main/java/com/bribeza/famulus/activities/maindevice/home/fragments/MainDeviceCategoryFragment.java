@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribeza.famulus.activities.App;
@@ -82,6 +83,7 @@ public class MainDeviceCategoryFragment extends Fragment implements ICategorySel
 
         View view = inflater.inflate(R.layout.fragment_category_status, container, false);
         gvCategories = view.findViewById(R.id.gvCategories);
+        gvCategories.setLayoutManager(new LinearLayoutManager(getActivity()));
         txtUsername = view.findViewById(R.id.txtUsername);
         setHasOptionsMenu(true);
         setRetainInstance(true);
@@ -128,6 +130,17 @@ public class MainDeviceCategoryFragment extends Fragment implements ICategorySel
 
     @SuppressLint("FragmentLiveDataObserve")
     public void initializeObservables() {
+
+        // Each change of the assigned price list's categories gets a new adapter, as onPause drops
+        // the old one.
+        mViewModel.selectAll2().observe(getViewLifecycleOwner(), new Observer<List<Categories>>() {
+            @Override
+            public void onChanged(List<Categories> categories) {
+                MainDeviceCategoryFragment.this.categories = categories;
+                categoryStatusAdapter = new CategoryStatusAdapter(getActivity(), categories, MainDeviceCategoryFragment.this);
+                gvCategories.setAdapter(categoryStatusAdapter);
+            }
+        });
 
         mViewModel.getIp().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
