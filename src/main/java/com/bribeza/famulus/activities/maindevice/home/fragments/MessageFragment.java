@@ -196,6 +196,10 @@ public class MessageFragment extends DialogFragment {
                     UIUtil.hideKeyboard(getActivity(), finalEdtMessage);
                 }
                 a.dismiss();
+                // Restored through the empty constructor, the dialog has no callback to tell.
+                if (messageSavedCallBack != null) {
+                    messageSavedCallBack.onMessageSaved(true, finalEdtMessage);
+                }
             }
         });
 
