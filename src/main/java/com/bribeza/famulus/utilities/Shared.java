@@ -95,14 +95,15 @@ public class Shared {
 
     /**
      * The copy is always named famulus.db, whatever dbName is, and an existing copy is
-     * overwritten. Failures are only logged.
+     * overwritten. It goes to the app's own folder on external storage, not the shared Download
+     * folder that other apps read. Failures are only logged.
      */
     public static void copyDbToExternalStorage(Context context, String dbName) {
         try {
             File dbFile = context.getDatabasePath(dbName);
-            File folder = new File(Environment.getExternalStorageDirectory() + "/Download/Famulus/");
+            File folder = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Famulus");
             folder.mkdirs();
-            File fileCopy = new File(Environment.getExternalStorageDirectory(), "/Download/Famulus/famulus.db");
+            File fileCopy = new File(folder, "famulus.db");
             fileCopy.createNewFile();
             InputStream dbFileInputStream = new FileInputStream(dbFile);
             try {
