@@ -112,12 +112,10 @@ public interface OrderOptionsDao {
     List<SoldOption> getOptionsTurnOver(List<Long> orderIds, int optId, int pId, int catId);
 
     /**
-     * The query binds :optId, which this signature lacks: the second argument fills it, the place
-     * it has in getSoldOptions(orderIds, optId).
+     * Same as above for the options of every product: this signature names no product.
      */
-    default List<SoldOption> getOptionsTurnOver(List<Long> orderIds, int pId, int catId) {
-        return getOptionsTurnOver(orderIds, pId, pId, catId);
-    }
+    @Query("SELECT options.name, SUM(quantity) as quant FROM options INNER JOIN orders_options ON orders_options.optionId = options.id WHERE orderId in (:orderIds) and orderId in (select orderId from orders_categories where categoryId =:catId) and orderId in (select orderId from orders where orders.priceListId =:pId) GROUP BY options.name")
+    List<SoldOption> getOptionsTurnOver(List<Long> orderIds, int pId, int catId);
 
     /**
      * productId and orderId are not aggregated, so SQLite takes them from one row of each name
