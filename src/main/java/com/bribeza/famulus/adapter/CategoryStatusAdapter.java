@@ -137,6 +137,8 @@ public class CategoryStatusAdapter extends BaseAdapter {
                         List<ConnectedUser> cus = sqLiteDB.getConnectedUsers();
                         //update category
                         sqLiteDB.updateCategory(category.getId(), (isChecked) ? 1 : 0);
+                        // The row's category keeps the new state, so a rebind shows it.
+                        category.setEnabled(isChecked);
 
                         //send command
                         for (ConnectedUser cu : cus) {
