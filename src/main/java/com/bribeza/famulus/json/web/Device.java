@@ -19,7 +19,7 @@ public class Device {
     @SerializedName("waiter_name")
     private String waiterName;
 
-    @SerializedName("operation_ode")
+    @SerializedName("operation_mode")
     private int operationMode;
 
     @SerializedName("allow_oh_viewing")
