@@ -89,10 +89,10 @@ public class PrintOrderController {
         btnBack.setOnClickListener(btnSplit_onClick);
         btnForward.setOnClickListener(btnOneTime_onClick);
 
-        // Uses the default-locale format, not the app locale. The character found here is the only
-        // non-digit the amount fields will accept. If the format is not a DecimalFormat,
-        // decSeparator is left unset.
-        NumberFormat nf = NumberFormat.getInstance();
+        // Uses the app locale, as format does when it parses the amounts. The character found here
+        // is the only non-digit the amount fields will accept. If the format is not a
+        // DecimalFormat, decSeparator is left unset.
+        NumberFormat nf = NumberFormat.getInstance(locale);
         if (nf instanceof DecimalFormat) {
             DecimalFormatSymbols sym = ((DecimalFormat) nf).getDecimalFormatSymbols();
             decSeparator = sym.getDecimalSeparator();
